@@ -1,0 +1,37 @@
+package com.facebook.JA.ZsVpn;
+
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+
+public class AO {
+
+    // 获取AdvertisingId
+    public static String WG(Context context) {
+        // Gives an empty string when the lookup fails. The lookup blocks, and the library rejects
+        // calls made on the main thread, so such a call also ends in the empty string.
+        AdvertisingIdClient.Info advertisingInfo = qtvWw(context);
+        return advertisingInfo != null ? advertisingInfo.getId() : "";
+    }
+
+    // 获取AdvertisingIdClient.Info
+    @Nullable
+    private static AdvertisingIdClient.Info qtvWw(Context context) {
+        // Every failure is logged and turned into null, so callers never see an exception from
+        // here.
+        try {
+            return AdvertisingIdClient.getAdvertisingIdInfo(context);
+        }catch (GooglePlayServicesNotAvailableException e){
+            com.facebook.JA.UGACX.qtvWw.hus("Utils","Failed to get AdvertisingIdClient: ", e);
+        }catch (GooglePlayServicesRepairableException e){
+            com.facebook.JA.UGACX.qtvWw.hus("Utils","Failed to get AdvertisingIdClient: ", e);
+        }catch (Exception e) {
+            com.facebook.JA.UGACX.qtvWw.hus("Utils","Failed to get AdvertisingIdClient: ", e);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,298 @@
+package com.facebook.JA.ZsVpn;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import com.jh.utils.Base64Util;
+import com.jh.utils.LogUtils;
+import com.weltaria.common.UserApp;
+import com.weltaria.common.net.NetConfig;
+import com.weltaria.common.utils.CommonUtil;
+import com.weltaria.common.utils.DeviceInfoUtil;
+import com.weltaria.common.utils.PackageInfoUtil;
+import com.weltaria.common.utils.PhoneInfoHelper;
+import com.weltaria.common.utils.TypeUtil;
+
+import java.util.HashMap;
+
+/**
+ * Device and app values for bid requests. Most getters cache their first result in qtvWw_4 for the
+ * life of the shared instance. Later changes, such as a rotation or a new network, are then not
+ * seen.
+ */
+public class qtvWw {
+
+    private static qtvWw WG;
+
+    // values already looked up, keyed by getter name
+    private HashMap<String, Object> qtvWw_4 = new HashMap<>();
+
+    // shared instance
+    public static qtvWw pc() {
+        // Created once, on the first call. The lock is taken only while WG is still null.
+        if (WG == null) {
+            synchronized (qtvWw.class) {
+                if (WG == null) {
+                    WG = new qtvWw();
+                }
+            }
+        }
+        return WG;
+
+    }
+
+    // app version code
+    public String JA() {
+        // containsKey is true even for a stored null, so a lookup that returned null is not
+        // retried.
+        if (qtvWw_4.containsKey("getVersionCode")) {
+            return TypeUtil.getString(qtvWw_4.get("getVersionCode"));
+        }
+        String versionCode = TypeUtil.getString(PackageInfoUtil.getInstance().getVersionCode(UserApp.curApp()));
+        qtvWw_4.put("getVersionCode", versionCode);
+        return versionCode;
+    }
+
+    // device type: 1 phone, 2 tablet
+    public int UGACX() {
+        if (qtvWw_4.containsKey("getDeviceType")) {
+            return TypeUtil.getInt(qtvWw_4.get("getDeviceType"));
+        }
+        int ret = 1;
+        if (DeviceInfoUtil.isTablet(UserApp.curApp())) {
+            // 平板
+            ret = 2;
+        }
+        qtvWw_4.put("getDeviceType", ret);
+        return ret;
+    }
+
+    // connection type code: 0 none/other, 2 wifi, 3-7 mobile generations
+    public int VIWm() {
+        if (qtvWw_4.containsKey("getConnectionType")) {
+            return TypeUtil.getInt(qtvWw_4.get("getConnectionType"));
+        }
+        int connectionType = 0;
+        ConnectivityManager connMgr = (ConnectivityManager) UserApp.curApp().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetInfo = connMgr.getActiveNetworkInfo();
+        // With no active network this returns 0 without caching, so the next call looks again.
+        if (activeNetInfo == null) return 0;
+        int activeNetInfoType = activeNetInfo.getType();
+
+        if (activeNetInfoType == ConnectivityManager.TYPE_WIFI) {
+            connectionType = 2;
+        } else if (activeNetInfoType == ConnectivityManager.TYPE_MOBILE) {
+            int activeNetInfoSubType = activeNetInfo.getSubtype();
+            TelephonyManager teleMgr = (TelephonyManager) UserApp.curApp().getSystemService(Context.TELEPHONY_SERVICE);
+
+            // Checked from the newest generation down. Any mobile subtype not listed falls through
+            // to 3.
+            if (activeNetInfoSubType == TelephonyManager.NETWORK_TYPE_NR) {
+                connectionType = 7;
+            } else if (activeNetInfoSubType == TelephonyManager.NETWORK_TYPE_LTE && !teleMgr.isNetworkRoaming()) {
+                connectionType = 6;
+            } else if (activeNetInfoSubType == TelephonyManager.NETWORK_TYPE_UMTS ||
+                    activeNetInfoSubType == TelephonyManager.NETWORK_TYPE_HSDPA ||
+                    activeNetInfoSubType == TelephonyManager.NETWORK_TYPE_EVDO_0 && !teleMgr.isNetworkRoaming()) {
+                connectionType = 5;
+            } else if (activeNetInfoSubType == TelephonyManager.NETWORK_TYPE_GPRS ||
+                    activeNetInfoSubType == TelephonyManager.NETWORK_TYPE_EDGE ||
+                    activeNetInfoSubType == TelephonyManager.NETWORK_TYPE_CDMA && !teleMgr.isNetworkRoaming()) {
+                connectionType = 4;
+            } else {
+                connectionType = 3;
+            }
+        }
+        qtvWw_4.put("getConnectionType", connectionType);
+        return connectionType;
+    }
+
+    public double AO() {
+        return 1.1;
+    }
+
+    public int KmVLE() {
+        return 1;
+    }
+
+    // decoded constant value
+    public String WG() {
+        return Base64Util.getBase64Decode("==QO0EDNCZkRycjRBZ0Q2YjR");
+    }
+
+    // app name
+    public String WSEW() {
+        if (qtvWw_4.containsKey("getAppName")) {
+            return TypeUtil.getString(qtvWw_4.get("getAppName"));
+        }
+        String appName = CommonUtil.getAppName(UserApp.curApp());
+        qtvWw_4.put("getAppName", appName);
+        return appName;
+    }
+
+    public String Xc() {
+        // Not cached: read on every call, falling back to "CN" when the lookup gives null or
+        // empty.
+        String countryCode = DeviceInfoUtil.getCountryCode(UserApp.curApp());
+        return !TextUtils.isEmpty(countryCode) ? countryCode : "CN";
+    }
+
+    public String XstL() {
+        String region = DeviceInfoUtil.getRegion(UserApp.curApp());
+        return !TextUtils.isEmpty(region) ? region : "CN";
+    }
+
+    // S2S bidding root url
+    public String Ymm() {
+        // Ymm and mhD read the same "adsbidding" root and differ only in the log line.
+        String rootUrl = NetConfig.getInstance().getRootUrl("adsbidding");
+        LogUtils.LogDByDebug("getBidS2SRootUrl rootUrl : " + rootUrl);
+        return rootUrl;
+    }
+
+    // screen height
+    public int ZsVpn() {
+        if (qtvWw_4.containsKey("getScreenHeight")) {
+            return TypeUtil.getInt(qtvWw_4.get("getScreenHeight"));
+        }
+        int screenHeight = CommonUtil.getScreenHeight(UserApp.curApp());
+        qtvWw_4.put("getScreenHeight", screenHeight);
+        return screenHeight;
+    }
+
+    // app package name
+    public String byx() {
+        if (qtvWw_4.containsKey("getAppPkgName")) {
+            return TypeUtil.getString(qtvWw_4.get("getAppPkgName"));
+        }
+
+        String appPkgName = UserApp.getAppPkgName(UserApp.curApp());
+        qtvWw_4.put("getAppPkgName", appPkgName);
+        return appPkgName;
+    }
+
+    // user agent; the WebView one is cached once read on the main thread
+    public String clSnc() {
+
+        // Only the posted task stores the WebView agent. Until it has run, every call posts
+        // another task and returns a built string.
+        if (qtvWw_4.containsKey("ua")) {
+            return TypeUtil.getString(qtvWw_4.get("ua"));
+        }
+
+        // A WebView must be created on the main thread, hence the post. Its result reaches the
+        // cache later, never this call.
+        Handler myHandler = new Handler(Looper.getMainLooper());
+        myHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    WebView wv = new WebView(UserApp.curApp());
+                    String ua = wv.getSettings().getUserAgentString();
+                    qtvWw_4.put("ua", ua);
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        String declare = "Mozilla/5.0 (Linux; Android ";
+        String sVersion = Build.VERSION.RELEASE;
+        String mVersion = Build.MODEL;
+        // Both build fields must be non-empty, otherwise the fixed fallback string is returned.
+        if (!TextUtils.isEmpty(sVersion) && !TextUtils.isEmpty(mVersion)) {
+            String ua = declare + sVersion + "; " + mVersion + " Build/) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/88" +
+                    ".0.4324.181 Mobile Safari/537.36";
+            return ua;
+
+        }
+
+        return "Mozilla/5.0 (Linux; Android 10; MI 8 SE Build/QKQ1.190828.002; wv) AppleWebKit/537.36 (KHTML, like Gecko) " +
+                "Version/4.0 Chrome/88.0.4324.181 Mobile Safari/537.36";
+    }
+
+    // whether the screen is in landscape
+    public boolean fUm() {
+        // Orientation is read once, so after a rotation this still returns the first answer.
+        if (qtvWw_4.containsKey("isLandscape")) {
+            return TypeUtil.getBoolean(qtvWw_4.get("isLandscape"));
+        }
+        boolean isLand = UserApp.curApp().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        qtvWw_4.put("isLandscape", isLand);
+        return isLand;
+    }
+
+    // screen width
+    public int nFHj() {
+        if (qtvWw_4.containsKey("getScreenWith")) {
+            return TypeUtil.getInt(qtvWw_4.get("getScreenWith"));
+        }
+        int screenWidth = CommonUtil.getScreenWidth(UserApp.curApp());
+        qtvWw_4.put("getScreenWith", screenWidth);
+        return screenWidth;
+    }
+
+    // IMEI
+    public String gUpD() {
+        if (qtvWw_4.containsKey("getIMEI")) {
+            return TypeUtil.getString(qtvWw_4.get("getIMEI"));
+        }
+        String imei = PhoneInfoHelper.getInstance().getImei();
+        qtvWw_4.put("getIMEI", imei);
+        return imei;
+    }
+
+    // OAID
+    public String sNw() {
+        if (qtvWw_4.containsKey("getOaid")) {
+            return TypeUtil.getString(qtvWw_4.get("getOaid"));
+        }
+        String oaid = DeviceInfoUtil.getOaid();
+        qtvWw_4.put("getOaid", oaid);
+        return oaid;
+    }
+
+    // Android id
+    public String hus() {
+        if (qtvWw_4.containsKey("getAndroidId")) {
+            return TypeUtil.getString(qtvWw_4.get("getAndroidId"));
+        }
+        String androidId = DeviceInfoUtil.getAndroidId();
+        qtvWw_4.put("getAndroidId", androidId);
+        return androidId;
+    }
+
+    // device id, cached under the same key as the IMEI
+    public String yo() {
+        // Shares the getIMEI key with gUpD. Whichever runs first fills it, and the other then
+        // returns that value.
+        if (qtvWw_4.containsKey("getIMEI")) {
+            return TypeUtil.getString(qtvWw_4.get("getIMEI"));
+        }
+        String deviceId = DeviceInfoUtil.getDeviceId();
+        qtvWw_4.put("getIMEI", deviceId);
+        return deviceId;
+    }
+
+    public String wAsp() {
+        // Same "CN" fallback as Xc and XstL, also not cached.
+        String simCountry = DeviceInfoUtil.getSimCountry(UserApp.curApp());
+        return !TextUtils.isEmpty(simCountry) ? simCountry : "CN";
+    }
+
+    // BKS bidding root url
+    public String mhD() {
+        String rootUrl = NetConfig.getInstance().getRootUrl("adsbidding");
+        LogUtils.LogDByDebug("getBidBKSRootUrl rootUrl : " + rootUrl);
+        return rootUrl;
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.facebook.JA.bid;
+
+import androidx.annotation.Nullable;
+
+import com.facebook.biddingkit.gen.qtvWw;
+
+public interface BidInfo {
+    double getPrice();
+    /**
+     * May be null when the entry carries no bid object.
+     */
+    @Nullable
+    qtvWw getBid();
+    String getPlacementId();
+    String getPayload();
+}

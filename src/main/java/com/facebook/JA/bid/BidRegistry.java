@@ -1,0 +1,14 @@
+package com.facebook.JA.bid;
+
+import com.facebook.biddingkit.gen.qtvWw;
+
+public interface BidRegistry {
+    void addEntry(final BidInfo entry);
+    Iterable<BidInfo> entries();
+    /**
+     * Takes the bid object itself, while addEntry takes a BidInfo.
+     */
+    void addBid(final qtvWw bid);
+
+    BidRegistry snapshot();
+}

@@ -1,0 +1,111 @@
+package com.facebook.bidding.bidders.smaato;
+
+import androidx.annotation.Nullable;
+
+import com.facebook.JA.bid.BidInfo;
+import com.facebook.JA.bid.BidRegistry;
+import com.facebook.remotebid.RemoteBidder;
+import com.facebook.biddingkit.bidbean.BidRequestBean;
+import com.facebook.biddingkit.gen.SmaatoAdFormat;
+
+/**
+ * Takes part only through the request it fills and the floor price it registers. mhD never returns
+ * a bid, and the display and loss callbacks do nothing.
+ */
+public class SmaatoBidder implements com.facebook.biddingkit.bidders.AO {
+    protected final SmaatoParamsBuilder params;
+
+    @Override
+    public void AO(String auctionId, BidRequestBean bidRequest) {
+        params.onAuctionStart(auctionId);
+        long auctionTime = System.currentTimeMillis();
+        SmaatoRequestFiller.fillRequest(params, bidRequest, auctionTime);
+    }
+
+    @Override
+    public void WG(String auctionId, @Nullable BidInfo winner, String cacheId) {
+
+    }
+
+    @Override
+    public void WSEW(String auctionId, @Nullable BidRegistry byWaterfall, String cacheId) {
+
+    }
+
+    @Override
+    public void qtvWw(RemoteBidder.Builder builder) {
+        // The floor entry is keyed by platId as text and holds the sequence string, which is "0"
+        // unless setSequence was called.
+        builder.getFloorPrices().put(String.valueOf(params.getPlatId()), params.getSequence());
+    }
+
+    @Override
+    public String getBidderName() {
+        return "SMAATO_BIDDER";
+    }
+
+    @Override
+    public com.facebook.biddingkit.gen.qtvWw mhD(String auctionId) {
+        return null;
+    }
+
+    private SmaatoBidder(SmaatoParamsBuilder builder) {
+        this.params = builder;
+    }
+
+    public static class SmaatoParamsBuilder {
+
+        private String sequence = "0";
+        private int platId;
+        private String publisherId;
+        private String adspaceId;
+
+        /**
+         * adType is not stored. Sizes are taken from SmaatoAdFormat when the request is filled.
+         */
+        public SmaatoParamsBuilder(String smaatoPublisherId, String adspaceId, SmaatoAdFormat adType) {
+            this.publisherId = smaatoPublisherId;
+            this.adspaceId = adspaceId;
+        }
+
+        public String getAdspaceId() {
+            return adspaceId;
+        }
+
+        public String getPublisherId() {
+            return publisherId;
+        }
+
+
+        public int getPlatId() {
+            return platId;
+        }
+
+        public SmaatoParamsBuilder setPlatId(int platId) {
+            this.platId = platId;
+            return this;
+        }
+
+        public String getSequence() {
+            return sequence;
+        }
+
+        public SmaatoParamsBuilder setSequence(String sequence) {
+            this.sequence = sequence;
+            return this;
+        }
+
+        /**
+         * No per-auction state is kept, so this is a no-op.
+         */
+        public void onAuctionStart(String auctionId) {
+
+        }
+
+        public com.facebook.biddingkit.bidders.qtvWw build() {
+            return new SmaatoBidder(this);
+        }
+    }
+
+
+}

@@ -1,0 +1,168 @@
+package com.facebook.vungle.bidding.ad;
+
+import ads.bid.config.BidConfig;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+
+import com.facebook.remotebid.RemoteBid;
+import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.ads.controller.AdController;
+import com.facebook.ads.controller.AdListener2;
+import com.jh.utils.LogUtils;
+import com.vungle.warren.AdConfig;
+import com.vungle.warren.PlayAdCallback;
+import com.vungle.warren.Vungle;
+import com.vungle.warren.error.VungleException;
+
+/**
+ * Rewarded video controller. requestAd fetches nothing: it only asks the SDK whether a playable ad
+ * exists for the placement and bid payload. show plays that ad.
+ */
+public class VungleRewardedController extends AdController {
+    private Context context;
+    private BidConfig bidConfig;
+
+    private AdListener2 listener;
+    private String placementId;
+    private String bidPayload;
+
+    public VungleRewardedController(Context context, BidConfig bidConfig){
+        this.context = context;
+        this.bidConfig = bidConfig;
+    }
+
+    private void logEvent(String msg) {
+        String TAG = bidConfig.platformId + "------Vungle Video ";
+        LogUtils.LogDByDebug(TAG + "-" + msg);
+    }
+
+    @Override
+    public void setListener(AdListener2 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void setContainer(ViewGroup container) {
+    }
+
+    @Override
+    public void requestAd(qtvWw bidRequest) {
+        logEvent(" loadAd ");
+
+        if (listener != null) {
+            listener.onAdRequest();
+        }
+        String adIdVal = bidConfig.adIdVals;
+        String[] adIdVals = adIdVal.split(",");
+        // The placement is the second comma-separated value of adIdVals. The string must hold at
+        // least two values, or the indexing throws.
+        placementId = adIdVals[1];
+        // The payload is reset here. A request that is not a RemoteBid then checks and plays
+        // without a payload, instead of reusing the previous one.
+        bidPayload = null;
+        if (bidRequest instanceof RemoteBid) {
+            bidPayload = ((RemoteBid) bidRequest).getPayload();
+        }
+        AdConfig adConfig = new AdConfig();
+        adConfig.setMuted(true);
+        // Load success or failure is reported synchronously, straight from canPlayAd.
+        if (Vungle.canPlayAd(placementId, bidPayload)){
+            logEvent(" onAdLoad ");
+            if (listener != null) {
+                listener.onAdLoaded();
+            }
+        } else {
+            logEvent(" onAdFail ");
+            if (listener != null) {
+                listener.onAdLoadFailed();
+            }
+        }
+    }
+
+    @Override
+    public void show() {
+        // The cast requires the context to be an Activity. playAd runs on its UI thread.
+        logEvent(" showAd ");
+        ((Activity)context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Playability is checked again because the cached ad can be gone by the time show
+                // runs. If it cannot play, show does nothing and the listener hears nothing.
+                if (Vungle.canPlayAd(placementId, bidPayload)){
+                    AdConfig adConfig = new AdConfig();
+                    adConfig.setMuted(true);
+                    Vungle.playAd(placementId, bidPayload, adConfig, new PlayAdCallback() {
+                        @Override
+                        public void creativeId(@Nullable String creativeId) {
+                        }
+
+                        @Override
+                        public void onAdEnd(@Nullable String placementReferenceId, boolean wasSuccessfulView, boolean wasCallToActionClicked) {
+                        }
+
+                        @Override
+                        public void onAdStart(@Nullable String placementReferenceId) {
+                            logEvent(" onAdStart ");
+                            if (listener != null) {
+                                listener.onAdShow();
+                            }
+                        }
+
+                        // The close is reported only from this single-argument onAdEnd. The
+                        // three-argument overload above reports nothing.
+                        @Override
+                        public void onAdEnd(String id) {
+                            logEvent(" onAdEnd ");
+                            if (listener != null) {
+                                listener.onAdClosed();
+                            }
+                        }
+
+                        @Override
+                        public void onAdRewarded(@Nullable String placementReferenceId) {
+                            logEvent(" onAdRewarded ");
+                            if (listener != null) {
+                                // A reward is reported as completion first, then onAdRewarded with
+                                // an empty string.
+                                listener.onAdCompleted();
+                                listener.onAdRewarded("");
+                            }
+                        }
+
+                        @Override
+                        public void onAdLeftApplication(@Nullable String placementReferenceId) {
+                        }
+
+                        @Override
+                        public void onAdViewed(@Nullable String placementReferenceId) {
+                        }
+
+                        @Override
+                        public void onError(@Nullable String placementReferenceId, @Nullable VungleException exception) {
+                            logEvent(" onError ");
+                            if (listener != null) {
+                                listener.onAdShowFailed(exception.getMessage());
+                            }
+                        }
+
+                        @Override
+                        public void onAdClick(@Nullable String placementReferenceId) {
+                            logEvent(" onAdClicked ");
+                            if (listener != null) {
+                                listener.onAdClick();
+                            }
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    @Override
+    public void destroy() {
+    }
+}
