@@ -1,11 +1,13 @@
 package ads.bid;
 
-import ads.core.config.AdzConfig;
-import ads.core.config.BidConfig;
-import ads.core.config.PlatformConfig;
+import ads.bid.config.AdzConfig;
+import ads.bid.config.BidConfig;
+import ads.bid.config.PlatformConfig;
 
 import android.view.ViewGroup;
 
+import com.facebook.ads.controller.AdController;
+import com.facebook.ads.controller.AdListener2;
 import com.jh.adapters.AdsAdapter;
 import com.jh.utils.FullScreenViewHelper;
 import com.jh.utils.LogUtils;
@@ -34,8 +36,8 @@ public class BidAdapter extends AdsAdapter {
     protected String mBidToken;
     protected boolean isCheck = false;
     long lastClickTime;
-    protected com.facebook.fUm.qtvWw.WG.qtvWw mCurrentAdController;
-    protected com.facebook.fUm.qtvWw.WG.WG controllerBidAdListener;
+    protected AdController mCurrentAdController;
+    protected AdListener2 controllerBidAdListener;
     boolean isLoadBack = false;
     private boolean isAdClosed;
     private double mBidderPrice;
@@ -50,7 +52,7 @@ public class BidAdapter extends AdsAdapter {
         if (mCurrentAdController == null) {
             return 0;
         } else {
-            return mCurrentAdController.WG();
+            return mCurrentAdController.getBidPrice2();
         }
     }
 
@@ -94,7 +96,7 @@ public class BidAdapter extends AdsAdapter {
     public void loadAd(com.facebook.biddingkit.gen.qtvWw bidRequest) {
         isLoadBack = false;
 
-        mCurrentAdController.hus(bidRequest);
+        mCurrentAdController.requestAd(bidRequest);
     }
 
     /**
@@ -105,12 +107,12 @@ public class BidAdapter extends AdsAdapter {
         mPrepareState = STATE_PREPARE_START;
         isShowHandled = false;
         addFullScreenView();
-        mCurrentAdController.Ymm();
+        mCurrentAdController.show();
     }
 
     public void preLoadAd(CountDownLatch latch) {
         isLoadBack = false;
-        mCurrentAdController.AO(latch);
+        mCurrentAdController.preload2(latch);
     }
 
     @Override
@@ -160,27 +162,27 @@ public class BidAdapter extends AdsAdapter {
 
     @Override
     public void finish() {
-        mCurrentAdController.qtvWw();
+        mCurrentAdController.destroy();
     }
 
     public void receiveBidResult(boolean success, double mBidFloor, int mBidderError, Map<String, Object> mBidderNotifications) {
         // The only controller call here guarded against null.
         if (mCurrentAdController != null) {
-            mCurrentAdController.WSEW(success, mBidFloor, mBidderError, mBidderNotifications);
+            mCurrentAdController.setBidResult(success, mBidFloor, mBidderError, mBidderNotifications);
         }
     }
 
     public void setRootView(ViewGroup v) {
-        mCurrentAdController.mhD(v);
+        mCurrentAdController.setContainer(v);
     }
 
     /**
      * The controller gets this class's relay, not the given listener, so every callback passes
      * through dedup and reporting first.
      */
-    public void setAdListener(com.facebook.fUm.qtvWw.WG.WG listener) {
+    public void setAdListener(AdListener2 listener) {
         this.controllerBidAdListener = listener;
-        mCurrentAdController.byx(adapterBidAdListener);
+        mCurrentAdController.setListener(adapterBidAdListener);
     }
 
     public boolean isCheck() {
@@ -239,7 +241,7 @@ public class BidAdapter extends AdsAdapter {
         isLoadBack = true;
     }
 
-    public com.facebook.fUm.qtvWw.WG.WG adapterBidAdListener = new com.facebook.fUm.qtvWw.WG.WG() {
+    public AdListener2 adapterBidAdListener = new AdListener2() {
 
         @Override
         public void onAdRequest() {

@@ -7,7 +7,7 @@ import com.facebook.biddingkit.bidbean.BidMediaBean;
 import com.facebook.biddingkit.gen.WG;
 import com.facebook.biddingkit.gen.qtvWw;
 import com.facebook.mediation.logging.Logger2;
-import com.weltaria.common.utils.ConvertUtils;
+import com.weltaria.common.utils.TypeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class RemoteBid implements qtvWw {
             this.adzTag = bid.getString("adzTag");
             // This local hides the platId field. The bidder name is looked up from the number in
             // adzTag, while the field holds the entry's top-level platId.
-            int platId = ConvertUtils.toInt(adzTag);
+            int platId = TypeUtil.getInt(adzTag);
             String bidder_name = WG.qtvWw(platId);
             Logger2.debug(alias, " bidder_name:" + bidder_name);
             // Price and the notify and loss URLs are read only for a known bidder name. Otherwise
@@ -60,7 +60,7 @@ public class RemoteBid implements qtvWw {
                 this.lossUrl = bid.optString("lurl");
                 bid.optString("burl");
             } else {
-                this.bidderName = ConvertUtils.intToString(platId);
+                this.bidderName = TypeUtil.getString(platId);
             }
 
             // Only platId 7 carries an adm payload, and only 31 carries media; other values leave
@@ -75,7 +75,7 @@ public class RemoteBid implements qtvWw {
             // Floor prices are keyed by adzTag. The value is scaled by 100000, so "0.5" becomes
             // 50000.0. The bid counts as higher only when priceCents is at least that value.
             String floorPrice = config.getFloorPrices().get(adzTag);
-            double floorPriceValue = ConvertUtils.toDouble(floorPrice);
+            double floorPriceValue = TypeUtil.getDouble(floorPrice);
             this.floorPrice = floorPriceValue * 100000;
             this.higherFloorPrice = this.priceCents >= this.floorPrice;
             Logger2.debug(alias, " floorPrice: " + this.floorPrice + " mPriceCents:" + this.priceCents + " isHigherFloorPirce:" + higherFloorPrice);
@@ -205,7 +205,7 @@ public class RemoteBid implements qtvWw {
         if (TextUtils.isEmpty(adzTag)) {
             return 0;
         }
-        return ConvertUtils.toInt(adzTag);
+        return TypeUtil.getInt(adzTag);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.facebook.biddingkit.gen.WG;
 import com.facebook.JA.ZsVpn.AppInfoCache;
 import com.facebook.mediation.logging.Logger2;
 import com.google.gson.Gson;
-import com.weltaria.common.utils.ConvertUtils;
+import com.weltaria.common.utils.TypeUtil;
 import com.weltaria.common.utils.EncodeUtils;
 
 import java.util.List;
@@ -64,7 +64,7 @@ public class RemoteBidderPayloadBuilder {
             bidRequestBean.getDevice().setMake(Build.MANUFACTURER);
             bidRequestBean.getDevice().setModel(Build.MODEL);
             bidRequestBean.getDevice().setOs("Android");
-            bidRequestBean.getDevice().setOsv(ConvertUtils.intToString(Build.VERSION.SDK_INT));
+            bidRequestBean.getDevice().setOsv(TypeUtil.getString(Build.VERSION.SDK_INT));
             bidRequestBean.getDevice().setLanguage(AppInfoCache.getInstance().getSimCountry());
             bidRequestBean.getDevice().setAndroidId(AppInfoCache.getInstance().getAndroidId());
             bidRequestBean.getDevice().setOaid(AppInfoCache.getInstance().getOaid());

@@ -35,7 +35,7 @@ public class BksBid implements com.facebook.biddingkit.gen.qtvWw {
                 this.bidderName = bidderName;
 
                 String adzTag = bid.optString("adzTag");
-                platId = TypeUtil.toInt(adzTag,0);
+                platId = TypeUtil.getInt(adzTag);
                 Logger2.logDetail("BKSBid"," mPlatformId:" + platId);
                 rawPrice = bid.optDouble("price",0);
                 // Price is scaled by 100, so a price of 1.5 becomes 150.
@@ -56,7 +56,7 @@ public class BksBid implements com.facebook.biddingkit.gen.qtvWw {
                 Logger2.logDetail("BKSBid", " fp: " + fp);
                 // The floor is the fingerprint for this adzTag scaled by 100000; a fingerprint of
                 // 0.002 gives a floor of 200.
-                floorPrice = TypeUtil.toDouble(fp)*100000;
+                floorPrice = TypeUtil.getDouble(fp)*100000;
 
                 //isHigherFloorPrice
                 if (price >= floorPrice) {

@@ -15,7 +15,7 @@ public class HybidBid implements qtvWw {
     protected HybidBid(HybidBidder.HybidBidBuilder builder){
         // The builder price string is scaled by 100000. A price of "0.5" gives a floor of 50000.0,
         // and the default "0" gives 0.0.
-        floorPrice = TypeUtil.parseNumber(builder.getPrice()) * 100000.0;
+        floorPrice = TypeUtil.getDouble(builder.getPrice()) * 100000.0;
         platId = builder.getPlatId();
     }
     @Override

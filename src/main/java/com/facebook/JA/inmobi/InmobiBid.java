@@ -15,7 +15,7 @@ public class InmobiBid  implements com.facebook.biddingkit.gen.qtvWw {
     protected InmobiBid(InmobiBidder.Builder builder) {
         // The floor is the builder's placement id read as a number and scaled by 100000, so
         // "0.002" gives a floor of 200.
-        floorPrice = TypeUtil.toDouble(builder.getPlacementId())* 100000;
+        floorPrice = TypeUtil.getDouble(builder.getPlacementId())* 100000;
         platId = builder.getPlatId();
     }
 

@@ -60,7 +60,7 @@ class TapjoyRequestFiller {
         deviceBean.setModel(Build.MODEL);
         deviceBean.setOs("Android");
         // The API level is sent as text, for example 30 becomes "30".
-        deviceBean.setOsv(TypeUtil.toString(Build.VERSION.SDK_INT));
+        deviceBean.setOsv(TypeUtil.getString(Build.VERSION.SDK_INT));
 
 
 // regs

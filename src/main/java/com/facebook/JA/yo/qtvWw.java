@@ -15,7 +15,7 @@ public class qtvWw implements com.facebook.biddingkit.gen.qtvWw {
 
     protected qtvWw(WG.WG_2 params) {
         // Floor price is taken from the params string and scaled up.
-        this.AO  = TypeUtil.toDouble(params.hus())*100000.0;
+        this.AO  = TypeUtil.getDouble(params.hus())*100000.0;
         this.byx = params.AO();
     }
 

@@ -13,7 +13,7 @@ import com.facebook.bidding.pangle2.PangleBidder;
 import com.facebook.bidding.adapters.pangle.controllers.PangleControllerFactory;
 import com.facebook.biddingkit.bidders.qtvWw;
 import com.jh.adapters.SdkInitCallbacks;
-import com.jh.adapters.SdkManager;
+import com.jh.adapters.AdSdkManager;
 
 /**
  * Pangle bid adapter. It counts as ready only once the app id, the placement id and a successful
@@ -29,7 +29,7 @@ public class PangleBidController extends BidAdapter {
     }
 
     private void initSdk() {
-        SdkManager.getInstance().initSDK(ctx, mAppId, new SdkInitCallbacks.InitListener() {
+        AdSdkManager.getInstance().initSDK(ctx, mAppId, new SdkInitCallbacks.InitListener() {
             @Override
             public void onInitFail(Object o) {
                 log(" initialize fail");

@@ -16,7 +16,7 @@ public class PangleBid implements com.facebook.biddingkit.gen.qtvWw {
         placementId = "";
         // Placement id read as a number and multiplied by 100000, e.g. "0.5" gives 50000.0.
         // updatePrice compares bid prices against this.
-        floorPrice = TypeUtil.toDouble(builder.getPlacementId()) * 100000.0;
+        floorPrice = TypeUtil.getDouble(builder.getPlacementId()) * 100000.0;
         platId = builder.getPlatId();
     }
 

@@ -14,7 +14,7 @@ import com.facebook.biddingkit.bidders.qtvWw;
 import com.facebook.biddingkit.gen.VungleAdFormat;
 import com.facebook.vungle.bidding.ad.AdControllerFactory;
 import com.jh.adapters.VungleSdk;
-import com.weltaria.common.UserAppHelper;
+import com.weltaria.common.UserApp;
 import com.vungle.warren.Vungle;
 
 /**
@@ -109,7 +109,7 @@ public class VungleBidAdapter extends BidAdapter {
         // This drops any listener from an earlier prepare, so a later auto-cache callback no
         // longer reaches it.
         adListener = null;
-        String availableBidTokens = Vungle.getAvailableBidTokens(UserAppHelper.curApp().getApplicationContext(), mPlacementId, 0);
+        String availableBidTokens = Vungle.getAvailableBidTokens(UserApp.curApp().getApplicationContext(), mPlacementId, 0);
         VungleBidder.Builder builder = new VungleBidder.Builder(mAppId, mPlacementId, adFormat);
         builder.setPlatformId(bidConfig.platformId);
         builder.setFloorPrice(bidConfig.floorPrice);

@@ -29,7 +29,7 @@ public class SmaatoRequestFiller {
         impList.put(adFormat, new ArrayList<>());
         BidImpBean bidImpBean = new BidImpBean();
         // platId, as text, becomes the adz tag.
-        bidImpBean.setAdzTag(TypeUtil.intToString(sequence));
+        bidImpBean.setAdzTag(TypeUtil.getString(sequence));
 
         bidImpBean.setTagId(adspaceId);
         bidImpBean.getVideo().setHeight(SmaatoAdFormat.REWARDED_VIDEO.getHeight(AppInfoCache.getInstance().isLandscape()));

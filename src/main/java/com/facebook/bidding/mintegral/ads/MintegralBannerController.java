@@ -21,7 +21,6 @@ import com.mbridge.msdk.out.BannerAdListener;
 import com.mbridge.msdk.out.MBBannerView;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.weltaria.common.UserApp;
-import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.utils.CommonUtil;
 
 import java.util.Map;
@@ -101,9 +100,9 @@ public class MintegralBannerController extends AdController {
             return;
         }
         if (isWin) {
-            bidResponse.sendWinNotice(UserAppHelper.curApp());
+            bidResponse.sendWinNotice(UserApp.curApp());
         } else {
-            bidResponse.sendLossNotice(UserAppHelper.curApp(), BidLossCode.bidPriceNotHighest());
+            bidResponse.sendLossNotice(UserApp.curApp(), BidLossCode.bidPriceNotHighest());
         }
     }
 
@@ -115,7 +114,7 @@ public class MintegralBannerController extends AdController {
             public void run() {
                 // Landscape means width is greater than height, so a square screen counts as
                 // portrait. requestAd uses the same test to choose the banner size.
-                boolean isHPVideo = CommonUtil.getScreenWidth(UserAppHelper.curApp()) > CommonUtil.getScreenHeight(UserAppHelper.curApp());
+                boolean isHPVideo = CommonUtil.getScreenWidth(UserApp.curApp()) > CommonUtil.getScreenHeight(UserApp.curApp());
 
                 if (container != null) {
                     // The container is emptied first, so it holds only this banner after show().
@@ -124,7 +123,7 @@ public class MintegralBannerController extends AdController {
                     // Landscape: a fixed 320x50 dp banner. Portrait: full width and 56 dp tall.
                     // Both are centred.
                     if (isHPVideo) {
-                        buttonLayoutParams = new RelativeLayout.LayoutParams(CommonUtil.dip2px(UserAppHelper.curApp(), 320), CommonUtil.dip2px(UserAppHelper.curApp(), 50));
+                        buttonLayoutParams = new RelativeLayout.LayoutParams(CommonUtil.dip2px(UserApp.curApp(), 320), CommonUtil.dip2px(UserApp.curApp(), 50));
                     } else {
                         buttonLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtil.dip2px(UserApp.curApp(), 56));
                     }
@@ -159,7 +158,7 @@ public class MintegralBannerController extends AdController {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                boolean isHPVideo = CommonUtil.getScreenWidth(UserAppHelper.curApp()) > CommonUtil.getScreenHeight(UserAppHelper.curApp());
+                boolean isHPVideo = CommonUtil.getScreenWidth(UserApp.curApp()) > CommonUtil.getScreenHeight(UserApp.curApp());
                 // Each request replaces bannerView with a new view. Only the current view is
                 // detached and released by destroy().
                 bannerView = new MBBannerView(context);

@@ -19,7 +19,7 @@ import com.mbridge.msdk.newinterstitial.out.MBBidInterstitialVideoHandler;
 import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
-import com.weltaria.common.UserAppHelper;
+import com.weltaria.common.UserApp;
 
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -94,9 +94,9 @@ public class MintegralInterstitialAdapter extends AdController {
             return;
         }
         if (isWin) {
-            bidResponse.sendWinNotice(UserAppHelper.curApp());//上报win notice，告知adn此次竞价成功
+            bidResponse.sendWinNotice(UserApp.curApp());//上报win notice，告知adn此次竞价成功
         } else {
-            bidResponse.sendLossNotice(UserAppHelper.curApp(), BidLossCode.bidPriceNotHighest());//上报loss notice，告知sdk此次竞价失败
+            bidResponse.sendLossNotice(UserApp.curApp(), BidLossCode.bidPriceNotHighest());//上报loss notice，告知sdk此次竞价失败
         }
 
     }

@@ -19,7 +19,7 @@ import com.mbridge.msdk.out.MBBidRewardVideoHandler;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 import com.mbridge.msdk.out.RewardVideoListener;
-import com.weltaria.common.UserAppHelper;
+import com.weltaria.common.UserApp;
 
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -95,9 +95,9 @@ public class MintegralVideoController extends AdController {
             return;
         }
         if (isWin) {
-            bidResponse.sendWinNotice(UserAppHelper.curApp());
+            bidResponse.sendWinNotice(UserApp.curApp());
         } else {
-            bidResponse.sendLossNotice(UserAppHelper.curApp(), BidLossCode.bidPriceNotHighest());
+            bidResponse.sendLossNotice(UserApp.curApp(), BidLossCode.bidPriceNotHighest());
         }
     }
 

@@ -22,7 +22,7 @@ public class VungleRequestBuilder {
         // buyer-id and app-id maps below are all written under this same key.
         requestDto.getImpList().put(7,new ArrayList<>());
         final BidImpBean bidImpBean = new BidImpBean();
-        bidImpBean.setAdzTag(TypeUtil.intToString(width));
+        bidImpBean.setAdzTag(TypeUtil.getString(width));
         bidImpBean.setTagId(bidUrl);
         bidImpBean.setToken(myBidder.getAdUnitId());
         // Video and banner sizes follow the orientation that AppInfoCache reports when this call

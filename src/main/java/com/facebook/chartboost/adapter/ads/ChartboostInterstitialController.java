@@ -186,8 +186,8 @@ public class ChartboostInterstitialController extends AdController {
                 adError = heliumAdError;
                 // The price extra is scaled by 100, e.g. "1.25" gives 125.0. The default passed
                 // for the parse is 0.
-                ecpm = TypeUtil.parseDouble(extras.get("price"),0) * 100;
-                partnerName = TypeUtil.toStringOrDefault(extras.get("partner_id"),"");
+                ecpm = TypeUtil.getDouble(extras.get("price")) * 100;
+                partnerName = TypeUtil.getString(extras.get("partner_id"));
                 logDebug("didReceiveWinningBid ecpm: " + ecpm + " name " + partnerName);
                 bidId = HeliumReportManager.getInstance().matchPlatformKey(partnerName,1);
                 // The latch is released on every cache callback, success or error, so a caller

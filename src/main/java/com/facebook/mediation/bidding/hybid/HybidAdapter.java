@@ -13,7 +13,7 @@ import com.facebook.JA.hybid.HybidBidder;
 import com.facebook.biddingkit.bidders.qtvWw;
 import com.facebook.mediation.bidding.hybid.controller.HybidControllerFactory;
 import com.jh.adapters.SdkInitCallbacks;
-import com.jh.adapters.SdkInitManager;
+import com.jh.adapters.AdSdkManager;
 
 /**
  * Bidding adapter for Hybid. It is marked ready (isCheck) only when the app ID, placement ID and
@@ -30,7 +30,7 @@ public class HybidAdapter extends BidAdapter{
 
     private void initSdk() {
         String appId = mAppId;
-        SdkInitManager.getInstance().initSDK(ctx, appId, new SdkInitCallbacks.InitListener() {
+        AdSdkManager.getInstance().initSDK(ctx, appId, new SdkInitCallbacks.InitListener() {
             @Override
             public void onInitSucceed(Object o) {
                 log(" onInitSuccess");

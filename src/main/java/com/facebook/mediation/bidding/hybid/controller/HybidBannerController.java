@@ -11,7 +11,7 @@ import com.facebook.biddingkit.gen.qtvWw;
 import com.facebook.ads.controller.AdController;
 import com.facebook.ads.controller.AdListener2;
 import com.jh.utils.LogUtils;
-import com.weltaria.common.UserAppHelper;
+import com.weltaria.common.UserApp;
 import com.weltaria.common.utils.CommonUtil;
 
 import java.util.concurrent.CountDownLatch;
@@ -114,7 +114,7 @@ public class HybidBannerController extends AdController {
                     container.removeAllViews();
                     adView.show();
 
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, CommonUtil.dip2px(UserAppHelper.curApp(), 50.0f));
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, CommonUtil.dip2px(UserApp.curApp(), 50.0f));
                     params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     container.addView(adView, params);
                 }

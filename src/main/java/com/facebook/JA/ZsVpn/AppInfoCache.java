@@ -28,20 +28,20 @@ import java.util.HashMap;
  * life of the shared instance. Later changes, such as a rotation or a new network, are then not
  * seen.
  */
-public class qtvWw {
+public class AppInfoCache {
 
-    private static qtvWw WG;
+    private static AppInfoCache WG;
 
     // values already looked up, keyed by getter name
     private HashMap<String, Object> qtvWw_4 = new HashMap<>();
 
     // shared instance
-    public static qtvWw pc() {
+    public static AppInfoCache getInstance() {
         // Created once, on the first call. The lock is taken only while WG is still null.
         if (WG == null) {
-            synchronized (qtvWw.class) {
+            synchronized (AppInfoCache.class) {
                 if (WG == null) {
-                    WG = new qtvWw();
+                    WG = new AppInfoCache();
                 }
             }
         }
@@ -50,7 +50,7 @@ public class qtvWw {
     }
 
     // app version code
-    public String JA() {
+    public String getAppVersionCode() {
         // containsKey is true even for a stored null, so a lookup that returned null is not
         // retried.
         if (qtvWw_4.containsKey("getVersionCode")) {
@@ -62,7 +62,7 @@ public class qtvWw {
     }
 
     // device type: 1 phone, 2 tablet
-    public int UGACX() {
+    public int getDeviceType() {
         if (qtvWw_4.containsKey("getDeviceType")) {
             return TypeUtil.getInt(qtvWw_4.get("getDeviceType"));
         }
@@ -76,7 +76,7 @@ public class qtvWw {
     }
 
     // connection type code: 0 none/other, 2 wifi, 3-7 mobile generations
-    public int VIWm() {
+    public int getConnectionType() {
         if (qtvWw_4.containsKey("getConnectionType")) {
             return TypeUtil.getInt(qtvWw_4.get("getConnectionType"));
         }
@@ -115,21 +115,21 @@ public class qtvWw {
         return connectionType;
     }
 
-    public double AO() {
+    public double getSdkVersion() {
         return 1.1;
     }
 
-    public int KmVLE() {
+    public int getPlatformId() {
         return 1;
     }
 
     // decoded constant value
-    public String WG() {
+    public String getBaseUrl() {
         return Base64Util.getBase64Decode("==QO0EDNCZkRycjRBZ0Q2YjR");
     }
 
     // app name
-    public String WSEW() {
+    public String getAppName() {
         if (qtvWw_4.containsKey("getAppName")) {
             return TypeUtil.getString(qtvWw_4.get("getAppName"));
         }
@@ -138,28 +138,28 @@ public class qtvWw {
         return appName;
     }
 
-    public String Xc() {
+    public String getCountryCode() {
         // Not cached: read on every call, falling back to "CN" when the lookup gives null or
         // empty.
         String countryCode = DeviceInfoUtil.getCountryCode(UserApp.curApp());
         return !TextUtils.isEmpty(countryCode) ? countryCode : "CN";
     }
 
-    public String XstL() {
+    public String getRegion() {
         String region = DeviceInfoUtil.getRegion(UserApp.curApp());
         return !TextUtils.isEmpty(region) ? region : "CN";
     }
 
     // S2S bidding root url
-    public String Ymm() {
-        // Ymm and mhD read the same "adsbidding" root and differ only in the log line.
+    public String getBidS2SRootUrl() {
+        // getBidS2SRootUrl and getBidBKSRootUrl read the same "adsbidding" root and differ only in the log line.
         String rootUrl = NetConfig.getInstance().getRootUrl("adsbidding");
         LogUtils.LogDByDebug("getBidS2SRootUrl rootUrl : " + rootUrl);
         return rootUrl;
     }
 
     // screen height
-    public int ZsVpn() {
+    public int getScreenHeight() {
         if (qtvWw_4.containsKey("getScreenHeight")) {
             return TypeUtil.getInt(qtvWw_4.get("getScreenHeight"));
         }
@@ -169,7 +169,7 @@ public class qtvWw {
     }
 
     // app package name
-    public String byx() {
+    public String getAppPkgName() {
         if (qtvWw_4.containsKey("getAppPkgName")) {
             return TypeUtil.getString(qtvWw_4.get("getAppPkgName"));
         }
@@ -180,7 +180,7 @@ public class qtvWw {
     }
 
     // user agent; the WebView one is cached once read on the main thread
-    public String clSnc() {
+    public String getUserAgent() {
 
         // Only the posted task stores the WebView agent. Until it has run, every call posts
         // another task and returns a built string.
@@ -220,7 +220,7 @@ public class qtvWw {
     }
 
     // whether the screen is in landscape
-    public boolean fUm() {
+    public boolean isLandscape() {
         // Orientation is read once, so after a rotation this still returns the first answer.
         if (qtvWw_4.containsKey("isLandscape")) {
             return TypeUtil.getBoolean(qtvWw_4.get("isLandscape"));
@@ -231,7 +231,7 @@ public class qtvWw {
     }
 
     // screen width
-    public int nFHj() {
+    public int getScreenWidth() {
         if (qtvWw_4.containsKey("getScreenWith")) {
             return TypeUtil.getInt(qtvWw_4.get("getScreenWith"));
         }
@@ -241,7 +241,7 @@ public class qtvWw {
     }
 
     // IMEI
-    public String gUpD() {
+    public String getImei() {
         if (qtvWw_4.containsKey("getIMEI")) {
             return TypeUtil.getString(qtvWw_4.get("getIMEI"));
         }
@@ -251,7 +251,7 @@ public class qtvWw {
     }
 
     // OAID
-    public String sNw() {
+    public String getOaid() {
         if (qtvWw_4.containsKey("getOaid")) {
             return TypeUtil.getString(qtvWw_4.get("getOaid"));
         }
@@ -261,7 +261,7 @@ public class qtvWw {
     }
 
     // Android id
-    public String hus() {
+    public String getAndroidId() {
         if (qtvWw_4.containsKey("getAndroidId")) {
             return TypeUtil.getString(qtvWw_4.get("getAndroidId"));
         }
@@ -271,8 +271,8 @@ public class qtvWw {
     }
 
     // device id, cached under the same key as the IMEI
-    public String yo() {
-        // Shares the getIMEI key with gUpD. Whichever runs first fills it, and the other then
+    public String getDeviceId() {
+        // Shares the getIMEI key with getImei. Whichever runs first fills it, and the other then
         // returns that value.
         if (qtvWw_4.containsKey("getIMEI")) {
             return TypeUtil.getString(qtvWw_4.get("getIMEI"));
@@ -282,14 +282,14 @@ public class qtvWw {
         return deviceId;
     }
 
-    public String wAsp() {
+    public String getSimCountry() {
         // Same "CN" fallback as Xc and XstL, also not cached.
         String simCountry = DeviceInfoUtil.getSimCountry(UserApp.curApp());
         return !TextUtils.isEmpty(simCountry) ? simCountry : "CN";
     }
 
     // BKS bidding root url
-    public String mhD() {
+    public String getBidBKSRootUrl() {
         String rootUrl = NetConfig.getInstance().getRootUrl("adsbidding");
         LogUtils.LogDByDebug("getBidBKSRootUrl rootUrl : " + rootUrl);
         return rootUrl;

@@ -4,14 +4,16 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
+import com.facebook.bidding.logging.Logger2;
+
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
-public class AO {
+public class AdvertisingIdUtil {
 
     // 获取AdvertisingId
-    public static String WG(Context context) {
+    public static String getAdvertisingId(Context context) {
         // Gives an empty string when the lookup fails. The lookup blocks, and the library rejects
         // calls made on the main thread, so such a call also ends in the empty string.
         AdvertisingIdClient.Info advertisingInfo = qtvWw(context);
@@ -26,11 +28,11 @@ public class AO {
         try {
             return AdvertisingIdClient.getAdvertisingIdInfo(context);
         }catch (GooglePlayServicesNotAvailableException e){
-            com.facebook.JA.UGACX.qtvWw.hus("Utils","Failed to get AdvertisingIdClient: ", e);
+            Logger2.error("Utils","Failed to get AdvertisingIdClient: ", e);
         }catch (GooglePlayServicesRepairableException e){
-            com.facebook.JA.UGACX.qtvWw.hus("Utils","Failed to get AdvertisingIdClient: ", e);
+            Logger2.error("Utils","Failed to get AdvertisingIdClient: ", e);
         }catch (Exception e) {
-            com.facebook.JA.UGACX.qtvWw.hus("Utils","Failed to get AdvertisingIdClient: ", e);
+            Logger2.error("Utils","Failed to get AdvertisingIdClient: ", e);
         }
         return null;
     }

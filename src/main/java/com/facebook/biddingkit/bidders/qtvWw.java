@@ -1,0 +1,9 @@
+package com.facebook.biddingkit.bidders;
+
+/**
+ * Any bidder of an auction.
+ */
+public interface qtvWw {
+
+    String getBidderName();
+}

@@ -1,0 +1,11 @@
+package com.jh.adapters;
+
+public class SdkInitCallbacks {
+
+    public interface InitListener {
+
+        void onInitSucceed(Object result);
+
+        void onInitFail(Object error);
+    }
+}
