@@ -1,0 +1,7 @@
+package com.weltaria.route.pay.callback;
+
+/**
+ * Receives the outcome of the report of a platform purchase to the server; implemented by the host.
+ */
+public interface TrackPlatPayResultToServerCallback {
+}
