@@ -1,0 +1,11 @@
+// Stand-in for the Chartboost Helium SDK, written for this project: no network, no rendering.
+package com.chartboost.heliumsdk.ad;
+
+import android.content.Context;
+
+public class HeliumRewardedAd extends HeliumFullscreenAd {
+
+    public HeliumRewardedAd(Context context, String placementName, HeliumFullscreenAdListener listener) {
+        super(placementName, listener, true);
+    }
+}
