@@ -1,0 +1,5 @@
+// Stand-in for the Pangle SDK, written for this project.
+package com.bytedance.sdk.openadsdk.api.reward;
+
+public class PAGRewardedRequest {
+}
