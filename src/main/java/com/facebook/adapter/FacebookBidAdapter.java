@@ -13,6 +13,7 @@ import ads.bid.manager.AdManager;
 import com.facebook.ads.controller.BidTokenTask;
 import com.facebook.ads.controller.TokenCallback;
 import com.facebook.adapter.ad.AdControllerFactory;
+import com.facebook.bidding.facebook.request.FacebookBidder;
 import com.facebook.biddingkit.gen.FacebookAdBidFormat;
 import com.jh.adapters.AdSdkManager;
 import com.jh.adapters.SdkInitCallbacks;
@@ -65,11 +66,11 @@ public class FacebookBidAdapter extends BidAdapter {
             }
         }
         // bidFormat stays null until setConfig has run.
-        com.facebook.JA.mhD.qtvWw.qtvWw.WG builder = new com.facebook.JA.mhD.qtvWw.qtvWw.WG(mAppId, mPlacementId,
+        FacebookBidder.Builder builder = new FacebookBidder.Builder(mAppId, mPlacementId,
                 bidFormat, mBidToken);
-        builder.XstL(bidConfig.platformId);
-        builder.sNw(bidConfig.floorPrice);
-        return builder.qtvWw();
+        builder.setPlacementId(bidConfig.platformId);
+        builder.setPlatformId(bidConfig.floorPrice);
+        return builder.createBidder();
     }
 
 

@@ -1,0 +1,215 @@
+package com.facebook.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import ads.bid.config.AdzConfig;
+import ads.bid.config.BidConfig;
+import ads.bid.manager.AdManager;
+
+import com.facebook.JA.bks.BksBidder;
+import com.facebook.ads.AdView;
+import com.facebook.ads.controller.AdListener2;
+import com.facebook.biddingkit.bidders.hus;
+import com.facebook.biddingkit.bksbean.BksBidderBean;
+import com.facebook.biddingkit.bksbean.BksImpBean;
+import com.facebook.biddingkit.bksbean.BksRequestBean;
+import com.facebook.biddingkit.gen.qtvWw;
+import com.jh.view.AdRenderView;
+import com.jh.view.BannerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FacebookBidAdapterTest {
+
+    private Activity activity;
+    private BannerView container;
+    private final List<String> events = new ArrayList<>();
+    private final AdListener2 listener = (AdListener2) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class<?>[]{AdListener2.class}, (p, m, a) -> events.add(m.getName()) ? null : null);
+
+    /** A bid as the BKS auction hands it over. */
+    private final qtvWw bid = new qtvWw() {
+        public double getPrice() { return 150; }
+        public String getPlacementId() { return "123_456"; }
+        public boolean isHigherFloorPirce() { return true; }
+        public String getPayload() { return "payload"; }
+        public String getBidderName() { return "FACEBOOK_BIDDER"; }
+        public int getPlatId() { return 737; }
+    };
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new BannerView(activity);
+        activity.setContentView(container);
+    }
+
+    @After
+    public void tearDown() {
+        AdManager.getInstance().fbBannerRota = true;
+    }
+
+    private FacebookBidAdapter adapter(int adzType, int platformId, String adIdVals) {
+        AdzConfig adz = new AdzConfig();
+        adz.adzType = adzType;
+        adz.adzCode = "fb_slot";
+        BidConfig bid = new BidConfig();
+        bid.platformId = platformId;
+        bid.adIdVals = adIdVals;
+        bid.floorPrice = "1.5";
+        bid.adzType = adzType;
+        FacebookBidAdapter adapter = new FacebookBidAdapter(activity);
+        adapter.setConfig(adz, bid);
+        adapter.setAdListener(listener);
+        adapter.setRootView(container);
+        return adapter;
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The bid token task runs on a worker thread and answers on the main looper. */
+    private void awaitToken(FacebookBidAdapter adapter) throws InterruptedException {
+        for (int i = 0; i < 500 && !adapter.isCheck(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
+    private BksImpBean requestedImp(FacebookBidAdapter adapter) {
+        BksRequestBean request = new BksRequestBean();
+        ((hus) adapter.createAuctionBidder()).byx("r1", request);
+        BksBidderBean bidder = request.getBidder_data().get(0).getBksBidderBean();
+        assertEquals(String.valueOf(adapter.getAdPlatId()), bidder.getAdzTag());
+        return bidder.getImp().get(0);
+    }
+
+    private View fullScreenAd() {
+        return (View) activity.findViewById(android.R.id.closeButton).getParent();
+    }
+
+    @Test
+    public void readyOnlyWithIdsAndBidToken() throws InterruptedException {
+        FacebookBidAdapter noIds = adapter(0, 737, "123_456");
+        FacebookBidAdapter adapter = adapter(0, 737, "123_456,1");
+        assertFalse(adapter.isCheck());
+        awaitToken(adapter);
+        assertTrue(adapter.isCheck());
+        assertFalse(noIds.isCheck());
+    }
+
+    @Test
+    public void formatAndBidderFollowTheConfig() {
+        assertEquals(50, requestedImp(adapter(0, 737, "123_456,1")).getBanner().getH());
+        assertEquals(50, requestedImp(adapter(0, 73712, "123_456,1")).getBanner().getH());
+        assertNotNull(requestedImp(adapter(0, 854, "123_456,1")).getNativeBean());
+        assertEquals(1, requestedImp(adapter(1, 737, "123_456,1")).getInstl());
+        assertNotNull(requestedImp(adapter(4, 737, "123_456,1")).getVideo());
+
+        BksBidder.AuctionContext context = new BksBidder.AuctionContext();
+        ((hus) adapter(0, 854, "123_456,1").createAuctionBidder()).hus(context);
+        assertEquals("1.5", context.getFingerprints().get("854"));
+    }
+
+    @Test
+    public void bannerLoadsShowsIsClickedAndStopsBannerBidders() {
+        FacebookBidAdapter adapter = adapter(0, 737, "123_456,1");
+        adapter.loadAd(bid);
+        idle();
+        adapter.showAd();
+        idle();
+        ((AdView) container.getChildAt(0)).performClick();
+        idle();
+        assertEquals(List.of("onAdRequest", "onAdLoaded", "onAdShow", "onAdClick"), events);
+        assertFalse(AdManager.getInstance().fbBannerRota);
+        assertNull(adapter.createAuctionBidder());
+        assertNotNull(adapter(1, 737, "123_456,1").createAuctionBidder());
+    }
+
+    @Test
+    public void interstitialLoadsShowsIsClickedAndClosesOnce() {
+        FacebookBidAdapter adapter = adapter(1, 737, "123_456,1");
+        adapter.loadAd(bid);
+        idle();
+        adapter.adapterBidAdListener.onAdLoadFailed();
+        adapter.adapterBidAdListener.onAdLoaded();
+        adapter.showAd();
+        idle();
+        adapter.adapterBidAdListener.onAdShow();
+        fullScreenAd().performClick();
+        idle();
+        activity.findViewById(android.R.id.closeButton).performClick();
+        idle();
+        adapter.adapterBidAdListener.onAdClosed();
+        assertEquals(List.of("onAdRequest", "onAdLoaded", "onAdShow", "onAdClick", "onAdClosed"), events);
+
+        events.clear();
+        adapter.adapterBidAdListener.onAdRequest();
+        adapter.adapterBidAdListener.onAdLoadFailed();
+        adapter.adapterBidAdListener.onAdLoaded();
+        adapter.showAd();
+        adapter.adapterBidAdListener.onAdShow();
+        assertEquals(List.of("onAdRequest", "onAdLoadFailed", "onAdShow"), events);
+    }
+
+    @Test
+    public void touchingTheOverlayClosesAVideoAndDropsLaterShows() {
+        FacebookBidAdapter adapter = adapter(4, 737, "123_456,1");
+        adapter.loadAd(bid);
+        idle();
+        adapter.showAd();
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        View overlay = decor.getChildAt(decor.getChildCount() - 1);
+        long now = SystemClock.uptimeMillis();
+        overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertNull(overlay.getParent());
+        idle();
+        activity.findViewById(android.R.id.closeButton).performClick();
+        idle();
+        assertEquals(List.of("onAdRequest", "onAdLoaded", "onAdClosed", "onAdCompleted", "onAdRewarded"), events);
+    }
+
+    @Test
+    public void nativeBannerReportsLoadedOnlyOnceRendered() {
+        FacebookBidAdapter adapter = adapter(0, 854, "123_456,1");
+        List<View> shownOnLoad = new ArrayList<>();
+        adapter.setAdListener((AdListener2) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{AdListener2.class}, (p, m, a) -> {
+                    events.add(m.getName());
+                    if (m.getName().equals("onAdLoaded")) {
+                        adapter.showAd();
+                        shownOnLoad.add(container.getChildAt(0));
+                    }
+                    return null;
+                }));
+        adapter.loadAd(bid);
+        idle();
+        assertTrue(shownOnLoad.get(0) instanceof AdRenderView);
+        shownOnLoad.get(0).performClick();
+        idle();
+        assertEquals(List.of("onAdRequest", "onAdLoaded", "onAdShow", "onAdClick"), events);
+    }
+}
