@@ -1,0 +1,10 @@
+package com.facebook.biddingkit.gen;
+
+/**
+ * The Chartboost ad formats.
+ */
+public enum ChartboostAdFormat {
+    BANNER,
+    INTERSTITIAL,
+    REWARDED_VIDEO
+}

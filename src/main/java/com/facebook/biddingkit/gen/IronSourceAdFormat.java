@@ -1,0 +1,9 @@
+package com.facebook.biddingkit.gen;
+
+/**
+ * The IronSource ad formats.
+ */
+public enum IronSourceAdFormat {
+    INTERSTITIAL,
+    REWARDED_VIDEO
+}

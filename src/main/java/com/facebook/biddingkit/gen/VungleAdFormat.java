@@ -1,0 +1,31 @@
+package com.facebook.biddingkit.gen;
+
+/**
+ * The Vungle ad formats with their size in each orientation.
+ */
+public enum VungleAdFormat {
+    BANNER(320, 50, 320, 50),
+    INTERSTITIAL(320, 480, 480, 320),
+    SPLASH(320, 480, 480, 320),
+    REWARDED_VIDEO(320, 480, 480, 320);
+
+    private final int width;
+    private final int height;
+    private final int landscapeWidth;
+    private final int landscapeHeight;
+
+    VungleAdFormat(int width, int height, int landscapeWidth, int landscapeHeight) {
+        this.width = width;
+        this.height = height;
+        this.landscapeWidth = landscapeWidth;
+        this.landscapeHeight = landscapeHeight;
+    }
+
+    public int getWidth(boolean landscape) {
+        return landscape ? landscapeWidth : width;
+    }
+
+    public int getHeight(boolean landscape) {
+        return landscape ? landscapeHeight : height;
+    }
+}
