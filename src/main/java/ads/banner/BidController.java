@@ -14,7 +14,29 @@ import java.util.Set;
 
 import ads.bid.BidAdapter;
 import ads.bid.config.AdzConfig;
-import ads.bid.config.PlatformConfig;
+import ads.bid.config.BidConfig;
+import com.facebook.chartboost.adapter.ChartboostBidAdapter;
+import com.facebook.mediation.bidding.smaato.SmaatoBidAdapter;
+import com.facebook.mediation.inmobi.InmobiBidAdapter;
+import com.facebook.fUm.qtvWw.ironsource.IronSourceController;
+import com.facebook.mediation.tapjoy.bidding.TapjoyBiddingAdapter;
+import com.facebook.vungle.bidding.VungleBidAdapter;
+import com.facebook.adapter.FacebookBidAdapter;
+import com.facebook.mediation.bidding.hybid.HybidAdapter;
+import com.facebook.bidding.mintegral.MintegralAdapter;
+import com.facebook.bidding.pangle.PangleBidController;
+import com.facebook.JA.ZsVpn.AppInfoCache;
+import com.facebook.JA.bid.BidInfo;
+import com.facebook.JA.bid.BidRegistry;
+import com.facebook.ads.controller.AdListener2;
+import com.facebook.bidding.abtesting.ABAuction;
+import com.facebook.bidding.abtesting.ExperimentKey;
+import com.facebook.bidding.auction.AuctionCallback;
+import com.facebook.bidding.model.AuctionToken;
+import com.facebook.bidding.model.BidCollection;
+import com.facebook.bidding.model.BidResponse;
+import com.facebook.bidding.model.PricedBid;
+import com.facebook.bidding.sdk.SdkInitializer;
 import com.jh.utils.LogUtils;
 
 public class BidController {
@@ -26,30 +48,30 @@ public class BidController {
 	private Context ctx;
 	private boolean mCompleteS2S;
 	private Handler mHandler;
-	private com.facebook.fUm.qtvWw.WG.WG mBidAdListener;
-	private com.facebook.JA.Xc.WG mSuccessBid;
+	private AdListener2 mBidAdListener;
+	private BidInfo mSuccessBid;
 	private boolean isPrepareTimeOut;
 	private HashMap<Integer, Boolean> mAuctionTypeMap = new HashMap<>();
-	private com.facebook.fUm.WG.AO mC2SWaterfall;
-	private com.facebook.fUm.WG.AO mS2SWaterfall;
-	private com.facebook.fUm.WG.AO mBKSWaterfall;
-	private com.facebook.JA.qtvWw.hus mC2STestA;
-	private com.facebook.JA.qtvWw.hus mC2SControl;
-	private com.facebook.JA.qtvWw.hus mS2STestA;
-	private com.facebook.JA.qtvWw.hus mS2SControl;
-	private com.facebook.JA.qtvWw.hus mBKSTestA;
-	private com.facebook.JA.qtvWw.hus mBKSControl;
-	private com.facebook.JA.qtvWw.qtvWw mC2SABAuction;
-	private com.facebook.JA.qtvWw.qtvWw mS2SABAuction;
-	private com.facebook.JA.qtvWw.qtvWw mBKSABAuction;
-	private com.facebook.fUm.WG.qtvWw mC2SAbTest;
-	private com.facebook.fUm.WG.qtvWw mS2SAbTest;
-	private com.facebook.fUm.WG.qtvWw mBKSAbTest;
+	private BidCollection mC2SWaterfall;
+	private BidCollection mS2SWaterfall;
+	private BidCollection mBKSWaterfall;
+	private ExperimentKey mC2STestA;
+	private ExperimentKey mC2SControl;
+	private ExperimentKey mS2STestA;
+	private ExperimentKey mS2SControl;
+	private ExperimentKey mBKSTestA;
+	private ExperimentKey mBKSControl;
+	private ABAuction mC2SABAuction;
+	private ABAuction mS2SABAuction;
+	private ABAuction mBKSABAuction;
+	private BidResponse mC2SAbTest;
+	private BidResponse mS2SAbTest;
+	private BidResponse mBKSAbTest;
 	private long mBidTime;
 	private boolean isFirstDelayRequest = false;
-	private com.facebook.JA.Xc.qtvWw mC2SKitWaterFall;
-	private com.facebook.JA.Xc.qtvWw mS2SKitWaterFall;
-	private com.facebook.JA.Xc.qtvWw mBKSKitWaterFall;
+	private BidRegistry mC2SKitWaterFall;
+	private BidRegistry mS2SKitWaterFall;
+	private BidRegistry mBKSKitWaterFall;
 	/**
 	 * These are consecutive ids from -1 (start) to 10 (closed). They are only compared for
 	 * equality.
@@ -82,7 +104,7 @@ public class BidController {
 	}
 
 	public void setBidConifig(AdzConfig adzConfig) {
-		List<PlatformConfig> platList = null;
+		List<BidConfig> platList = null;
 		if (adzConfig != null) {
 			this.config = adzConfig;
 			platList = adzConfig.bidPlatVirIds;
@@ -96,17 +118,17 @@ public class BidController {
 		isBidOpen = true;
 
 		for (int i = 0; i < platList.size(); i++) {
-			PlatformConfig platConfig = platList.get(i);
+			BidConfig platConfig = platList.get(i);
 			createAdapters(platConfig);
 		}
 	}
 
 	private void init() {
-		com.facebook.JA.WSEW.qtvWw.hus(ctx);
-		com.facebook.JA.WSEW.qtvWw.WSEW(true);
+		SdkInitializer.initializeWithoutKey(ctx);
+		SdkInitializer.setEnabled(true);
 	}
 
-	private void createAdapters(PlatformConfig platConfig) {
+	private void createAdapters(BidConfig platConfig) {
 		int platId = platConfig.platformId;
 		// Long platform ids carry two extra trailing digits, so 12201 becomes 122 before the match
 		// below. Ids up to 10000 are used as they are.
@@ -115,67 +137,57 @@ public class BidController {
 		}
 
 		if (platId == 122) {
-			com.facebook.fUm.qtvWw.mhD.qtvWw bidAdapter = new com.facebook.fUm.qtvWw.mhD.qtvWw(ctx);
+			PangleBidController bidAdapter = new PangleBidController(ctx);
 			bidAdapter.setConfig(config, platConfig);
 			bidAdapter.setAdListener(controllerBidAdListener);
 			putAdapterMap(bidAdapter);
 		} else if (platId == 128) {
-			com.facebook.fUm.qtvWw.hus.qtvWw bidAdapter = new com.facebook.fUm.qtvWw.hus.qtvWw(ctx);
+			MintegralAdapter bidAdapter = new MintegralAdapter(ctx);
 			bidAdapter.setConfig(config, platConfig);
 			bidAdapter.setAdListener(controllerBidAdListener);
 			putAdapterMap(bidAdapter);
 		} else if (platId == 818) {
-			com.facebook.fUm.qtvWw.VIWm.qtvWw bidAdapter = new com.facebook.fUm.qtvWw.VIWm.qtvWw(ctx);
+			HybidAdapter bidAdapter = new HybidAdapter(ctx);
 			bidAdapter.setConfig(config, platConfig);
 			bidAdapter.setAdListener(controllerBidAdListener);
 			putAdapterMap(bidAdapter);
 		} else if (platId == 854) {
-			com.facebook.fUm.qtvWw.AO.qtvWw bidAdapter = new com.facebook.fUm.qtvWw.AO.qtvWw(ctx);
+			FacebookBidAdapter bidAdapter = new FacebookBidAdapter(ctx);
 			bidAdapter.setConfig(config, platConfig);
 			bidAdapter.setAdListener(controllerBidAdListener);
 			putAdapterMap(bidAdapter);
 		} else if (platId == 145 || platId == 859) {
-			com.facebook.fUm.qtvWw.Ymm.qtvWw bidAdapter = new com.facebook.fUm.qtvWw.Ymm.qtvWw(ctx);
+			VungleBidAdapter bidAdapter = new VungleBidAdapter(ctx);
 			bidAdapter.setConfig(config, platConfig);
 			bidAdapter.setAdListener(controllerBidAdListener);
 			putAdapterMap(bidAdapter);
 		} else if(platId == 737){
-			com.facebook.fUm.qtvWw.AO.qtvWw bidAdapter = new com.facebook.fUm.qtvWw.AO.qtvWw(ctx);
+			FacebookBidAdapter bidAdapter = new FacebookBidAdapter(ctx);
 			bidAdapter.setConfig(config, platConfig);
 			bidAdapter.setAdListener(controllerBidAdListener);
 			putAdapterMap(bidAdapter);
 		} else if (platId == 789) {
-			com.facebook.fUm.qtvWw.KmVLE.qtvWw bidAdapter = new com.facebook.fUm.qtvWw.KmVLE.qtvWw(ctx);
+			TapjoyBiddingAdapter bidAdapter = new TapjoyBiddingAdapter(ctx);
 			bidAdapter.setConfig(config, platConfig);
 			bidAdapter.setAdListener(controllerBidAdListener);
 			putAdapterMap(bidAdapter);
 		} else if (platId == 790) {
-			com.facebook.fUm.qtvWw.yo.qtvWw bidAdapter = new com.facebook.fUm.qtvWw.yo.qtvWw(ctx);
+			IronSourceController bidAdapter = new IronSourceController(ctx);
 			bidAdapter.setConfig(config, platConfig);
 			bidAdapter.setAdListener(controllerBidAdListener);
 			putAdapterMap(bidAdapter);
 		}else if(platId == 738){
-			com.facebook.fUm.qtvWw.gUpD.qtvWw bidAdapter = new com.facebook.fUm.qtvWw.gUpD.qtvWw(ctx);
+			InmobiBidAdapter bidAdapter = new InmobiBidAdapter(ctx);
 			bidAdapter.setConfig(config, platConfig);
 			bidAdapter.setAdListener(controllerBidAdListener);
 			putAdapterMap(bidAdapter);
 		}else if(platId == 886){
-			com.facebook.fUm.qtvWw.UGACX.qtvWw bidAdapter = new com.facebook.fUm.qtvWw.UGACX.qtvWw(ctx);
+			SmaatoBidAdapter bidAdapter = new SmaatoBidAdapter(ctx);
 			bidAdapter.setConfig(config, platConfig);
 			bidAdapter.setAdListener(controllerBidAdListener);
 			putAdapterMap(bidAdapter);
 		}else if(platId == 872){
-			com.facebook.fUm.qtvWw.qtvWw.qtvWw bidAdapter = new com.facebook.fUm.qtvWw.qtvWw.qtvWw(ctx);
-			bidAdapter.setConfig(config, platConfig);
-			bidAdapter.setAdListener(controllerBidAdListener);
-			putAdapterMap(bidAdapter);
-		}else if(platId == 851){
-			com.facebook.fUm.qtvWw.WSEW.qtvWw bidAdapter = new com.facebook.fUm.qtvWw.WSEW.qtvWw(ctx);
-			bidAdapter.setConfig(config, platConfig);
-			bidAdapter.setAdListener(controllerBidAdListener);
-			putAdapterMap(bidAdapter);
-		}else if (platId == 850 || platId == 867) {
-			com.facebook.fUm.qtvWw.byx.qtvWw bidAdapter = new com.facebook.fUm.qtvWw.byx.qtvWw(ctx);
+			ChartboostBidAdapter bidAdapter = new ChartboostBidAdapter(ctx);
 			bidAdapter.setConfig(config, platConfig);
 			bidAdapter.setAdListener(controllerBidAdListener);
 			putAdapterMap(bidAdapter);
@@ -203,36 +215,36 @@ public class BidController {
 	}
 
 	private void createC2SAbTest() {
-		mC2SAbTest = new com.facebook.fUm.WG.qtvWw();
-		mC2STestA = new com.facebook.fUm.WG.WG("c2stest");
-		mC2SControl = new com.facebook.fUm.WG.WG("c2scontrol");
-		mC2SAbTest.WG(mC2STestA);
-		mC2SAbTest.WG(mC2SControl);
-		mC2SAbTest.hus(mC2STestA);
+		mC2SAbTest = new BidResponse();
+		mC2STestA = new AuctionToken("c2stest");
+		mC2SControl = new AuctionToken("c2scontrol");
+		mC2SAbTest.addBid(mC2STestA);
+		mC2SAbTest.addBid(mC2SControl);
+		mC2SAbTest.setWinner(mC2STestA);
 
-		mC2SWaterfall = new com.facebook.fUm.WG.AO();
+		mC2SWaterfall = new BidCollection();
 	}
 
 	private void createS2SAbTest() {
-		mS2SAbTest = new com.facebook.fUm.WG.qtvWw();
-		mS2STestA = new com.facebook.fUm.WG.WG("s2stest");
-		mS2SControl = new com.facebook.fUm.WG.WG("s2scontrol");
-		mS2SAbTest.WG(mS2STestA);
-		mS2SAbTest.WG(mS2SControl);
-		mS2SAbTest.hus(mS2STestA);
+		mS2SAbTest = new BidResponse();
+		mS2STestA = new AuctionToken("s2stest");
+		mS2SControl = new AuctionToken("s2scontrol");
+		mS2SAbTest.addBid(mS2STestA);
+		mS2SAbTest.addBid(mS2SControl);
+		mS2SAbTest.setWinner(mS2STestA);
 
-		mS2SWaterfall = new com.facebook.fUm.WG.AO();
+		mS2SWaterfall = new BidCollection();
 	}
 
 	private void createBKSAbTest() {
-		mBKSAbTest = new com.facebook.fUm.WG.qtvWw();
-		mBKSTestA = new com.facebook.fUm.WG.WG("bkstest");
-		mBKSControl = new com.facebook.fUm.WG.WG("bkscontrol");
-		mBKSAbTest.WG(mBKSTestA);
-		mBKSAbTest.WG(mBKSControl);
-		mBKSAbTest.hus(mBKSTestA);
+		mBKSAbTest = new BidResponse();
+		mBKSTestA = new AuctionToken("bkstest");
+		mBKSControl = new AuctionToken("bkscontrol");
+		mBKSAbTest.addBid(mBKSTestA);
+		mBKSAbTest.addBid(mBKSControl);
+		mBKSAbTest.setWinner(mBKSTestA);
 
-		mBKSWaterfall = new com.facebook.fUm.WG.AO();
+		mBKSWaterfall = new BidCollection();
 	}
 
 	/**
@@ -312,9 +324,9 @@ public class BidController {
 	private void startBidC2S() {
 		mC2SKitWaterFall = null;
 		mC2SABAuction = getC2SAuctionBuilder();
-		mC2SABAuction.hus(mC2SWaterfall, new com.facebook.JA.hus.hus() {
+		mC2SABAuction.startAuction(mC2SWaterfall, new AuctionCallback() {
 			@Override
-			public void onAuctionCompleted(com.facebook.JA.Xc.qtvWw bidRegistry) {
+			public void onAuctionCompleted(BidRegistry bidRegistry) {
 				mC2SKitWaterFall = bidRegistry;
 				// This only replaces the value of an existing key, so the map's keys stay the
 				// same.
@@ -334,9 +346,9 @@ public class BidController {
 	private void startBidBKS() {
 		mBKSKitWaterFall = null;
 		mBKSABAuction = getBKSAuctionBuilder();
-		mBKSABAuction.AO(com.facebook.JA.ZsVpn.qtvWw.pc().mhD(), mBKSWaterfall, new com.facebook.JA.hus.hus() {
+		mBKSABAuction.runRemoteAuction(AppInfoCache.getInstance().getBidBKSRootUrl(), mBKSWaterfall, new AuctionCallback() {
 			@Override
-			public void onAuctionCompleted(com.facebook.JA.Xc.qtvWw bidRegistry) {
+			public void onAuctionCompleted(BidRegistry bidRegistry) {
 				mBKSKitWaterFall = bidRegistry;
 				mAuctionTypeMap.put(2,true);
 				if (checkAllAuctionComplete())
@@ -362,38 +374,38 @@ public class BidController {
 	private void setBidAuctionBack() {
 		mSuccessBid = null;
 		mSuccessPlatId = 0;
-		com.facebook.fUm.WG.AO resultWaterfall = new com.facebook.fUm.WG.AO();
-		if (mC2SKitWaterFall != null && mC2SKitWaterFall instanceof com.facebook.fUm.WG.AO) {
-			Iterable<com.facebook.JA.Xc.WG> entries = mC2SKitWaterFall.entries();
-			for (com.facebook.JA.Xc.WG entry : entries) {
-				resultWaterfall.WG(entry);
+		BidCollection resultWaterfall = new BidCollection();
+		if (mC2SKitWaterFall != null && mC2SKitWaterFall instanceof BidCollection) {
+			Iterable<BidInfo> entries = mC2SKitWaterFall.entries();
+			for (BidInfo entry : entries) {
+				resultWaterfall.addEntry(entry);
 			}
 		}
 
-		if (mS2SKitWaterFall != null && mS2SKitWaterFall instanceof com.facebook.fUm.WG.AO) {
-			Iterable<com.facebook.JA.Xc.WG> entries = mS2SKitWaterFall.entries();
-			for (com.facebook.JA.Xc.WG entry : entries) {
-				resultWaterfall.WG(entry);
+		if (mS2SKitWaterFall != null && mS2SKitWaterFall instanceof BidCollection) {
+			Iterable<BidInfo> entries = mS2SKitWaterFall.entries();
+			for (BidInfo entry : entries) {
+				resultWaterfall.addEntry(entry);
 			}
 		}
 
-		if (mBKSKitWaterFall != null && mBKSKitWaterFall instanceof com.facebook.fUm.WG.AO) {
-			Iterable<com.facebook.JA.Xc.WG> entries = mBKSKitWaterFall.entries();
-			for (com.facebook.JA.Xc.WG entry : entries) {
-				resultWaterfall.WG(entry);
+		if (mBKSKitWaterFall != null && mBKSKitWaterFall instanceof BidCollection) {
+			Iterable<BidInfo> entries = mBKSKitWaterFall.entries();
+			for (BidInfo entry : entries) {
+				resultWaterfall.addEntry(entry);
 			}
 		}
 
-		if (resultWaterfall.AO() == 0) {
+		if (resultWaterfall.size() == 0) {
 			log(" resultWaterfall no bid ");
 		}
 
-		Iterable<com.facebook.JA.Xc.WG> entries = resultWaterfall.entries();
+		Iterable<BidInfo> entries = resultWaterfall.entries();
 		com.facebook.biddingkit.gen.qtvWw bid;
 		String priceError;
-		for (com.facebook.JA.Xc.WG entry : entries) {
+		for (BidInfo entry : entries) {
 			bid = entry.getBid();
-			priceError = entry.hus();
+			priceError = entry.getPlacementId();
 			BidAdapter adapter = getBidAdapterByPlatId(bid.getPlatId());
 			if(adapter == null){
 				log(" get adapter form entryName fail ");
@@ -541,9 +553,9 @@ public class BidController {
 		long intervalTimeSinceStart = System.currentTimeMillis() - mBidTime;
 
 		mS2SABAuction = getS2SAuctionBuilder();
-		mS2SABAuction.AO(com.facebook.JA.ZsVpn.qtvWw.pc().Ymm(), mS2SWaterfall, new com.facebook.JA.hus.hus() {
+		mS2SABAuction.runRemoteAuction(AppInfoCache.getInstance().getBidS2SRootUrl(), mS2SWaterfall, new AuctionCallback() {
 			@Override
-			public void onAuctionCompleted(com.facebook.JA.Xc.qtvWw bidRegistry) {
+			public void onAuctionCompleted(BidRegistry bidRegistry) {
 				mS2SKitWaterFall = bidRegistry;
 				mAuctionTypeMap.put(1,true);
 				if (checkAllAuctionComplete())
@@ -552,8 +564,8 @@ public class BidController {
 		}, (long) config.bidTimeOut * 1000 - intervalTimeSinceStart, 1);
 	}
 
-	private com.facebook.JA.qtvWw.qtvWw getC2SAuctionBuilder() {
-		com.facebook.JA.qtvWw.qtvWw.WG c2STestABuilder = new com.facebook.JA.qtvWw.qtvWw.WG(mC2SAbTest);
+	private ABAuction getC2SAuctionBuilder() {
+		ABAuction.ABAuctionBuilder c2STestABuilder = new ABAuction.ABAuctionBuilder(mC2SAbTest);
 
 		Set<Map.Entry<Integer, BidAdapter>> entries = mBidAdapterMap.entrySet();
 		Iterator<Map.Entry<Integer, BidAdapter>> iterator = entries.iterator();
@@ -563,24 +575,24 @@ public class BidController {
 				if (adapter.isCheck()) {
 					com.facebook.biddingkit.bidders.qtvWw auctionBidder = adapter.createAuctionBidder();
 					if (auctionBidder != null) {
-						c2STestABuilder.qtvWw(mC2STestA, auctionBidder);
+						c2STestABuilder.addBid(mC2STestA, auctionBidder);
 						adapter.reportBidPriceRequest();
 					}
 				} else {
 					// Unchecked adapters are registered in the test group with a null bidder.
-					c2STestABuilder.qtvWw(mC2STestA, null);
+					c2STestABuilder.addBid(mC2STestA, null);
 				}
 			}
 		}
 
 		// The control group always gets a null bidder. Checked adapters with a bidder join the
 		// test group and are counted as a price request.
-		c2STestABuilder.qtvWw(mC2SControl,null);
-		return c2STestABuilder.hus();
+		c2STestABuilder.addBid(mC2SControl,null);
+		return c2STestABuilder.build();
 	}
 
-	private com.facebook.JA.qtvWw.qtvWw getBKSAuctionBuilder() {
-		com.facebook.JA.qtvWw.qtvWw.WG bksTestABuilder = new com.facebook.JA.qtvWw.qtvWw.WG(mBKSAbTest);
+	private ABAuction getBKSAuctionBuilder() {
+		ABAuction.ABAuctionBuilder bksTestABuilder = new ABAuction.ABAuctionBuilder(mBKSAbTest);
 		Set<Map.Entry<Integer, BidAdapter>> entries = mBidAdapterMap.entrySet();
 		Iterator<Map.Entry<Integer, BidAdapter>> iterator = entries.iterator();
 		while (iterator.hasNext()) {
@@ -589,21 +601,21 @@ public class BidController {
 				if (adapter.isCheck()) {
 					com.facebook.biddingkit.bidders.qtvWw auctionBidder = adapter.createAuctionBidder();
 					if (auctionBidder != null) {
-						bksTestABuilder.qtvWw(mBKSTestA, auctionBidder);
+						bksTestABuilder.addBid(mBKSTestA, auctionBidder);
 						adapter.reportBidPriceRequest();
 					}
 				} else {
-					bksTestABuilder.qtvWw(mBKSTestA, null);
+					bksTestABuilder.addBid(mBKSTestA, null);
 				}
 			}
 		}
 
-		bksTestABuilder.qtvWw(mBKSControl,null);
-		return bksTestABuilder.hus();
+		bksTestABuilder.addBid(mBKSControl,null);
+		return bksTestABuilder.build();
 	}
 
-	private com.facebook.JA.qtvWw.qtvWw getS2SAuctionBuilder() {
-		com.facebook.JA.qtvWw.qtvWw.WG s2sTestABuilder = new com.facebook.JA.qtvWw.qtvWw.WG(mS2SAbTest);
+	private ABAuction getS2SAuctionBuilder() {
+		ABAuction.ABAuctionBuilder s2sTestABuilder = new ABAuction.ABAuctionBuilder(mS2SAbTest);
 		Set<Map.Entry<Integer, BidAdapter>> entries = mBidAdapterMap.entrySet();
 		Iterator<Map.Entry<Integer, BidAdapter>> iterator = entries.iterator();
 		while (iterator.hasNext()) {
@@ -612,17 +624,17 @@ public class BidController {
 				if( adapter.isCheck()){
 					com.facebook.biddingkit.bidders.qtvWw auctionBidder = adapter.createAuctionBidder();
 					if (auctionBidder != null) {
-						s2sTestABuilder.qtvWw(mS2STestA, auctionBidder);
+						s2sTestABuilder.addBid(mS2STestA, auctionBidder);
 						adapter.reportBidPriceRequest();
 					}
 				}else{
-					s2sTestABuilder.qtvWw(mS2STestA, null);
+					s2sTestABuilder.addBid(mS2STestA, null);
 				}
 			}
 		}
 
-		s2sTestABuilder.qtvWw(mS2SControl,null);
-		return s2sTestABuilder.hus();
+		s2sTestABuilder.addBid(mS2SControl,null);
+		return s2sTestABuilder.build();
 	}
 
 	public void loadBid() {
@@ -764,7 +776,7 @@ public class BidController {
 		}
 	}
 
-	private com.facebook.fUm.qtvWw.WG.WG controllerBidAdListener = new com.facebook.fUm.qtvWw.WG.WG() {
+	private AdListener2 controllerBidAdListener = new AdListener2() {
 		@Override
 		public void onAdLoaded() {
 			log(" onAdLoaded  time : " + (System.currentTimeMillis() - mRequestTime) / 1000);
@@ -853,7 +865,7 @@ public class BidController {
 		startGitBid();
 	}
 
-	public void setBidAdListener(com.facebook.fUm.qtvWw.WG.WG listener) {
+	public void setBidAdListener(AdListener2 listener) {
 		mBidAdListener = listener;
 		// The no-argument Handler uses the calling thread's Looper and throws without one. Call
 		// this on a Looper thread before startGitBid, because every timer posts to this handler.
@@ -964,17 +976,17 @@ public class BidController {
 				return 0;
 			}
 		};
-		com.facebook.fUm.WG.hus mPricedBid = new com.facebook.fUm.WG.hus(bidRequest, bidRequest.getPrice(), bidRequest.getBidderName());
+		PricedBid mPricedBid = new PricedBid(bidRequest, bidRequest.getPrice(), bidRequest.getBidderName());
 		if (mC2SABAuction != null) {
-			mC2SABAuction.WG(mPricedBid);
+			mC2SABAuction.notifyDisplayWinner(mPricedBid);
 		}
 
 		if (mS2SABAuction != null) {
-			mS2SABAuction.WG(mPricedBid);
+			mS2SABAuction.notifyDisplayWinner(mPricedBid);
 		}
 
 		if (mBKSABAuction != null) {
-			mBKSABAuction.WG(mPricedBid);
+			mBKSABAuction.notifyDisplayWinner(mPricedBid);
 		}
 	}
 
@@ -993,17 +1005,17 @@ public class BidController {
 	public void notifyDisplayWinner(){
 		// Reports the winning bid entry to every auction that has been built. The price paths
 		// above cleared it to null if no winner was chosen.
-		com.facebook.JA.Xc.WG mPricedBid = mSuccessBid;
+		BidInfo mPricedBid = mSuccessBid;
 		if (mC2SABAuction != null) {
-			mC2SABAuction.WG(mPricedBid);
+			mC2SABAuction.notifyDisplayWinner(mPricedBid);
 		}
 
 		if (mS2SABAuction != null) {
-			mS2SABAuction.WG(mPricedBid);
+			mS2SABAuction.notifyDisplayWinner(mPricedBid);
 		}
 
 		if (mBKSABAuction != null) {
-			mBKSABAuction.WG(mPricedBid);
+			mBKSABAuction.notifyDisplayWinner(mPricedBid);
 		}
 	}
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.facebook.biddingkit.bidbean.BidMediaBean;
 import com.facebook.biddingkit.gen.WG;
 import com.facebook.biddingkit.gen.qtvWw;
-import com.facebook.mediation.logging.Logger2;
+import com.facebook.bidding.logging.Logger2;
 import com.weltaria.common.utils.TypeUtil;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import com.facebook.biddingkit.bidders.qtvWw;
 import com.facebook.biddingkit.http.client.WSEW;
 import com.facebook.biddingkit.http.util.WG;
 import com.facebook.JA.bid.BidInfo;
-import com.facebook.mediation.logging.Logger2;
+import com.facebook.bidding.logging.Logger2;
 
 import java.util.Collections;
 import java.util.HashMap;

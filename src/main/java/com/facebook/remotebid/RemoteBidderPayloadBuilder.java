@@ -7,7 +7,7 @@ import com.facebook.biddingkit.bidders.AO;
 import com.facebook.biddingkit.bidders.qtvWw;
 import com.facebook.biddingkit.gen.WG;
 import com.facebook.JA.ZsVpn.AppInfoCache;
-import com.facebook.mediation.logging.Logger2;
+import com.facebook.bidding.logging.Logger2;
 import com.google.gson.Gson;
 import com.weltaria.common.utils.TypeUtil;
 import com.weltaria.common.utils.EncodeUtils;

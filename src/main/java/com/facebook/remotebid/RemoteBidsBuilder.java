@@ -3,7 +3,7 @@ package com.facebook.remotebid;
 import com.facebook.biddingkit.http.client.WSEW;
 import com.facebook.biddingkit.http.util.HttpStatusCode;
 import com.facebook.JA.ZsVpn.AppInfoCache;
-import com.facebook.mediation.logging.Logger2;
+import com.facebook.bidding.logging.Logger2;
 import com.jh.utils.LogUtils;
 import com.weltaria.common.utils.DecodeUtils;
 

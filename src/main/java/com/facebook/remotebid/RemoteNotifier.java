@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.facebook.biddingkit.http.util.WG;
 import com.facebook.JA.bid.BidInfo;
-import com.facebook.mediation.logging.Logger2;
+import com.facebook.bidding.logging.Logger2;
 
 import java.util.List;
 import java.util.Random;

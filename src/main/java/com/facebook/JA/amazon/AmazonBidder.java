@@ -6,7 +6,7 @@ import ads.bid.BidAdapter;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.bidding.core.Logger2;
+import com.facebook.bidding.logging.Logger2;
 import com.facebook.bidding.sdk.SdkInitializer;
 import com.facebook.JA.bid.BidInfo;
 import com.facebook.JA.bid.BidRegistry;

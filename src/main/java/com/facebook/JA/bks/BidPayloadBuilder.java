@@ -1,6 +1,6 @@
 package com.facebook.JA.bks;
 
-import com.facebook.bidding.log.Logger2;
+import com.facebook.bidding.logging.Logger2;
 import com.facebook.biddingkit.bksbean.BksBidderNameBean;
 import com.facebook.biddingkit.bksbean.BksRequestBean;
 import com.google.gson.Gson;

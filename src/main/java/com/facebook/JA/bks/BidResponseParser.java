@@ -1,9 +1,9 @@
 package com.facebook.JA.bks;
 
 import com.facebook.JA.ZsVpn.AppInfoCache;
-import com.facebook.bidding.log.Logger2;
+import com.facebook.bidding.logging.Logger2;
 import com.facebook.biddingkit.http.util.HttpStatusCode;
-import com.weltaria.common.utils.CipherUtils;
+import com.weltaria.common.utils.DecodeUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class BidResponseParser {
                     // The body is decoded with the cached base URL before JSON parsing. Only
                     // JSONException is caught here; anything else thrown while decoding reaches
                     // the caller.
-                    String data = CipherUtils.decode(body, AppInfoCache.getInstance().getBaseUrl(), null);
+                    String data = DecodeUtils.decode(body, AppInfoCache.getInstance().getBaseUrl(), null);
                     Logger2.log("BKSBidsBuilder", " 数据返回 decode： " + data);
                     JSONObject bksResponseObject = new JSONObject(data);
                     bids = parseBids(builder, bksResponseObject);

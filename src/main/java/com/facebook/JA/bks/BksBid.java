@@ -2,7 +2,7 @@ package com.facebook.JA.bks;
 
 import android.annotation.SuppressLint;
 
-import com.facebook.bidding.log.Logger2;
+import com.facebook.bidding.logging.Logger2;
 import com.weltaria.common.utils.TypeUtil;
 
 import org.json.JSONObject;

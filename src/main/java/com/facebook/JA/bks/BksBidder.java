@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
 import com.facebook.JA.bid.BidInfo;
-import com.facebook.bidding.log.Logger2;
+import com.facebook.bidding.logging.Logger2;
 
 import java.util.HashMap;
 import java.util.LinkedList;

@@ -1,5 +1,13 @@
 package com.facebook.JA.byx;
 
+import com.facebook.bidding.sdk.SdkInitializer;
+
+import com.facebook.bidding.logging.Logger2;
+
+import com.facebook.JA.bid.BidRegistry;
+
+import com.facebook.JA.bid.BidInfo;
+
 import androidx.annotation.Nullable;
 
 import com.facebook.biddingkit.gen.ChartboostAdFormat;
@@ -22,7 +30,7 @@ public class WG implements com.facebook.biddingkit.bidders.WG {
     public WG(qtvWw config) {
         this.qtvWw_4 = config;
         // The instance is not kept. Its constructor only reads and logs the configuration.
-        new hus(com.facebook.JA.WSEW.qtvWw.qtvWw());
+        new hus(SdkInitializer.getAppKey());
     }
 
     @Override
@@ -35,9 +43,9 @@ public class WG implements com.facebook.biddingkit.bidders.WG {
     public com.facebook.biddingkit.gen.qtvWw mhD(String ppid) {
         // Each call replaces the adapter and bid fields, so they hold only the latest request.
         hus = qtvWw_4.WG();
-        com.facebook.JA.UGACX.qtvWw.qtvWw("ChartboostBidder", " Max adapter " + hus);
+        Logger2.debug("ChartboostBidder", " Max adapter " + hus);
         if (hus == null) {
-            com.facebook.JA.UGACX.qtvWw.qtvWw("ChartboostBidder", " adapter is null");
+            Logger2.debug("ChartboostBidder", " adapter is null");
             return null;
         }
         // The adapter counts the latch down. The wait is capped by a millisecond timeout, and
@@ -45,26 +53,26 @@ public class WG implements com.facebook.biddingkit.bidders.WG {
         CountDownLatch latch = new CountDownLatch(1);
         hus.preLoadAd(latch);
         try {
-            latch.await(com.facebook.JA.WSEW.qtvWw.WG(), TimeUnit.MILLISECONDS);
+            latch.await(SdkInitializer.getTimeoutMs(), TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
         if (hus.getBidPrice() <= 0){
-            com.facebook.JA.UGACX.qtvWw.qtvWw("ChartboostBidder", " bid price error");
+            Logger2.debug("ChartboostBidder", " bid price error");
             return null;
         }
 
         WG = new com.facebook.JA.byx.qtvWw(qtvWw_4);
         WG.qtvWw(hus.getBidPrice());
-        com.facebook.JA.UGACX.qtvWw.qtvWw("ChartboostBidder", "requestBid return bid");
+        Logger2.debug("ChartboostBidder", "requestBid return bid");
         return WG;
     }
 
     @Override
-    public void WG(String ppId, @Nullable com.facebook.JA.Xc.WG bidInfo, String extra) {}
+    public void WG(String ppId, @Nullable BidInfo bidInfo, String extra) {}
 
     @Override
-    public void WSEW(String ppId, @Nullable com.facebook.JA.Xc.qtvWw bidRegistry, String extra) {}
+    public void WSEW(String ppId, @Nullable BidRegistry bidRegistry, String extra) {}
 
     // builder for the Chartboost bidder
     public static class qtvWw {
@@ -79,7 +87,7 @@ public class WG implements com.facebook.biddingkit.bidders.WG {
         public qtvWw(String appId, String ppId, String appSign, String adpLct,
                           ChartboostAdFormat adadFmt, String adpId, String[] ids,
                           String extra, BidAdapter adapter) {
-            com.facebook.JA.WSEW.qtvWw.WG();
+            SdkInitializer.getTimeoutMs();
             this.qtvWw_4 = "0";
             this.hus = adapter;
         }

@@ -1,5 +1,7 @@
 package com.facebook.JA.byx;
 
+import com.facebook.bidding.logging.Logger2;
+
 import android.text.TextUtils;
 
 import org.json.JSONException;
@@ -12,7 +14,7 @@ class hus {
         // Null or empty input is logged before returning. A missing "chartboost" section returns
         // without logging.
         if (TextUtils.isEmpty(appKey)) {
-            com.facebook.JA.UGACX.qtvWw.qtvWw("ChartboostConfig", "Empty configuration");
+            Logger2.debug("ChartboostConfig", "Empty configuration");
             return;
         }
 
@@ -28,7 +30,7 @@ class hus {
                 chartboost.getString("bid_url");
             }
         } catch (JSONException e) {
-            com.facebook.JA.UGACX.qtvWw.hus("ChartboostConfig", "Failed to parse configuration.", e);
+            Logger2.error("ChartboostConfig", "Failed to parse configuration.", e);
         }
     }
 

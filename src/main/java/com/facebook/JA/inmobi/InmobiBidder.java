@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.facebook.JA.bid.BidInfo;
 import com.facebook.JA.bid.BidRegistry;
-import com.facebook.bidding.log.Logger2;
+import com.facebook.bidding.logging.Logger2;
 import com.facebook.bidding.sdk.SdkInitializer;
 
 import java.util.concurrent.CountDownLatch;

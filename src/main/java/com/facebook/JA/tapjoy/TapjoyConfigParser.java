@@ -2,7 +2,7 @@ package com.facebook.JA.tapjoy;
 
 import android.text.TextUtils;
 
-import com.facebook.bidding.core.Logger2;
+import com.facebook.bidding.logging.Logger2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

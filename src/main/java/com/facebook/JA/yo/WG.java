@@ -1,5 +1,13 @@
 package com.facebook.JA.yo;
 
+import com.facebook.bidding.sdk.SdkInitializer;
+
+import com.facebook.bidding.logging.Logger2;
+
+import com.facebook.JA.bid.BidRegistry;
+
+import com.facebook.JA.bid.BidInfo;
+
 import android.content.Context;
 
 import androidx.annotation.Nullable;
@@ -86,9 +94,9 @@ public class WG implements com.facebook.biddingkit.bidders.WG {
      * placement.
      */
     @Override
-    public void WG(String requestId, @Nullable com.facebook.JA.Xc.WG winner, String placementId) {
+    public void WG(String requestId, @Nullable BidInfo winner, String placementId) {
         if (winner == null) {
-            com.facebook.JA.UGACX.qtvWw.WG("MintegralBidder", "Received null winner entry to notify in display winner");
+            Logger2.warn("MintegralBidder", "Received null winner entry to notify in display winner");
             return;
         }
         hus notifier = hus.get(placementId);
@@ -96,7 +104,7 @@ public class WG implements com.facebook.biddingkit.bidders.WG {
             notifier.hus(requestId, winner);
         } else {
             // The Throwable is only there so the log carries a stack trace.
-            com.facebook.JA.UGACX.qtvWw.hus("MintegralBidder", "Mintegral Bidder did not get to initialize notifier", new Throwable());
+            Logger2.error("MintegralBidder", "Mintegral Bidder did not get to initialize notifier", new Throwable());
         }
     }
 
@@ -106,16 +114,16 @@ public class WG implements com.facebook.biddingkit.bidders.WG {
      * floor.
      */
     @Override
-    public void WSEW(String requestId, @Nullable com.facebook.JA.Xc.qtvWw waterfall, String placementId) {
+    public void WSEW(String requestId, @Nullable BidRegistry waterfall, String placementId) {
         if (waterfall == null) {
-            com.facebook.JA.UGACX.qtvWw.WG("MintegralBidder", "Received null waterfall to notify in bidder winner");
+            Logger2.warn("MintegralBidder", "Received null waterfall to notify in bidder winner");
             return;
         }
         hus notifier = hus.get(placementId);
         if (notifier != null) {
             notifier.WG(requestId, waterfall);
         } else {
-            com.facebook.JA.UGACX.qtvWw.hus("MintegralBidder", "Mintegral Bidder did not get to initialize notifier", new Throwable());
+            Logger2.error("MintegralBidder", "Mintegral Bidder did not get to initialize notifier", new Throwable());
         }
     }
 
@@ -128,14 +136,14 @@ public class WG implements com.facebook.biddingkit.bidders.WG {
     @Override
     public com.facebook.biddingkit.gen.qtvWw mhD(String placementId) {
 
-        com.facebook.JA.UGACX.qtvWw.qtvWw("MintegralBidder","requestBid start");
+        Logger2.debug("MintegralBidder","requestBid start");
 
         // Registered before the adapter check, so a placement with no bid still has a notifier; a
         // new request replaces the earlier notifier and its bid.
         hus.put(placementId, new hus(qtvWw_4));
 
         AO = qtvWw_4.WG();
-        com.facebook.JA.UGACX.qtvWw.qtvWw("MintegralBidder", " mtg adapter " + AO);
+        Logger2.debug("MintegralBidder", " mtg adapter " + AO);
         if(AO == null)
             return null;
 
@@ -145,7 +153,7 @@ public class WG implements com.facebook.biddingkit.bidders.WG {
         AO.preLoadAd(latch);
 
         try {
-            latch.await(com.facebook.JA.WSEW.qtvWw.WG(), TimeUnit.MILLISECONDS);
+            latch.await(SdkInitializer.getTimeoutMs(), TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -160,10 +168,10 @@ public class WG implements com.facebook.biddingkit.bidders.WG {
         if (hus.containsKey(placementId)) {
             hus.get(placementId).WSEW(WG);
         } else {
-            com.facebook.JA.UGACX.qtvWw.qtvWw("MintegralBidder", "Failed to find bidder in notifiers list");
+            Logger2.debug("MintegralBidder", "Failed to find bidder in notifiers list");
         }
 
-        com.facebook.JA.UGACX.qtvWw.qtvWw("MintegralBidder","requestBid retrun bid");
+        Logger2.debug("MintegralBidder","requestBid retrun bid");
         return WG;
     }
 }

@@ -1,5 +1,11 @@
 package com.facebook.JA.yo;
 
+import com.facebook.bidding.logging.Logger2;
+
+import com.facebook.JA.bid.BidRegistry;
+
+import com.facebook.JA.bid.BidInfo;
+
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -17,8 +23,8 @@ class hus {
         this.WG_3 = params;
     }
 
-    protected static String qtvWw(com.facebook.JA.Xc.WG entry) {
-        return entry == null ? null : entry.qtvWw();
+    protected static String qtvWw(BidInfo entry) {
+        return entry == null ? null : entry.getPayload();
     }
 
     /**
@@ -26,10 +32,10 @@ class hus {
      * the bidder name is a win, and any other name is a loss.
      */
     protected void AO(String requestId, @Nullable String entryName, Double price, boolean isDisplay) {
-        com.facebook.JA.UGACX.qtvWw.qtvWw("MintegralNotifier", "notifyWinner entryName " + entryName + " price " + price + " isDisplay " + isDisplay);
+        Logger2.debug("MintegralNotifier", "notifyWinner entryName " + entryName + " price " + price + " isDisplay " + isDisplay);
 
         BidAdapter adapter = WG_3.WG();
-        com.facebook.JA.UGACX.qtvWw.qtvWw("MintegralNotifier", " mtg adapter " + adapter);
+        Logger2.debug("MintegralNotifier", " mtg adapter " + adapter);
         if(adapter == null)
             return;
 
@@ -38,21 +44,21 @@ class hus {
         }
 
         if (!entryName.equals(WG.WSEW)){
-            com.facebook.JA.UGACX.qtvWw.qtvWw("MintegralNotifier", "mintegral sendLossNotice");
+            Logger2.debug("MintegralNotifier", "mintegral sendLossNotice");
             adapter.receiveBidResult(false, price, 0,null);
         } else {
-            com.facebook.JA.UGACX.qtvWw.qtvWw("MintegralNotifier", "mintegral sendWinNotice");
+            Logger2.debug("MintegralNotifier", "mintegral sendWinNotice");
             adapter.receiveBidResult(true, price, 0,null);
         }
     }
 
     private qtvWw qtvWw_4;
 
-    public void WG(String requestId, com.facebook.JA.Xc.qtvWw waterfall) {
+    public void WG(String requestId, BidRegistry waterfall) {
         if (qtvWw_4 == null) {
             return;
         }
-        com.facebook.JA.UGACX.qtvWw.WG("MintegralNotifier", "mMintegralBid isHigherFloorPirce " + qtvWw_4.isHigherFloorPirce());
+        Logger2.warn("MintegralNotifier", "mMintegralBid isHigherFloorPirce " + qtvWw_4.isHigherFloorPirce());
         if (!qtvWw_4.isHigherFloorPirce()) {
             // "floor" differs from the current bidder name, so this sends a loss at the floor
             // price.
@@ -64,8 +70,8 @@ class hus {
         this.qtvWw_4 = bid;
     }
 
-    public void hus(String requestId, com.facebook.JA.Xc.WG winner) {
+    public void hus(String requestId, BidInfo winner) {
         // A null winner gives a null name and a price of 0.0, so AO sends nothing.
-        AO(requestId, qtvWw(winner), winner == null ? 0.0 : winner.WG(), true);
+        AO(requestId, qtvWw(winner), winner == null ? 0.0 : winner.getPrice(), true);
     }
 }

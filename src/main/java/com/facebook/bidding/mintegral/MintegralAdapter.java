@@ -10,7 +10,7 @@ import ads.bid.config.AdzConfig;
 import ads.bid.config.BidConfig;
 
 import com.facebook.bidding.adapter.mintegral.ads.AdControllerFactory;
-import com.facebook.biddingkit.bidders.AuctionBidder;
+import com.facebook.biddingkit.bidders.qtvWw;
 import com.facebook.mintegral.BidderParams;
 import com.jh.adapters.MintegralInitManager;
 import com.jh.adapters.SdkInitCallbacks;
@@ -96,7 +96,7 @@ public class MintegralAdapter extends BidAdapter {
 
     @Nullable
     @Override
-    public AuctionBidder createAuctionBidder() {
+    public qtvWw createAuctionBidder() {
         BidderParams params = new BidderParams(ctx, mPlacementId, adType, this);
         params.setFloorPrice(bidConfig.floorPrice);
         params.setPlatId(bidConfig.platformId);

@@ -1,11 +1,11 @@
 package com.facebook.bidding.model;
 
-import com.facebook.JA.qtvWw.hus;
+import com.facebook.bidding.abtesting.ExperimentKey;
 
 /**
  * Holds one token string and returns it unchanged.
  */
-public class AuctionToken implements hus {
+public class AuctionToken implements ExperimentKey {
 
     String token;
 
@@ -14,7 +14,7 @@ public class AuctionToken implements hus {
     }
 
     @Override
-    public String qtvWw() {
+    public String getName() {
         return token;
     }
 }

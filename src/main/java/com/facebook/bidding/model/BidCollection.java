@@ -1,7 +1,7 @@
 package com.facebook.bidding.model;
 
-import com.facebook.JA.Xc.WG;
-import com.facebook.JA.Xc.qtvWw;
+import com.facebook.JA.bid.BidInfo;
+import com.facebook.JA.bid.BidRegistry;
 
 import java.util.SortedSet;
 import java.util.TreeSet;
@@ -9,9 +9,9 @@ import java.util.TreeSet;
 /**
  * Keeps bids ordered highest price first, following PricedBid's ordering.
  */
-public class BidCollection implements qtvWw {
+public class BidCollection implements BidRegistry {
 
-    SortedSet<WG> bids;
+    SortedSet<BidInfo> bids;
 
     public BidCollection() {
         bids = new TreeSet<>();
@@ -22,27 +22,27 @@ public class BidCollection implements qtvWw {
     }
 
     @Override
-    public void WG(WG entry) {
+    public void addEntry(BidInfo entry) {
         bids.add(entry);
     }
 
     @Override
-    public Iterable<WG> entries() {
+    public Iterable<BidInfo> entries() {
         return bids;
     }
 
     @Override
-    public qtvWw hus() {
+    public BidRegistry snapshot() {
         // The copy holds the same entry objects; only the set is new.
-        qtvWw bidRegistry = new BidCollection();
-        for (WG bidInfo : bids) {
-            bidRegistry.WG(bidInfo);
+        BidRegistry bidRegistry = new BidCollection();
+        for (BidInfo bidInfo : bids) {
+            bidRegistry.addEntry(bidInfo);
         }
         return bidRegistry;
     }
 
     @Override
-    public void qtvWw(com.facebook.biddingkit.gen.qtvWw bid) {
+    public void addBid(com.facebook.biddingkit.gen.qtvWw bid) {
         // Price and bidder name are read from the bid when it is wrapped.
         PricedBid pricedBid = new PricedBid(bid, bid.getPrice(), bid.getBidderName());
         bids.add(pricedBid);

@@ -1,27 +1,27 @@
 package com.facebook.bidding.model;
 
-import com.facebook.JA.qtvWw.WG;
-import com.facebook.JA.qtvWw.hus;
+import com.facebook.bidding.abtesting.ExperimentKey;
+import com.facebook.bidding.abtesting.ExperimentSource;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BidResponse implements WG {
+public class BidResponse implements ExperimentSource {
 
-    private hus winner;
-    List<hus> bids = new ArrayList<>();
+    private ExperimentKey winner;
+    List<ExperimentKey> bids = new ArrayList<>();
 
 
-    public void addBid(hus keyName) {
+    public void addBid(ExperimentKey keyName) {
         bids.add(keyName);
     }
 
-    public void setWinner(hus value) {
+    public void setWinner(ExperimentKey value) {
         winner = value;
     }
 
     @Override
-    public hus qtvWw() {
+    public ExperimentKey getExperiment() {
         return winner;
     }
 }

@@ -2,9 +2,9 @@ package com.facebook.bidding.model;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.JA.Xc.WG;
+import com.facebook.JA.bid.BidInfo;
 
-public class PricedBid implements WG, Comparable<PricedBid> {
+public class PricedBid implements BidInfo, Comparable<PricedBid> {
 
 
     @Nullable
@@ -21,7 +21,7 @@ public class PricedBid implements WG, Comparable<PricedBid> {
     }
 
     @Override
-    public double WG() {
+    public double getPrice() {
         return price;
     }
 
@@ -30,7 +30,7 @@ public class PricedBid implements WG, Comparable<PricedBid> {
     public int compareTo(PricedBid o) {
         // Never returns 0, so the TreeSet keeps equal-priced bids, and even one bid added twice. A
         // later tie sorts ahead of an earlier one.
-        return o.WG() > WG() ? 1 : -1;
+        return o.getPrice() > getPrice() ? 1 : -1;
     }
 
     @Override
@@ -40,12 +40,12 @@ public class PricedBid implements WG, Comparable<PricedBid> {
     }
 
     @Override
-    public String hus() {
+    public String getPlacementId() {
         return bidId;
     }
 
     @Override
-    public String qtvWw() {
+    public String getPayload() {
         return bidderName;
     }
 }

@@ -2,7 +2,7 @@ package com.facebook.bidding.facebook.request;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.JA.bks.AuctionContext;
+import com.facebook.JA.bks.BksBidder;
 import com.facebook.JA.bid.BidInfo;
 import com.facebook.JA.bid.BidRegistry;
 import com.facebook.bidding.sdk.SdkInitializer;
@@ -39,10 +39,10 @@ public class FacebookBidder implements hus, qtvWw {
     }
 
     @Override
-    public void hus(AuctionContext context) {
+    public void hus(BksBidder.AuctionContext context) {
         // The key is the placement id as a string (12 gives "12"). The value is the platform id,
         // which is "0" unless setPlatformId was called.
-        context.getPriceMap().put(String.valueOf(config.getPlacementId()), config.getPlatformId());
+        context.getFingerprints().put(String.valueOf(config.getPlacementId()), config.getPlatformId());
     }
 
     private FacebookBidder(Builder config) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.facebook.ads.controller.AdController;
 import com.facebook.ads.controller.AdListener2;
-import com.facebook.biddingkit.gen.BidRequest;
+import com.facebook.biddingkit.gen.qtvWw;
 import com.jh.utils.LogUtils;
 import com.mbridge.msdk.mbbid.out.BidListennning;
 import com.mbridge.msdk.mbbid.out.BidLossCode;
@@ -122,7 +122,7 @@ public class MintegralVideoController extends AdController {
     }
 
     @Override
-    public void requestAd(BidRequest bidRequest) {
+    public void requestAd(qtvWw bidRequest) {
         log(" loadAd ");
         if (listener != null) {
             listener.onAdRequest();

@@ -2,7 +2,7 @@ package com.facebook.bidding.vungle.request;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.bidding.bid.auction.BiddingContext;
+import com.facebook.remotebid.RemoteBidder;
 import com.facebook.JA.bid.BidInfo;
 import com.facebook.JA.bid.BidRegistry;
 import com.facebook.bidding.sdk.SdkInitializer;
@@ -29,10 +29,10 @@ public class VungleBidder implements AO {
     }
 
     @Override
-    public void qtvWw(BiddingContext context) {
+    public void qtvWw(RemoteBidder.Builder context) {
         // The key is the height as a string, for example 250 gives "250". The value is buyerId,
         // because getAppId returns buyerId, and it is "0" unless setBuyerId was called.
-        context.getPriceMap().put(String.valueOf(config.getHeight()), config.getAppId());
+        context.getFloorPrices().put(String.valueOf(config.getHeight()), config.getAppId());
     }
 
 

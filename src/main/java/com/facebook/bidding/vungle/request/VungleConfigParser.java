@@ -2,7 +2,7 @@ package com.facebook.bidding.vungle.request;
 
 import android.text.TextUtils;
 
-import com.facebook.bidding.log.Logger2;
+import com.facebook.bidding.logging.Logger2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

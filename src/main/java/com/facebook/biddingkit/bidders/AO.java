@@ -1,0 +1,20 @@
+package com.facebook.biddingkit.bidders;
+
+import com.facebook.biddingkit.bidbean.BidRequestBean;
+import com.facebook.remotebid.RemoteBidder;
+
+/**
+ * A participant of an S2S request.
+ */
+public interface AO extends WG {
+
+    /**
+     * Fills this bidder's part of the S2S request.
+     */
+    void AO(String requestId, BidRequestBean request);
+
+    /**
+     * Puts this bidder's floor into the remote bidder's settings.
+     */
+    void qtvWw(RemoteBidder.Builder context);
+}

@@ -1,0 +1,20 @@
+package com.facebook.biddingkit.bidders;
+
+import com.facebook.JA.bks.BksBidder;
+import com.facebook.biddingkit.bksbean.BksRequestBean;
+
+/**
+ * A participant of a BKS request.
+ */
+public interface hus extends WG {
+
+    /**
+     * Fills this bidder's part of the BKS request.
+     */
+    void byx(String requestId, BksRequestBean request);
+
+    /**
+     * Puts this bidder's floor into the auction context.
+     */
+    void hus(BksBidder.AuctionContext context);
+}

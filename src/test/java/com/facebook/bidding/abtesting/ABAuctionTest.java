@@ -1,0 +1,87 @@
+package com.facebook.bidding.abtesting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.facebook.JA.bid.BidInfo;
+import com.facebook.JA.bid.BidRegistry;
+import com.facebook.bidding.model.AuctionToken;
+import com.facebook.bidding.model.BidCollection;
+import com.facebook.bidding.model.BidResponse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ABAuctionTest {
+
+    private final AuctionToken test = new AuctionToken("test");
+    private final List<BidRegistry> results = new ArrayList<>();
+
+    private ABAuction auction(AuctionToken winner) {
+        BidResponse source = new BidResponse();
+        source.addBid(test);
+        source.setWinner(winner);
+        return new ABAuction.ABAuctionBuilder(source).addBid(test, null).build();
+    }
+
+    static com.facebook.biddingkit.gen.qtvWw bid(final double price, final String name) {
+        return new com.facebook.biddingkit.gen.qtvWw() {
+            public double getPrice() { return price; }
+            public String getPlacementId() { return null; }
+            public boolean isHigherFloorPirce() { return true; }
+            public String getPayload() { return null; }
+            public String getBidderName() { return name; }
+            public int getPlatId() { return 0; }
+        };
+    }
+
+    private void awaitResult() throws InterruptedException {
+        for (int i = 0; i < 200 && results.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void localAuctionWithoutBiddersHandsBackTheFloorHighestFirstAndRunsOnce() throws Exception {
+        BidCollection floor = new BidCollection();
+        floor.addBid(bid(100000, "low"));
+        floor.addBid(bid(300000, "high"));
+        ABAuction abAuction = auction(test);
+        abAuction.startAuction(floor, results::add);
+        awaitResult();
+
+        assertTrue(results.get(0) instanceof BidCollection);
+        List<String> names = new ArrayList<>();
+        for (BidInfo entry : results.get(0).entries()) {
+            names.add(entry.getPayload());
+        }
+        assertEquals(List.of("high", "low"), names);
+        try {
+            abAuction.startAuction(floor, results::add);
+            fail();
+        } catch (IllegalStateException expected) {
+        }
+    }
+
+    @Test
+    public void emptyRemoteUrlIsRefusedAndUnknownExperimentRunsNothing() throws Exception {
+        try {
+            auction(test).runRemoteAuction("", null, results::add, 1000, 1);
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+        auction(new AuctionToken("other")).startAuction(null, results::add);
+        awaitResult();
+        assertTrue(results.isEmpty());
+    }
+}
