@@ -19,6 +19,14 @@ public class ConfigHelper {
         return TypeUtil.getBoolean(metaData.get(key));
     }
 
+    public static String getString(String key, String defaultValue) {
+        Bundle metaData = getMetaData();
+        if (metaData == null || !metaData.containsKey(key)) {
+            return defaultValue;
+        }
+        return TypeUtil.getString(metaData.get(key));
+    }
+
     static Bundle getMetaData() {
         UserApp app = UserApp.curApp();
         try {

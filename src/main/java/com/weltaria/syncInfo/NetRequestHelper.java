@@ -13,8 +13,8 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.UserAppEnv;
-import com.weltaria.common.utils.CryptUtil;
-import com.weltaria.common.utils.EncodeUtil;
+import com.weltaria.common.utils.DecodeUtils;
+import com.weltaria.common.utils.EncodeUtils;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -90,7 +90,7 @@ public class NetRequestHelper {
                     return;
                 }
                 logNetMessage("出参response：" + result);
-                String res = CryptUtil.decrypt(result, "RESPONSE_DECRYPT_KEY", "0000000000000000");
+                String res = DecodeUtils.decode(result, "RESPONSE_DECRYPT_KEY", "0000000000000000");
                 logNetMessage("出参json：" + res);
                 T dbtSyncInfoDownloadResponse = null;
                 if (!TextUtils.isEmpty(res)) {
@@ -159,7 +159,7 @@ public class NetRequestHelper {
             params.put("token", token);
         }
         String key3 = UserAppEnv.getAppEnv().jniCall("3", signJson);
-        params.put("ENCODE_DATA", EncodeUtil.encode(key3));
+        params.put("ENCODE_DATA", EncodeUtils.encode(key3));
         logNet("加密后：" + params.toString());
         return params;
     }

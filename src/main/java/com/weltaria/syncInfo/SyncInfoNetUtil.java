@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.weltaria.common.BaseActivityHelper;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.login.UserInfo;
-import com.weltaria.common.net.ServerUrlManager;
+import com.weltaria.common.net.NetConfig;
 import com.weltaria.common.utils.ChannelInfoHelper;
 
 import java.util.HashMap;
@@ -119,7 +119,7 @@ public class SyncInfoNetUtil {
 
     public static String getBaseUrl() {
         String alias = "userlogin";
-        String url = ServerUrlManager.getInstance().getUrl(alias);
+        String url = NetConfig.getInstance().getRootUrl(alias);
         logSync("getBaseUrl Sy" + url);
         return url;
     }

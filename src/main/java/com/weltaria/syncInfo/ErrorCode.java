@@ -1,0 +1,17 @@
+package com.weltaria.syncInfo;
+
+/**
+ * Failures seen on this side: no answer came (NET_ERR), or the answer did not decode (SERVER_ERR).
+ */
+public enum ErrorCode {
+    NET_ERR("-1", "network error"),
+    SERVER_ERR("-2", "server error");
+
+    public final String code;
+    public final String msg;
+
+    ErrorCode(String code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+}
