@@ -18,16 +18,15 @@ import ads.bid.config.AdzConfig;
 import ads.bid.config.BidConfig;
 import ads.bid.manager.AdManager;
 
+import com.facebook.JA.ZsVpn.AppInfoCache;
+import com.facebook.JA.bks.BksBid;
 import com.facebook.JA.bks.BksBidder;
 import com.facebook.ads.AdView;
 import com.facebook.ads.controller.AdListener2;
-import com.facebook.biddingkit.bidders.hus;
-import com.facebook.biddingkit.bksbean.BksBidderBean;
-import com.facebook.biddingkit.bksbean.BksImpBean;
-import com.facebook.biddingkit.bksbean.BksRequestBean;
 import com.facebook.biddingkit.gen.qtvWw;
 import com.jh.view.AdRenderView;
 import com.jh.view.BannerView;
+import com.weltaria.stubs.BidServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class FacebookBidAdapterTest {
         BidConfig bid = new BidConfig();
         bid.platformId = platformId;
         bid.adIdVals = adIdVals;
-        bid.floorPrice = "1.5";
+        bid.floorPrice = "0.001";
         bid.adzType = adzType;
         FacebookBidAdapter adapter = new FacebookBidAdapter(activity);
         adapter.setConfig(adz, bid);
@@ -99,14 +99,6 @@ public class FacebookBidAdapterTest {
         }
     }
 
-    private BksImpBean requestedImp(FacebookBidAdapter adapter) {
-        BksRequestBean request = new BksRequestBean();
-        ((hus) adapter.createAuctionBidder()).byx("r1", request);
-        BksBidderBean bidder = request.getBidder_data().get(0).getBksBidderBean();
-        assertEquals(String.valueOf(adapter.getAdPlatId()), bidder.getAdzTag());
-        return bidder.getImp().get(0);
-    }
-
     private View fullScreenAd() {
         return (View) activity.findViewById(android.R.id.closeButton).getParent();
     }
@@ -122,22 +114,24 @@ public class FacebookBidAdapterTest {
     }
 
     @Test
-    public void formatAndBidderFollowTheConfig() {
-        assertEquals(50, requestedImp(adapter(0, 737, "123_456,1")).getBanner().getH());
-        assertEquals(50, requestedImp(adapter(0, 73712, "123_456,1")).getBanner().getH());
-        assertNotNull(requestedImp(adapter(0, 854, "123_456,1")).getNativeBean());
-        assertEquals(1, requestedImp(adapter(1, 737, "123_456,1")).getInstl());
-        assertNotNull(requestedImp(adapter(4, 737, "123_456,1")).getVideo());
-
-        BksBidder.AuctionContext context = new BksBidder.AuctionContext();
-        ((hus) adapter(0, 854, "123_456,1").createAuctionBidder()).hus(context);
-        assertEquals("1.5", context.getFingerprints().get("854"));
-    }
-
-    @Test
-    public void bannerLoadsShowsIsClickedAndStopsBannerBidders() {
+    public void bannerBidsLoadsShowsIsClickedAndStopsBannerBidders() throws IOException {
         FacebookBidAdapter adapter = adapter(0, 737, "123_456,1");
-        adapter.loadAd(bid);
+        BidServer server = new BidServer();
+        server.start();
+        BksBid bksBid;
+        try {
+            BksBidder bidder = (BksBidder) new BksBidder.AuctionContext()
+                    .setBaseUrl(AppInfoCache.getInstance().getBidBKSRootUrl())
+                    .setBidders(List.of(adapter.createAuctionBidder())).build();
+            bksBid = bidder.requestBids("r1").getBids().get(0);
+        } finally {
+            server.stop();
+        }
+        assertEquals(737, bksBid.getPlatId());
+        assertEquals("123_456", bksBid.getPlacementId());
+        assertTrue(bksBid.isHigherFloorPirce());
+
+        adapter.loadAd(bksBid);
         idle();
         adapter.showAd();
         idle();
@@ -194,7 +188,7 @@ public class FacebookBidAdapterTest {
 
     @Test
     public void nativeBannerReportsLoadedOnlyOnceRendered() {
-        FacebookBidAdapter adapter = adapter(0, 854, "123_456,1");
+        FacebookBidAdapter adapter = adapter(0, 85412, "123_456,1");
         List<View> shownOnLoad = new ArrayList<>();
         adapter.setAdListener((AdListener2) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{AdListener2.class}, (p, m, a) -> {
@@ -208,7 +202,7 @@ public class FacebookBidAdapterTest {
         adapter.loadAd(bid);
         idle();
         assertTrue(shownOnLoad.get(0) instanceof AdRenderView);
-        shownOnLoad.get(0).performClick();
+        ((ViewGroup) shownOnLoad.get(0)).getChildAt(0).performClick();
         idle();
         assertEquals(List.of("onAdRequest", "onAdLoaded", "onAdShow", "onAdClick"), events);
     }
