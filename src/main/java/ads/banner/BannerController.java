@@ -1,10 +1,10 @@
 package ads.banner;
 
-import ads.core.config.BannerAdConfig2;
-import ads.core.config.PlatformConfig;
+import ads.bid.config.BannerAdConfig2;
+import ads.bid.config.PlatformConfig;
 import ads.core.listener.BannerAdListener2;
 import ads.core.listener.BannerEventListener;
-import ads.core.manager.AdManager;
+import ads.bid.manager.AdManager;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import com.facebook.ads.controller.AdListener2;
 import com.jh.adapters.AdsAdapter;
 import com.jh.adapters.BannerAdapter;
 import com.jh.utils.LogUtils;
@@ -350,7 +351,7 @@ public class BannerController extends BaseAdController implements BannerEventLis
     }
 
     // Listener for the bidding ad flow
-    com.facebook.fUm.qtvWw.WG.WG bidAdListener = new com.facebook.fUm.qtvWw.WG.WG(){
+    AdListener2 bidAdListener = new AdListener2(){
         @Override
         public void onAdRequest() {
             log("bidAdListener------onAdRequest  ");

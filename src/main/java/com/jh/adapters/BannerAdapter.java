@@ -16,7 +16,7 @@ public abstract class BannerAdapter extends AdsAdapter {
     /**
      * Milliseconds between two banner requests.
      */
-    protected static final int DEFAULT_REFRESH_TIME = 30000;
+    public static final int DEFAULT_REFRESH_TIME = 30000;
 
     public boolean showCloseBtn = true;
     protected ViewGroup rootView;

@@ -19,7 +19,11 @@ import java.lang.reflect.Field;
 public class AppInfoCacheTest {
 
     @Test
-    public void reportsDeviceValuesWithFallbacksAndKeepsTheFirstOrientation() {
+    public void reportsDeviceValuesWithFallbacksAndKeepsTheFirstOrientation() throws Exception {
+        // A fresh instance: other tests of the run have filled the shared one.
+        Field instance = AppInfoCache.class.getDeclaredField("WG");
+        instance.setAccessible(true);
+        instance.set(null, null);
         RuntimeEnvironment.setQualifiers("land");
         AppInfoCache cache = AppInfoCache.getInstance();
         Context app = RuntimeEnvironment.getApplication();
