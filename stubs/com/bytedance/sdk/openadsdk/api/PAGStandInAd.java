@@ -67,12 +67,15 @@ public abstract class PAGStandInAd<L extends PAGStandInAd.InteractionListener> {
         this.listener = listener;
     }
 
-    /** The SDK would tell its server; the stand-in has none. */
+    /** The last win or loss notice of any ad ("win 0.0", "loss 2.5"): the SDK would tell its server. */
+    public static String lastNotice;
+
     public void win(Double price) {
+        lastNotice = "win " + price;
     }
 
-    /** The SDK would tell its server; the stand-in has none. */
     public void loss(Double price, String reason, String winBidder) {
+        lastNotice = "loss " + price;
     }
 
     /** Tells the listener of an event on the main thread, if one is set by then. */

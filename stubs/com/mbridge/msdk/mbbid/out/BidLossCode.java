@@ -3,7 +3,7 @@ package com.mbridge.msdk.mbbid.out;
 
 public class BidLossCode {
 
-    private final int code;
+    final int code;
 
     private BidLossCode(int code) {
         this.code = code;

@@ -22,12 +22,15 @@ public class BidResponsed {
         return bidToken;
     }
 
-    /** The SDK would tell its server; the stand-in has none. */
+    /** The last notice of any bid ("win", "loss 102"): the SDK would tell its server. */
+    public static String lastNotice;
+
     public void sendWinNotice(Context context) {
+        lastNotice = "win";
     }
 
-    /** The SDK would tell its server; the stand-in has none. */
     public void sendLossNotice(Context context, BidLossCode code) {
+        lastNotice = "loss " + code.code;
     }
 
     @Override

@@ -15,7 +15,7 @@ public abstract class AdControllerFactory {
         return new AdControllerFactory() {
             @Override
             public AdController createController(int adType, BidConfig bidConfig, Context context) {
-                // Types 0, 1, 2 and 4 give banner, interstitial, native and rewarded controllers.
+                // Types 0, 1, 2 and 4 give banner, interstitial, splash and rewarded controllers.
                 // Type 3 and any other value reach the exception.
                 switch (adType) {
                     case 0: {
@@ -25,7 +25,7 @@ public abstract class AdControllerFactory {
                         return new PangleInterstitialController(context, bidConfig);
                     }
                     case 2: {
-                        return new PangleNativeController(context, bidConfig);
+                        return new PangleSplashController(context, bidConfig);
                     }
                     case 4: {
                         return new PangleRewardedController(context, bidConfig);

@@ -94,7 +94,7 @@ public class PangleBannerController extends AdController{
     }
 
     @Override
-    public void notifyResult(boolean isWinner, double winPrice, int lossReason, Map<String, Object> extraNotify) {
+    public void setBidResult(boolean isWinner, double winPrice, int lossReason, Map<String, Object> extraNotify) {
         // Nothing is reported when no ad was loaded.
         if (bannerAd == null) {
             return;

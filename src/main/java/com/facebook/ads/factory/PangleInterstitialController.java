@@ -83,7 +83,7 @@ public class PangleInterstitialController extends AdController {
     }
 
     @Override
-    public void notifyResult(boolean isWinner, double winPrice, int lossReason, Map<String, Object> extraNotify) {
+    public void setBidResult(boolean isWinner, double winPrice, int lossReason, Map<String, Object> extraNotify) {
         // Nothing is reported when no ad was loaded.
         if (interstitialAd == null) {
             return;

@@ -85,7 +85,7 @@ public class PangleRewardedController extends AdController {
     }
 
     @Override
-    public void notifyResult(boolean isWinner, double winPrice, int lossReason, Map<String, Object> extraNotify) {
+    public void setBidResult(boolean isWinner, double winPrice, int lossReason, Map<String, Object> extraNotify) {
         // Nothing is reported when no ad was loaded.
         if (rewardedAd == null) {
             return;

@@ -19,7 +19,7 @@ import com.weltaria.common.utils.PriceUtils;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * App-open controller. It has no notifyResult override, and its requestAd runs on the caller's
+ * App-open controller. It has no setBidResult override, and its requestAd runs on the caller's
  * thread rather than the UI thread.
  */
 public class PangleSplashController extends AdController {

@@ -9,9 +9,9 @@ import ads.bid.BidAdapter;
 import ads.bid.config.AdzConfig;
 import ads.bid.config.BidConfig;
 
-import com.facebook.bidding.adapter.mintegral.ads.AdControllerFactory;
+import com.facebook.bidding.mintegral.ads.AdControllerFactory;
+import com.facebook.JA.yo.WG;
 import com.facebook.biddingkit.bidders.qtvWw;
-import com.facebook.mintegral.BidderParams;
 import com.jh.adapters.MintegralInitManager;
 import com.jh.adapters.SdkInitCallbacks;
 
@@ -97,10 +97,10 @@ public class MintegralAdapter extends BidAdapter {
     @Nullable
     @Override
     public qtvWw createAuctionBidder() {
-        BidderParams params = new BidderParams(ctx, mPlacementId, adType, this);
-        params.setFloorPrice(bidConfig.floorPrice);
-        params.setPlatId(bidConfig.platformId);
-        return params.build();
+        WG.WG_2 params = new WG.WG_2(ctx, mPlacementId, adType, this);
+        params.WSEW(bidConfig.floorPrice);
+        params.byx(bidConfig.platformId);
+        return params.qtvWw();
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import com.facebook.ads.factory.AdControllerFactory;
 import com.facebook.bidding.pangle2.PangleBidder;
-import com.facebook.bidding.adapters.pangle.controllers.PangleControllerFactory;
 import com.facebook.biddingkit.bidders.qtvWw;
 import com.jh.adapters.SdkInitCallbacks;
 import com.jh.adapters.AdSdkManager;
@@ -80,7 +80,7 @@ public class PangleBidController extends BidAdapter {
     public qtvWw createAuctionBidder() {
         // Relies on setConfig having run first, or the placement id and ad type are unset.
         PangleBidder.PangleConfigBuilder builder = new PangleBidder.PangleConfigBuilder(ctx, mPlacementId, adType, this);
-        builder.setFloorPrice(bidConfig.floorPrice);
+        builder.setPlacementId(bidConfig.floorPrice);
         builder.setPlatId(bidConfig.platformId);
         return builder.build();
     }
@@ -93,7 +93,7 @@ public class PangleBidController extends BidAdapter {
         parseAdIds();
         initSdk();
         adType = bidConfig.adzType;
-        mCurrentAdController = PangleControllerFactory.newFactory().createForAdType(adType,
+        mCurrentAdController = AdControllerFactory.create().createController(adType,
                 bidConfig, ctx);
     }
 }

@@ -56,7 +56,7 @@ public class MintegralBannerController extends AdController {
     public void preload2(final CountDownLatch latch) {
         String[] values = bidConfig.adIdVals.split(",");
         // Both are cleared first, so a failed bid leaves no old response for requestAd or
-        // notifyBidResult to use.
+        // setBidResult to use.
         bidResponse = null;
         bidPrice = 0.0;
         String placementId = values[2];
@@ -93,7 +93,7 @@ public class MintegralBannerController extends AdController {
     }
 
     @Override
-    public void notifyBidResult(boolean isWin, double winPrice, int reason, Map<String, Object> extended) {
+    public void setBidResult(boolean isWin, double winPrice, int reason, Map<String, Object> extended) {
         // With no stored response there is nothing to notify. Every loss is reported as
         // bidPriceNotHighest, whatever the reason code.
         if (bidResponse == null) {

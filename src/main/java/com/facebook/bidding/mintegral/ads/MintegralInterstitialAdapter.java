@@ -88,7 +88,7 @@ public class MintegralInterstitialAdapter extends AdController {
      * 通知Mintegral竞价结果
      */
     @Override
-    public void notifyBidResult(boolean isWin, double winPrice, int lossReason, Map<String, Object> ext) {
+    public void setBidResult(boolean isWin, double winPrice, int lossReason, Map<String, Object> ext) {
         BidResponsed bidResponse = this.bidResponse;
         if (bidResponse == null) {
             return;

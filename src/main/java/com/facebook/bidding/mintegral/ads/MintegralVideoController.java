@@ -88,7 +88,7 @@ public class MintegralVideoController extends AdController {
     }
 
     @Override
-    public void notifyBidResult(boolean isWin, double winPrice, int reason, Map<String, Object> extended) {
+    public void setBidResult(boolean isWin, double winPrice, int reason, Map<String, Object> extended) {
         // With no stored response there is nothing to notify. Every loss is reported as
         // bidPriceNotHighest, whatever the reason code.
         if (bidResponse == null) {
