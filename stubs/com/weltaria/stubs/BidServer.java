@@ -1,7 +1,8 @@
 // Stand-in for the bid server of the S2S and BKS auctions, written for this project: a JDK
 // HttpServer on 127.0.0.1 at the port of the "adsbidding" setting. It answers each request with
 // one bid per bidder in it (price from the system property "stub.bidserver.price.<adzTag>", else
-// "stub.bidserver.price", default 1.5) and records the notice and tracker URLs it is called on.
+// "stub.bidserver.price", default 1.5), serves the pictures of its image creatives and records
+// the notice and tracker URLs it is called on.
 package com.weltaria.stubs;
 
 import com.facebook.JA.ZsVpn.AppInfoCache;
@@ -16,6 +17,8 @@ import com.weltaria.common.net.NetConfig;
 import com.weltaria.common.utils.DecodeUtils;
 import com.weltaria.common.utils.EncodeUtils;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -26,6 +29,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public class BidServer {
 
@@ -39,6 +44,13 @@ public class BidServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(root).getPort()), 0);
         server.createContext("/BiddingServer/bid/reqBidList", exchange -> answer(exchange, true));
         server.createContext("/BiddingServer/bid/reqBks", exchange -> answer(exchange, false));
+        server.createContext("/BiddingServer/creative/", exchange -> {
+            // A plain picture of the size its name gives, e.g. 320x50.png.
+            String[] size = exchange.getRequestURI().getPath().replaceAll(".*/|\\.png$", "").split("x");
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(Integer.parseInt(size[0]), Integer.parseInt(size[1]), BufferedImage.TYPE_INT_RGB), "png", png);
+            reply(exchange, 200, png.toByteArray());
+        });
         server.createContext("/BiddingServer/notice/", exchange -> {
             notices.add(exchange.getRequestURI().toString());
             reply(exchange, 200, "");
@@ -66,7 +78,7 @@ public class BidServer {
 
     /**
      * {"bidList":[{"platId":key,"seatBid":[{"bid":[{"adzTag","price","nurl","lurl","adm"}]}]}]},
-     * one entry per imp of impList; key 31 brings a "richmedia" creative in its seatBid.
+     * one entry per imp of impList; key 31 brings a creative in its seatBid.
      */
     private JsonObject s2sAnswer(JsonObject request) {
         JsonArray bidList = new JsonArray();
@@ -84,7 +96,7 @@ public class BidServer {
                 JsonObject seat = new JsonObject();
                 seat.add("bid", array(bid));
                 if ("31".equals(slot.getKey())) {
-                    seat.add("richmedia", richMedia(adzTag, imp.getAsJsonObject("banner")));
+                    addCreative(seat, adzTag, imp.getAsJsonObject("banner"));
                 }
                 JsonObject entry = new JsonObject();
                 entry.addProperty("platId", Integer.parseInt(slot.getKey()));
@@ -128,16 +140,32 @@ public class BidServer {
         return answer;
     }
 
-    private JsonObject richMedia(String adzTag, JsonObject banner) {
+    /**
+     * The creative of "stub.bidserver.creative.<adzTag>": html ("richmedia", the default), image
+     * ("image", a picture served here), image-without-url, or none.
+     */
+    private void addCreative(JsonObject seat, String adzTag, JsonObject banner) {
+        String kind = System.getProperty("stub.bidserver.creative." + adzTag, "html");
+        if (kind.equals("none")) {
+            return;
+        }
+        boolean html = kind.equals("html");
         JsonObject media = new JsonObject();
-        media.addProperty("content", "<html><body>Ad " + adzTag + "</body></html>");
-        media.addProperty("w", banner.get("weight").getAsInt());
-        media.addProperty("h", banner.get("height").getAsInt());
-        JsonObject richMedia = new JsonObject();
-        richMedia.add("mediadata", media);
-        richMedia.add("impressiontrackers", array(new JsonPrimitive(root + "/BiddingServer/notice/imp?adzTag=" + adzTag)));
-        richMedia.add("clicktrackers", array(new JsonPrimitive(root + "/BiddingServer/notice/click?adzTag=" + adzTag)));
-        return richMedia;
+        int w = banner.get("weight").getAsInt();
+        int h = banner.get("height").getAsInt();
+        media.addProperty("w", w);
+        media.addProperty("h", h);
+        if (html) {
+            media.addProperty("content", "<html><body>Ad " + adzTag + "</body></html>");
+        } else {
+            media.addProperty("url", kind.equals("image") ? root + "/BiddingServer/creative/" + w + "x" + h + ".png" : "");
+            media.addProperty("ctaurl", root + "/BiddingServer/landing?adzTag=" + adzTag);
+        }
+        JsonObject creative = new JsonObject();
+        creative.add(html ? "mediadata" : "img", media);
+        creative.add("impressiontrackers", array(new JsonPrimitive(root + "/BiddingServer/notice/imp?adzTag=" + adzTag)));
+        creative.add("clicktrackers", array(new JsonPrimitive(root + "/BiddingServer/notice/click?adzTag=" + adzTag)));
+        seat.add(html ? "richmedia" : "image", creative);
     }
 
     /** The JSON payload the SDK controllers are handed: {"id","ext_data"}. */
@@ -165,7 +193,10 @@ public class BidServer {
     }
 
     private static void reply(HttpExchange exchange, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        reply(exchange, code, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void reply(HttpExchange exchange, int code, byte[] bytes) throws IOException {
         exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -111,11 +111,11 @@ public class VungleBidAdapter extends BidAdapter {
         adListener = null;
         String availableBidTokens = Vungle.getAvailableBidTokens(UserApp.curApp().getApplicationContext(), mPlacementId, 0);
         VungleBidder.Builder builder = new VungleBidder.Builder(mAppId, mPlacementId, adFormat);
-        builder.setPlatformId(bidConfig.platformId);
-        builder.setFloorPrice(bidConfig.floorPrice);
-        builder.setBidToken(availableBidTokens);
-        builder.setAdzType(bidConfig.adzType);
-        builder.setAdzCode(adzConfig.adzCode);
+        builder.setHeight(bidConfig.platformId);
+        builder.setBuyerId(bidConfig.floorPrice);
+        builder.setAdUnitId(availableBidTokens);
+        builder.setWidth(bidConfig.adzType);
+        builder.setPlacementName(adzConfig.adzCode);
         return builder.createBidder();
     }
 

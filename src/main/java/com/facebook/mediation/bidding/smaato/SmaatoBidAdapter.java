@@ -9,10 +9,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.bidding.bidders.smaato.SmaatoParamsBuilder;
+import com.facebook.bidding.adapters.smaato.factory.AdControllerFactory;
+import com.facebook.bidding.bidders.smaato.SmaatoBidder.SmaatoParamsBuilder;
 import com.facebook.biddingkit.bidders.qtvWw;
 import com.facebook.biddingkit.gen.SmaatoAdFormat;
-import com.facebook.mediation.bidding.smaato.ads.AdControllerFactory;
 import com.jh.utils.LogUtils;
 
 public class SmaatoBidAdapter extends BidAdapter {

@@ -5,6 +5,7 @@ import ads.bid.config.BidConfig;
 import android.content.Context;
 
 import com.facebook.ads.controller.AdController;
+import com.facebook.bidding.factory.SmaatoBannerAdapter;
 import com.facebook.biddingkit.gen.SmaatoAdFormat;
 
 /**

@@ -1,0 +1,168 @@
+package com.facebook.vungle.bidding;
+
+import static com.facebook.remotebid.RemoteAuctionTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import ads.bid.BidAdapter;
+import ads.bid.config.AdzConfig;
+import ads.bid.config.BidConfig;
+
+import com.facebook.JA.ZsVpn.AppInfoCache;
+import com.facebook.JA.bid.BidRegistry;
+import com.facebook.ads.controller.AdListener2;
+import com.facebook.bidding.abtesting.ABAuction;
+import com.facebook.bidding.model.AuctionToken;
+import com.facebook.bidding.model.BidResponse;
+import com.facebook.biddingkit.bidbean.BidRequestBean;
+import com.facebook.biddingkit.bidders.AO;
+import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.remotebid.RemoteBid;
+import com.facebook.remotebid.RemoteBidder;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.vungle.warren.Vungle;
+import com.weltaria.stubs.BidServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class VungleBidAdapterTest {
+
+    private final BidServer server = new BidServer();
+    private final List<String> events = new ArrayList<>();
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private VungleBidAdapter adapter(int adzType) {
+        AdzConfig adzConfig = new AdzConfig();
+        adzConfig.adzType = adzType;
+        adzConfig.adzCode = "adz_" + adzType;
+        adzConfig.AdType = "type" + adzType;
+        BidConfig bidConfig = new BidConfig();
+        bidConfig.platformId = 859;
+        bidConfig.adIdVals = "app,placement_" + adzType;
+        bidConfig.floorPrice = "0.001";
+        bidConfig.adzType = adzType;
+        VungleBidAdapter adapter = new VungleBidAdapter(activity);
+        adapter.setConfig(adzConfig, bidConfig);
+        adapter.setAdListener((AdListener2) Proxy.newProxyInstance(AdListener2.class.getClassLoader(),
+                new Class<?>[]{AdListener2.class}, (proxy, method, args) -> {
+                    events.add(method.getName());
+                    return null;
+                }));
+        return adapter;
+    }
+
+    /** The adapter's bid as the S2S auction brings it from the bid server. */
+    private RemoteBid bid(BidAdapter adapter) throws Exception {
+        AuctionToken test = new AuctionToken("s2stest");
+        BidResponse source = new BidResponse();
+        source.setWinner(test);
+        List<BidRegistry> results = new ArrayList<>();
+        new ABAuction.ABAuctionBuilder(source).addBid(test, adapter.createAuctionBidder()).build()
+                .runRemoteAuction(AppInfoCache.getInstance().getBidS2SRootUrl(), null, results::add, 5000, 1);
+        await(results, 1);
+        qtvWw bid = results.get(0).entries().iterator().next().getBid();
+        assertEquals(859, bid.getPlatId());
+        return (RemoteBid) bid;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void prepareAnswersAtOnceWhenAnAdIsCachedElseOnTheAutoCacheCallback() throws Exception {
+        VungleBidAdapter adapter = adapter(1);
+        assertTrue(adapter.isCheck());
+        List<String> prepared = new ArrayList<>();
+        adapter.prepareAuction(() -> prepared.add("cached"));
+        assertEquals(0, prepared.size());
+        idle();
+        assertEquals(BidAdapter.STATE_PREPARE_SUCCESS, adapter.getPrepareState());
+        adapter.prepareAuction(() -> prepared.add("at once"));
+        assertEquals(Arrays.asList("cached", "at once"), prepared);
+
+        adapter.loadAd(bid(adapter));
+        adapter.showAd();
+        idle();
+        adapter.prepareAuction(() -> prepared.add("after close"));
+        assertEquals(2, prepared.size());
+        Vungle.clickShownAd();
+        Vungle.closeShownAd();
+        idle();
+        assertEquals(Arrays.asList("cached", "at once", "after close"), prepared);
+        assertEquals(Arrays.asList("onAdRequest", "onAdLoaded", "onAdShow", "onAdClick", "onAdClosed"), events);
+    }
+
+    @Test
+    public void s2sBidderFillsTokenAdzTypeAndCodeAndTheFloorByPlatformId() {
+        VungleBidAdapter adapter = adapter(1);
+        idle();
+        AO bidder = (AO) adapter.createAuctionBidder();
+        BidRequestBean request = new BidRequestBean();
+        bidder.AO("request", request);
+        JsonObject json = new Gson().toJsonTree(request).getAsJsonObject();
+        assertEquals(1, json.get("adzType").getAsInt());
+        assertEquals("adz_1", json.get("zkey").getAsString());
+        JsonObject imp = json.getAsJsonObject("impList").getAsJsonArray("7").get(0).getAsJsonObject();
+        assertEquals(Vungle.getAvailableBidTokens(activity, "placement_1", 0), imp.get("token").getAsString());
+        assertEquals("859", imp.get("adzTag").getAsString());
+        RemoteBidder.Builder builder = new RemoteBidder.Builder();
+        bidder.qtvWw(builder);
+        assertEquals("0.001", builder.getFloorPrices().get("859"));
+    }
+
+    @Test
+    public void bannerSplashAndRewardedPlayTheBidAndReachTheListener() throws Exception {
+        FrameLayout container = new FrameLayout(activity);
+        VungleBidAdapter banner = adapter(0);
+        idle();
+        banner.setRootView(container);
+        banner.loadAd(bid(banner));
+        banner.showAd();
+        idle();
+        container.getChildAt(0).performClick();
+        assertEquals(Arrays.asList("onAdRequest", "onAdLoaded", "onAdShow", "onAdClick"), events);
+
+        for (int adzType : new int[]{2, 3}) {
+            events.clear();
+            VungleBidAdapter adapter = adapter(adzType);
+            idle();
+            adapter.loadAd(bid(adapter));
+            adapter.showAd();
+            idle();
+            Vungle.clickShownAd();
+            Vungle.closeShownAd();
+            List<String> played = new ArrayList<>(Arrays.asList("onAdRequest", "onAdLoaded", "onAdShow", "onAdClick"));
+            played.addAll(adzType == 3 ? Arrays.asList("onAdCompleted", "onAdRewarded", "onAdClosed") : Arrays.asList("onAdClosed"));
+            assertEquals(played, events);
+        }
+    }
+}
