@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.facebook.ads.controller.AdController;
-import com.facebook.mediation.bidding.controller.AdListener;
+import com.facebook.ads.controller.AdListener2;
 import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiInterstitial;
@@ -28,7 +28,7 @@ public class InMobiInterstitialController extends AdController {
 
     private BidConfig bidConfig;
     private Context context;
-    private AdListener listener;
+    private AdListener2 listener;
     InMobiInterstitial interstitial;
     private double bidPrice;
 
@@ -142,7 +142,7 @@ public class InMobiInterstitialController extends AdController {
     }
 
     @Override
-    public void setListener(AdListener adListener) {
+    public void setListener(AdListener2 adListener) {
         listener = adListener;
     }
 

@@ -1,7 +1,7 @@
 package com.facebook.chartboost.adapter.ads;
 
-import bidding.core.config.BidConfig;
-import bidding.core.config.PlatformConfig;
+import ads.bid.config.BidConfig;
+import ads.bid.config.PlatformConfig;
 
 import android.app.Activity;
 import android.content.Context;
