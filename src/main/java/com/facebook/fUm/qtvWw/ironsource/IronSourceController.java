@@ -1,8 +1,8 @@
 package com.facebook.fUm.qtvWw.ironsource;
 
 import ads.bid.BidAdapter;
-import bidding.core.config.AdzConfig;
-import bidding.core.config.BidConfig;
+import ads.bid.config.AdzConfig;
+import ads.bid.config.BidConfig;
 
 import android.content.Context;
 import android.text.TextUtils;
