@@ -83,9 +83,9 @@ public class HybidAdapter extends BidAdapter{
     @Override
     @Nullable
     public qtvWw createAuctionBidder() {
-        HybidBidder bidder =  new HybidBidder(ctx, mPlacementId,adzType,this);
-        bidder.setFloorPrice(bidConfig.floorPrice);
-        bidder.setPlatformId(bidConfig.platformId);
+        HybidBidder.HybidBidBuilder bidder =  new HybidBidder.HybidBidBuilder(ctx, mPlacementId,adzType,this);
+        bidder.setPrice(bidConfig.floorPrice);
+        bidder.setPlatId(bidConfig.platformId);
         return bidder.build();
     }
 

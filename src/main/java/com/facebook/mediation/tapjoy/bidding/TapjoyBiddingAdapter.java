@@ -9,11 +9,12 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.JA.tapjoy.TapjoyBidBuilder;
+import com.facebook.JA.tapjoy.TapjoyBidder;
 import com.facebook.biddingkit.gen.TapjoyAdFormat;
 import com.facebook.mediation.tapjoy.controller.TapjoyControllerFactory;
 import com.jh.adapters.AdSdkManager;
 import com.jh.adapters.SdkInitCallbacks;
+import com.tapjoy.TJConnectListener;
 import com.tapjoy.Tapjoy;
 
 public class TapjoyBiddingAdapter extends BidAdapter {
@@ -47,11 +48,21 @@ public class TapjoyBiddingAdapter extends BidAdapter {
 
             @Override
             public void onInitSucceed(Object msg) {
-                log(" onConnectSuccess ");
-                // The user token exists only after SDK init, so readiness is checked again here
-                // because the ids may already be parsed.
-                mBidToken = Tapjoy.getUserToken();
-                checkReady();
+                // The user token exists only once Tapjoy is connected, so readiness is checked
+                // again then because the ids may already be parsed.
+                Tapjoy.connect(context, mAppId, null, new TJConnectListener() {
+                    @Override
+                    public void onConnectSuccess() {
+                        log(" onConnectSuccess ");
+                        mBidToken = Tapjoy.getUserToken();
+                        checkReady();
+                    }
+
+                    @Override
+                    public void onConnectFailure() {
+                        log(" onConnectFailure ");
+                    }
+                });
             }
         });
 
@@ -95,7 +106,7 @@ public class TapjoyBiddingAdapter extends BidAdapter {
     @Nullable
     @Override
     public com.facebook.biddingkit.bidders.qtvWw createAuctionBidder() {
-        TapjoyBidBuilder mBuilder = new TapjoyBidBuilder(mAppId, mPlacementId, adFormat, mBidToken);
+        TapjoyBidder.TapjoyBidBuilder mBuilder = new TapjoyBidder.TapjoyBidBuilder(mAppId, mPlacementId, adFormat, mBidToken);
         mBuilder.setPayload(bidConfig.floorPrice);
         mBuilder.setAdzTag(bidConfig.platformId);
         return mBuilder.build();

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import com.facebook.ads.controller.AdController;
-import com.facebook.mediation.bidding.controller.AdListener;
+import com.facebook.ads.controller.AdListener2;
 import com.jh.utils.LogUtils;
 import com.tapjoy.TJActionRequest;
 import com.tapjoy.TJError;
@@ -34,7 +34,7 @@ public class TapjoyInterstitialController extends AdController implements TJPlac
     private Context context;
     @Nullable
     private TJPlacement placement;
-    private AdListener listener;
+    private AdListener2 listener;
 
     public TapjoyInterstitialController(Context context, BidConfig bidConfig) {
         this.context = context;
@@ -73,7 +73,7 @@ public class TapjoyInterstitialController extends AdController implements TJPlac
     }
 
     @Override
-    public void setListener(AdListener adListener) {
+    public void setListener(AdListener2 adListener) {
         listener = adListener;
     }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import com.facebook.ads.controller.AdController;
-import com.facebook.mediation.bidding.controller.AdListener;
+import com.facebook.ads.controller.AdListener2;
 import com.jh.utils.LogUtils;
 import com.tapjoy.TJActionRequest;
 import com.tapjoy.TJError;
@@ -33,7 +33,7 @@ public class TapjoyVideoController extends AdController implements TJPlacementLi
     private static String TAG = "DAU-Bidding-TJRVideoController";
     private BidConfig bidConfig;
     private Context context;
-    private AdListener listener;
+    private AdListener2 listener;
     @Nullable
     private TJPlacement placement;
 
@@ -117,7 +117,7 @@ public class TapjoyVideoController extends AdController implements TJPlacementLi
     }
 
     @Override
-    public void setListener(AdListener adListener) {
+    public void setListener(AdListener2 adListener) {
         listener = adListener;
     }
 
@@ -142,6 +142,14 @@ public class TapjoyVideoController extends AdController implements TJPlacementLi
         logEvent(" onContentShow");
         if (listener != null) {
             listener.onAdShow();
+        }
+    }
+
+    @Override
+    public void onContentDismiss(TJPlacement tjPlacement) {
+        logEvent(" onContentDismiss");
+        if (listener != null) {
+            listener.onAdClosed();
         }
     }
 

@@ -1,0 +1,139 @@
+package com.facebook.mediation.tapjoy.bidding;
+
+import static com.facebook.remotebid.RemoteAuctionTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import ads.bid.config.AdzConfig;
+import ads.bid.config.BidConfig;
+
+import com.facebook.JA.ZsVpn.AppInfoCache;
+import com.facebook.JA.bid.BidRegistry;
+import com.facebook.JA.bks.BksBidder;
+import com.facebook.ads.controller.AdListener2;
+import com.facebook.bidding.abtesting.ABAuction;
+import com.facebook.bidding.model.AuctionToken;
+import com.facebook.bidding.model.BidResponse;
+import com.facebook.biddingkit.bidders.hus;
+import com.facebook.biddingkit.bksbean.BksBidderNameBean;
+import com.facebook.biddingkit.bksbean.BksRequestBean;
+import com.facebook.biddingkit.gen.qtvWw;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.tapjoy.TJPlacement;
+import com.tapjoy.Tapjoy;
+import com.weltaria.stubs.BidServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TapjoyBiddingAdapterTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final List<String> events = new ArrayList<>();
+
+    /** The adapter as BidController builds it; the listener records the names of its calls. */
+    private TapjoyBiddingAdapter adapter(int adzType, String adIdVals) {
+        AdzConfig adzConfig = new AdzConfig();
+        adzConfig.adzType = adzType;
+        adzConfig.adzCode = "slot";
+        BidConfig bidConfig = new BidConfig();
+        bidConfig.platformId = 789;
+        bidConfig.adzType = adzType;
+        bidConfig.adIdVals = adIdVals;
+        bidConfig.floorPrice = "0.001";
+        TapjoyBiddingAdapter adapter = new TapjoyBiddingAdapter(activity);
+        adapter.setConfig(adzConfig, bidConfig);
+        adapter.setAdListener((AdListener2) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{AdListener2.class}, (proxy, method, args) -> {
+                    events.add(method.getName());
+                    return null;
+                }));
+        return adapter;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void readyOnlyWithBothIdsAndTheTokenOfTheConnectedSdk() {
+        TapjoyBiddingAdapter adapter = adapter(1, "sdkkey,placement");
+        assertFalse(adapter.isCheck());
+        idle();
+        assertTrue(adapter.isCheck());
+        TapjoyBiddingAdapter noPlacement = adapter(1, "sdkkey");
+        TapjoyBiddingAdapter noKey = adapter(1, ",placement");
+        idle();
+        assertFalse(noPlacement.isCheck());
+        assertFalse(noKey.isCheck());
+    }
+
+    @Test
+    public void bksBidderCarriesTokenFormatAdzTagAndFloor() {
+        TapjoyBiddingAdapter adapter = adapter(1, "sdkkey,placement");
+        idle();
+        hus bidder = (hus) adapter.createAuctionBidder();
+        BksRequestBean request = new BksRequestBean();
+        bidder.byx("request", request);
+        BksBidderNameBean entry = request.getBidder_data().get(0);
+        assertEquals("tapjoy", entry.getPlatName());
+        JsonObject json = new Gson().toJsonTree(entry.getBksBidderBean()).getAsJsonObject();
+        assertEquals("789", json.get("adzTag").getAsString());
+        JsonObject app = json.getAsJsonObject("app").getAsJsonObject("ext");
+        assertEquals(Tapjoy.getUserToken(), app.get("token").getAsString());
+        assertEquals("placement", app.get("placement_name").getAsString());
+        JsonObject video = json.getAsJsonArray("imp").get(0).getAsJsonObject().getAsJsonObject("video").getAsJsonObject("ext");
+        assertFalse(video.get("rewarded").getAsBoolean());
+        assertTrue(video.get("isSkippable").getAsBoolean());
+        BksBidder.AuctionContext context = new BksBidder.AuctionContext();
+        bidder.hus(context);
+        assertEquals("0.001", context.getFingerprints().get("789"));
+    }
+
+    @Test
+    public void interstitialAndVideoLoadTheBksPayloadShowAreClickedAndClose() throws Exception {
+        BidServer server = new BidServer();
+        server.start();
+        try {
+            for (int adzType : new int[]{1, 4}) {
+                events.clear();
+                TapjoyBiddingAdapter adapter = adapter(adzType, "sdkkey,placement");
+                idle();
+                AuctionToken test = new AuctionToken("bkstest");
+                BidResponse source = new BidResponse();
+                source.setWinner(test);
+                List<BidRegistry> results = new ArrayList<>();
+                new ABAuction.ABAuctionBuilder(source).addBid(test, adapter.createAuctionBidder()).build()
+                        .runRemoteAuction(AppInfoCache.getInstance().getBidBKSRootUrl(), null, results::add, 5000, 1);
+                await(results, 1);
+                qtvWw bid = results.get(0).entries().iterator().next().getBid();
+                assertEquals(789, bid.getPlatId());
+
+                adapter.loadAd(bid);
+                idle();
+                adapter.showAd();
+                idle();
+                TJPlacement.clickShownAd();
+                TJPlacement.closeShownAd();
+                List<String> played = new ArrayList<>(Arrays.asList("onAdRequest", "onAdLoaded", "onAdShow", "onAdClick"));
+                played.addAll(adzType == 4 ? Arrays.asList("onAdCompleted", "onAdRewarded", "onAdClosed") : Arrays.asList("onAdClosed"));
+                assertEquals(played, events);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+}
