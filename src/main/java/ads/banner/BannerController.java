@@ -429,7 +429,8 @@ public class BannerController extends BaseAdController implements BannerEventLis
 
     /**
      * The close button here needs both closeBtn == 1 and ShowBannerCloseButton, which defaults to
-     * false. Unlike onShowAd, the previous adapter is not finished before being replaced.
+     * false. Unlike onShowAd, the previous adapter is not finished before being replaced, and the
+     * listener's onShowAd is left to the caller.
      */
     private void onShowBidAd(){
         if (bannerView == null || context == null) {
@@ -443,8 +444,6 @@ public class BannerController extends BaseAdController implements BannerEventLis
         log("onShowBidAd------this.adapter 111 : "+this.adapter);
         this.adapter = getBidAdapter();
         log("onShowBidAd------this.adapter 222 : "+this.adapter);
-
-        bannerListener.onShowAd();
     }
 
 

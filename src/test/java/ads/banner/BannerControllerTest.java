@@ -89,7 +89,7 @@ public class BannerControllerTest {
         controller.show();
         shadowOf(Looper.getMainLooper()).idle();
         activity.setContentView(controller.getAdView());
-        assertTrue(events.toString(), events.containsAll(List.of("onReceiveAdSuccess", "onShowAd")));
+        assertEquals(List.of("onReceiveAdSuccess", "onShowAd"), events);
         assertEquals(1, controller.getAdView().getChildCount());
     }
 
