@@ -1,11 +1,8 @@
 package com.facebook.JA.byx;
 
 import com.facebook.bidding.sdk.SdkInitializer;
-
 import com.facebook.bidding.logging.Logger2;
-
 import com.facebook.JA.bid.BidRegistry;
-
 import com.facebook.JA.bid.BidInfo;
 
 import androidx.annotation.Nullable;

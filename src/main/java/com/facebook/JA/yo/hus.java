@@ -1,9 +1,7 @@
 package com.facebook.JA.yo;
 
 import com.facebook.bidding.logging.Logger2;
-
 import com.facebook.JA.bid.BidRegistry;
-
 import com.facebook.JA.bid.BidInfo;
 
 import android.text.TextUtils;
