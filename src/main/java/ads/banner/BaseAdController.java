@@ -90,6 +90,16 @@ public abstract class BaseAdController {
                 return;
             }
         }
+        if (!requestWaterfall(index)) {
+            notifyReceiveAdFailed("no fill");
+        }
+    }
+
+    /**
+     * Starts the first adapter from index that the host registered and that can request.
+     */
+    private boolean requestWaterfall(int index) {
+        List<PlatformConfig> plats = config.adPlatDistribConfigs;
         for (int i = index; i < plats.size(); i++) {
             PlatformConfig platConfig = plats.get(i);
             Class<?> clazz = adapters == null ? null : adapters.get(platConfig.platId);
@@ -98,18 +108,19 @@ public abstract class BaseAdController {
             }
             AdsAdapter waterfallAdapter = newDAUAdsdapter(clazz, platConfig);
             if (waterfallAdapter != null && waterfallAdapter.handle(0)) {
-                return;
+                return true;
             }
         }
-        notifyReceiveAdFailed("no fill");
+        return false;
     }
 
     /**
-     * After a bid failed to load or show, the waterfall serves the slot unless an ad is on show.
+     * After a bid failed to load or show, which the listener has heard, the waterfall serves the
+     * slot unless an ad is on show.
      */
     protected void checkRequestComplete() {
         if (adapter == null) {
-            startRequestAd(0);
+            requestWaterfall(0);
         }
     }
 
