@@ -1,5 +1,8 @@
 package ads.banner;
 
+import static ads.bid.BidTestSupport.await;
+import static ads.bid.BidTestSupport.platform;
+import static ads.bid.BidTestSupport.recorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,26 +67,18 @@ public class BannerControllerTest {
     private BannerController banner(BannerAdConfig2 config) {
         config.adzCode = "banner_slot";
         config.bidTimeOut = 3;
-        BannerController controller = new BannerController(config, activity, (BannerAdListener2) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{BannerAdListener2.class}, (proxy, method, args) -> {
-                    events.add(method.getName());
-                    return null;
-                }));
-        return controller;
+        return new BannerController(config, activity, recorder(BannerAdListener2.class, events, () -> { }));
     }
 
     @Test
     public void loadBidsAndShowShowsTheWonBidInTheBannerView() throws Exception {
         ShadowLog.clear();
         BannerAdConfig2 config = new BannerAdConfig2();
-        config.bidPlatVirIds.add(BidControllerTest.platform(818, "app,zone", "0.001", 0));
+        config.bidPlatVirIds.add(platform(818, "app,zone", "0.001", 0));
         BannerController controller = banner(config);
         controller.load();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        for (int i = 0; i < 500 && ShadowLog.getLogsForTag("DAU-Ads").stream().noneMatch(l -> l.msg.startsWith("report bid_win")); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> ShadowLog.getLogsForTag("DAU-Ads").stream().anyMatch(l -> l.msg.startsWith("report bid_win")));
 
         controller.show();
         shadowOf(Looper.getMainLooper()).idle();

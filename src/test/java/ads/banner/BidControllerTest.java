@@ -1,5 +1,7 @@
 package ads.banner;
 
+import static ads.bid.BidTestSupport.await;
+import static ads.bid.BidTestSupport.platform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +14,6 @@ import ads.bid.config.AdzConfig;
 import ads.bid.config.BidConfig;
 
 import com.facebook.ads.controller.AdListener2;
-import com.facebook.remotebid.RemoteAuctionTest;
 import com.vungle.warren.Vungle;
 import com.weltaria.stubs.BidServer;
 
@@ -52,15 +53,6 @@ public class BidControllerTest {
         System.clearProperty("stub.bidserver.price.789");
     }
 
-    static BidConfig platform(int platformId, String adIdVals, String floorPrice, int adzType) {
-        BidConfig bidConfig = new BidConfig();
-        bidConfig.platformId = platformId;
-        bidConfig.adIdVals = adIdVals;
-        bidConfig.floorPrice = floorPrice;
-        bidConfig.adzType = adzType;
-        return bidConfig;
-    }
-
     private BidController controller(BidConfig... platforms) {
         config = new AdzConfig();
         config.adzType = 1;
@@ -85,10 +77,7 @@ public class BidControllerTest {
         if (priced == 0) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         }
-        for (int i = 0; i < 500 && prices().size() == priced; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> prices().size() != priced);
     }
 
     private List<String> prices() {
@@ -131,7 +120,7 @@ public class BidControllerTest {
         assertEquals("886", controller.getWinPriceMap().get("losePlat"));
         controller.notifyBeforeWinner();
         controller.notifyBeforeWinner();
-        RemoteAuctionTest.await(server.notices, 2);
+        await(server.notices, 2);
         assertEquals(List.of("/BiddingServer/notice/loss?adzTag=886&winner=waterfall&price=10.00"), server.notices);
     }
 

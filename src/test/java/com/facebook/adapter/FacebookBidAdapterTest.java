@@ -1,21 +1,22 @@
 package com.facebook.adapter;
 
+import static ads.bid.BidTestSupport.await;
+import static ads.bid.BidTestSupport.configured;
+import static ads.bid.BidTestSupport.idle;
+import static ads.bid.BidTestSupport.platform;
+import static ads.bid.BidTestSupport.recorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import ads.bid.config.AdzConfig;
-import ads.bid.config.BidConfig;
 import ads.bid.manager.AdManager;
 
 import com.facebook.JA.ZsVpn.AppInfoCache;
@@ -36,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,8 +46,6 @@ public class FacebookBidAdapterTest {
     private Activity activity;
     private BannerView container;
     private final List<String> events = new ArrayList<>();
-    private final AdListener2 listener = (AdListener2) Proxy.newProxyInstance(getClass().getClassLoader(),
-            new Class<?>[]{AdListener2.class}, (p, m, a) -> events.add(m.getName()) ? null : null);
 
     /** A bid as the BKS auction hands it over. */
     private final qtvWw bid = new qtvWw() {
@@ -72,31 +70,10 @@ public class FacebookBidAdapterTest {
     }
 
     private FacebookBidAdapter adapter(int adzType, int platformId, String adIdVals) {
-        AdzConfig adz = new AdzConfig();
-        adz.adzType = adzType;
-        adz.adzCode = "fb_slot";
-        BidConfig bid = new BidConfig();
-        bid.platformId = platformId;
-        bid.adIdVals = adIdVals;
-        bid.floorPrice = "0.001";
-        bid.adzType = adzType;
-        FacebookBidAdapter adapter = new FacebookBidAdapter(activity);
-        adapter.setConfig(adz, bid);
-        adapter.setAdListener(listener);
+        FacebookBidAdapter adapter = configured(new FacebookBidAdapter(activity), "fb_slot",
+                platform(platformId, adIdVals, "0.001", adzType), recorder(events));
         adapter.setRootView(container);
         return adapter;
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The bid token task runs on a worker thread and answers on the main looper. */
-    private void awaitToken(FacebookBidAdapter adapter) throws InterruptedException {
-        for (int i = 0; i < 500 && !adapter.isCheck(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
     }
 
     private View fullScreenAd() {
@@ -108,7 +85,8 @@ public class FacebookBidAdapterTest {
         FacebookBidAdapter noIds = adapter(0, 737, "123_456");
         FacebookBidAdapter adapter = adapter(0, 737, "123_456,1");
         assertFalse(adapter.isCheck());
-        awaitToken(adapter);
+        // The bid token task runs on a worker thread and answers on the main looper.
+        await(adapter::isCheck);
         assertTrue(adapter.isCheck());
         assertFalse(noIds.isCheck());
     }
@@ -190,15 +168,10 @@ public class FacebookBidAdapterTest {
     public void nativeBannerReportsLoadedOnlyOnceRendered() {
         FacebookBidAdapter adapter = adapter(0, 85412, "123_456,1");
         List<View> shownOnLoad = new ArrayList<>();
-        adapter.setAdListener((AdListener2) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{AdListener2.class}, (p, m, a) -> {
-                    events.add(m.getName());
-                    if (m.getName().equals("onAdLoaded")) {
-                        adapter.showAd();
-                        shownOnLoad.add(container.getChildAt(0));
-                    }
-                    return null;
-                }));
+        adapter.setAdListener(recorder(AdListener2.class, events, () -> {
+            adapter.showAd();
+            shownOnLoad.add(container.getChildAt(0));
+        }));
         adapter.loadAd(bid);
         idle();
         assertTrue(shownOnLoad.get(0) instanceof AdRenderView);

@@ -1,11 +1,9 @@
 package com.facebook.remotebid;
 
+import static ads.bid.BidTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.facebook.JA.ZsVpn.AppInfoCache;
 import com.facebook.JA.bid.BidInfo;
@@ -45,13 +43,6 @@ public class RemoteAuctionTest {
     public void stopServer() {
         server.stop();
         System.clearProperty("stub.bidserver.price.859");
-    }
-
-    public static void await(List<?> list, int size) throws InterruptedException {
-        for (int i = 0; i < 500 && list.size() < size; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private ABAuction auction() {

@@ -1,5 +1,6 @@
 package com.facebook.JA.bks;
 
+import static ads.bid.BidTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import com.facebook.bidding.model.BidResponse;
 import com.facebook.biddingkit.gen.FacebookAdBidFormat;
 import com.facebook.biddingkit.gen.TapjoyAdFormat;
 import com.facebook.biddingkit.http.client.WSEW;
-import com.facebook.remotebid.RemoteAuctionTest;
 import com.weltaria.stubs.BidServer;
 
 import org.json.JSONObject;
@@ -48,7 +48,7 @@ public class BksAuctionTest {
         List<BidRegistry> results = new ArrayList<>();
         try {
             auction.runRemoteAuction(AppInfoCache.getInstance().getBidBKSRootUrl(), null, results::add, 5000, 2);
-            RemoteAuctionTest.await(results, 1);
+            await(results, 1);
         } finally {
             server.stop();
         }

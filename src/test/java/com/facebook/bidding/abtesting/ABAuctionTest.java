@@ -1,11 +1,9 @@
 package com.facebook.bidding.abtesting;
 
+import static ads.bid.BidTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.facebook.JA.bid.BidInfo;
 import com.facebook.JA.bid.BidRegistry;
@@ -44,13 +42,6 @@ public class ABAuctionTest {
         };
     }
 
-    private void awaitResult() throws InterruptedException {
-        for (int i = 0; i < 200 && results.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void localAuctionWithoutBiddersHandsBackTheFloorHighestFirstAndRunsOnce() throws Exception {
         BidCollection floor = new BidCollection();
@@ -58,7 +49,7 @@ public class ABAuctionTest {
         floor.addBid(bid(300000, "high"));
         ABAuction abAuction = auction(test);
         abAuction.startAuction(floor, results::add);
-        awaitResult();
+        await(results, 1);
 
         assertTrue(results.get(0) instanceof BidCollection);
         List<String> names = new ArrayList<>();
@@ -81,7 +72,7 @@ public class ABAuctionTest {
         } catch (IllegalArgumentException expected) {
         }
         auction(new AuctionToken("other")).startAuction(null, results::add);
-        awaitResult();
+        await(results, 1);
         assertTrue(results.isEmpty());
     }
 }

@@ -1,20 +1,19 @@
 package com.facebook.bidding.pangle;
 
+import static ads.bid.BidTestSupport.bid;
+import static ads.bid.BidTestSupport.configured;
+import static ads.bid.BidTestSupport.idle;
+import static ads.bid.BidTestSupport.platform;
+import static ads.bid.BidTestSupport.recorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import ads.bid.config.AdzConfig;
-import ads.bid.config.BidConfig;
-
 import com.bytedance.sdk.openadsdk.api.PAGStandInAd;
-import com.facebook.ads.controller.AdListener2;
 import com.facebook.bidding.model.BidCollection;
 import com.facebook.bidding.model.PricedBid;
 import com.facebook.biddingkit.bidders.WG;
@@ -25,11 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class PangleBidControllerTest {
@@ -38,37 +35,7 @@ public class PangleBidControllerTest {
     private final List<String> events = new ArrayList<>();
 
     private PangleBidController adapter(String ids, int adzType, String floor) {
-        AdzConfig adz = new AdzConfig();
-        adz.adzType = adzType;
-        adz.adzCode = "slot";
-        BidConfig config = new BidConfig();
-        config.platformId = 122;
-        config.adIdVals = ids;
-        config.adzType = adzType;
-        config.floorPrice = floor;
-        PangleBidController adapter = new PangleBidController(activity);
-        adapter.setConfig(adz, config);
-        adapter.setAdListener((AdListener2) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{AdListener2.class}, (p, m, a) -> {
-                    events.add(m.getName());
-                    return null;
-                }));
-        return adapter;
-    }
-
-    /** Bids as the local auction does: off the main thread, while the main looper runs. */
-    private static qtvWw bid(WG bidder, String auctionId) throws Exception {
-        FutureTask<qtvWw> task = new FutureTask<>(() -> bidder.mhD(auctionId));
-        new Thread(task).start();
-        while (!task.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        return task.get();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        return configured(new PangleBidController(activity), "slot", platform(122, ids, floor, adzType), recorder(events));
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.facebook.chartboost.adapter;
 
+import static ads.bid.BidTestSupport.configured;
+import static ads.bid.BidTestSupport.platform;
+import static ads.bid.BidTestSupport.recorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,12 +14,10 @@ import android.os.Looper;
 import android.widget.RelativeLayout;
 
 import ads.bid.BidAdapter;
-import ads.bid.config.AdzConfig;
-import ads.bid.config.BidConfig;
+import ads.bid.BidTestSupport;
 
 import com.chartboost.heliumsdk.ad.HeliumFullscreenAd;
 import com.facebook.ads.controller.AdListener2;
-import com.facebook.biddingkit.bidders.WG;
 import com.facebook.biddingkit.gen.qtvWw;
 
 import org.junit.After;
@@ -26,11 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.FutureTask;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,36 +47,17 @@ public class ChartboostBidAdapterTest {
 
     /** As BidController builds it; a loaded ad is shown at once. */
     private BidAdapter adapter(int adzType, String floor) {
-        AdzConfig adz = new AdzConfig();
-        adz.adzType = adzType;
-        adz.adzCode = "slot";
-        BidConfig bid = new BidConfig();
-        bid.platformId = 872;
-        bid.adIdVals = "app,signature,placement";
-        bid.floorPrice = floor;
-        bid.adzType = adzType;
         BidAdapter adapter = new ChartboostBidAdapter(activity);
-        adapter.setConfig(adz, bid);
-        adapter.setAdListener((AdListener2) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{AdListener2.class}, (proxy, method, args) -> {
-                    events.add(method.getName());
-                    if (method.getName().equals("onAdLoaded")) {
-                        adapter.setRootView(container);
-                        adapter.showAd();
-                    }
-                    return null;
+        return configured(adapter, "slot", platform(872, "app,signature,placement", floor, adzType),
+                recorder(AdListener2.class, events, () -> {
+                    adapter.setRootView(container);
+                    adapter.showAd();
                 }));
-        return adapter;
     }
 
-    /** The local auction's call: off the main thread, while the main looper runs. */
+    /** The local auction's call. */
     private qtvWw bid(BidAdapter adapter) throws Exception {
-        FutureTask<qtvWw> task = new FutureTask<>(() -> ((WG) adapter.createAuctionBidder()).mhD("auction"));
-        new Thread(task).start();
-        while (!task.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return task.get();
+        return BidTestSupport.bid(adapter.createAuctionBidder(), "auction");
     }
 
     private List<String> reports() {

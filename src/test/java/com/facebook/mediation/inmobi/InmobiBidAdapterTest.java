@@ -1,5 +1,8 @@
 package com.facebook.mediation.inmobi;
 
+import static ads.bid.BidTestSupport.configured;
+import static ads.bid.BidTestSupport.platform;
+import static ads.bid.BidTestSupport.recorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,11 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import ads.bid.BidAdapter;
-import ads.bid.config.AdzConfig;
-import ads.bid.config.BidConfig;
+import ads.bid.BidTestSupport;
 
 import com.facebook.ads.controller.AdListener2;
-import com.facebook.biddingkit.bidders.WG;
 import com.facebook.biddingkit.gen.qtvWw;
 import com.inmobi.ads.InMobiInterstitial;
 
@@ -27,11 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class InmobiBidAdapterTest {
@@ -43,37 +42,17 @@ public class InmobiBidAdapterTest {
 
     /** As BidController builds it; a loaded ad is shown at once. */
     private BidAdapter adapter(int adzType, String ids, String floor) {
-        AdzConfig adz = new AdzConfig();
-        adz.adzType = adzType;
-        adz.adzCode = "slot";
-        BidConfig bid = new BidConfig();
-        bid.platformId = 738;
-        bid.adIdVals = ids;
-        bid.floorPrice = floor;
-        bid.adzType = adzType;
         BidAdapter adapter = new InmobiBidAdapter(activity);
-        adapter.setConfig(adz, bid);
-        adapter.setAdListener((AdListener2) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{AdListener2.class}, (proxy, method, args) -> {
-                    events.add(method.getName());
-                    if (method.getName().equals("onAdLoaded")) {
-                        adapter.setRootView(container);
-                        adapter.showAd();
-                        titleShownWhenLoaded = findText(container) != null;
-                    }
-                    return null;
-                }));
-        return adapter;
+        return configured(adapter, "slot", platform(738, ids, floor, adzType), recorder(AdListener2.class, events, () -> {
+            adapter.setRootView(container);
+            adapter.showAd();
+            titleShownWhenLoaded = findText(container) != null;
+        }));
     }
 
-    /** The local auction's call: off the main thread, while the main looper runs. */
+    /** The local auction's call. */
     private qtvWw bid(BidAdapter adapter) throws Exception {
-        FutureTask<qtvWw> task = new FutureTask<>(() -> ((WG) adapter.createAuctionBidder()).mhD("auction"));
-        new Thread(task).start();
-        while (!task.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return task.get();
+        return BidTestSupport.bid(adapter.createAuctionBidder(), "auction");
     }
 
     private static TextView findText(View view) {

@@ -1,24 +1,19 @@
 package com.facebook.vungle.bidding;
 
-import static com.facebook.remotebid.RemoteAuctionTest.await;
+import static ads.bid.BidTestSupport.configured;
+import static ads.bid.BidTestSupport.idle;
+import static ads.bid.BidTestSupport.platform;
+import static ads.bid.BidTestSupport.recorder;
+import static ads.bid.BidTestSupport.remoteBid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import ads.bid.BidAdapter;
-import ads.bid.config.AdzConfig;
-import ads.bid.config.BidConfig;
 
 import com.facebook.JA.ZsVpn.AppInfoCache;
-import com.facebook.JA.bid.BidRegistry;
-import com.facebook.ads.controller.AdListener2;
-import com.facebook.bidding.abtesting.ABAuction;
-import com.facebook.bidding.model.AuctionToken;
-import com.facebook.bidding.model.BidResponse;
 import com.facebook.biddingkit.bidbean.BidRequestBean;
 import com.facebook.biddingkit.bidders.AO;
 import com.facebook.biddingkit.gen.qtvWw;
@@ -36,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,41 +54,15 @@ public class VungleBidAdapterTest {
     }
 
     private VungleBidAdapter adapter(int adzType) {
-        AdzConfig adzConfig = new AdzConfig();
-        adzConfig.adzType = adzType;
-        adzConfig.adzCode = "adz_" + adzType;
-        adzConfig.AdType = "type" + adzType;
-        BidConfig bidConfig = new BidConfig();
-        bidConfig.platformId = 859;
-        bidConfig.adIdVals = "app,placement_" + adzType;
-        bidConfig.floorPrice = "0.001";
-        bidConfig.adzType = adzType;
-        VungleBidAdapter adapter = new VungleBidAdapter(activity);
-        adapter.setConfig(adzConfig, bidConfig);
-        adapter.setAdListener((AdListener2) Proxy.newProxyInstance(AdListener2.class.getClassLoader(),
-                new Class<?>[]{AdListener2.class}, (proxy, method, args) -> {
-                    events.add(method.getName());
-                    return null;
-                }));
-        return adapter;
+        return configured(new VungleBidAdapter(activity), "adz_" + adzType,
+                platform(859, "app,placement_" + adzType, "0.001", adzType), recorder(events));
     }
 
     /** The adapter's bid as the S2S auction brings it from the bid server. */
     private RemoteBid bid(BidAdapter adapter) throws Exception {
-        AuctionToken test = new AuctionToken("s2stest");
-        BidResponse source = new BidResponse();
-        source.setWinner(test);
-        List<BidRegistry> results = new ArrayList<>();
-        new ABAuction.ABAuctionBuilder(source).addBid(test, adapter.createAuctionBidder()).build()
-                .runRemoteAuction(AppInfoCache.getInstance().getBidS2SRootUrl(), null, results::add, 5000, 1);
-        await(results, 1);
-        qtvWw bid = results.get(0).entries().iterator().next().getBid();
+        qtvWw bid = remoteBid(adapter, "s2stest", AppInfoCache.getInstance().getBidS2SRootUrl());
         assertEquals(859, bid.getPlatId());
         return (RemoteBid) bid;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

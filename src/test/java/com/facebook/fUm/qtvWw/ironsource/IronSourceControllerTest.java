@@ -1,6 +1,8 @@
 package com.facebook.fUm.qtvWw.ironsource;
 
-import static com.facebook.remotebid.RemoteAuctionTest.await;
+import static ads.bid.BidTestSupport.configured;
+import static ads.bid.BidTestSupport.platform;
+import static ads.bid.BidTestSupport.remoteBid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,16 +13,9 @@ import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
-import ads.bid.config.AdzConfig;
-import ads.bid.config.BidConfig;
-
 import com.facebook.JA.ZsVpn.AppInfoCache;
-import com.facebook.JA.bid.BidRegistry;
 import com.facebook.JA.bks.BksBidder;
 import com.facebook.ads.controller.AdListener2;
-import com.facebook.bidding.abtesting.ABAuction;
-import com.facebook.bidding.model.AuctionToken;
-import com.facebook.bidding.model.BidResponse;
 import com.facebook.biddingkit.bidders.hus;
 import com.facebook.biddingkit.bksbean.BksRequestBean;
 import com.facebook.biddingkit.gen.qtvWw;
@@ -49,23 +44,13 @@ public class IronSourceControllerTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     private IronSourceController adapter(int adzType, String ids) {
-        AdzConfig adzConfig = new AdzConfig();
-        adzConfig.adzType = adzType;
-        adzConfig.adzCode = "adz_" + adzType;
-        adzConfig.AdType = "type" + adzType;
-        BidConfig bidConfig = new BidConfig();
-        bidConfig.platformId = 790;
-        bidConfig.adIdVals = ids;
-        bidConfig.floorPrice = "0.001";
-        bidConfig.adzType = adzType;
-        IronSourceController adapter = new IronSourceController(activity);
-        adapter.setConfig(adzConfig, bidConfig);
-        adapter.setAdListener((AdListener2) Proxy.newProxyInstance(AdListener2.class.getClassLoader(),
+        // Records onAdRewarded with its argument.
+        return configured(new IronSourceController(activity), "adz_" + adzType, platform(790, ids, "0.001", adzType),
+                (AdListener2) Proxy.newProxyInstance(AdListener2.class.getClassLoader(),
                 new Class<?>[]{AdListener2.class}, (proxy, method, args) -> {
                     events.add(method.getName() + (method.getName().equals("onAdRewarded") ? " " + args[0] : ""));
                     return null;
                 }));
-        return adapter;
     }
 
     /** Whether the SDK got consent, as its bidding data tells it. */
@@ -80,20 +65,13 @@ public class IronSourceControllerTest {
 
     /** The adapter's bid as the BKS auction brings it from the bid server. */
     private qtvWw bid(IronSourceController adapter) throws Exception {
-        AuctionToken test = new AuctionToken("bkstest");
-        BidResponse source = new BidResponse();
-        source.setWinner(test);
-        List<BidRegistry> results = new ArrayList<>();
         BidServer server = new BidServer();
         server.start();
         try {
-            new ABAuction.ABAuctionBuilder(source).addBid(test, adapter.createAuctionBidder()).build()
-                    .runRemoteAuction(AppInfoCache.getInstance().getBidBKSRootUrl(), null, results::add, 5000, 1);
-            await(results, 1);
+            return remoteBid(adapter, "bkstest", AppInfoCache.getInstance().getBidBKSRootUrl());
         } finally {
             server.stop();
         }
-        return results.get(0).entries().iterator().next().getBid();
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.facebook.mediation.bidding.hybid;
 
+import static ads.bid.BidTestSupport.configured;
+import static ads.bid.BidTestSupport.platform;
+import static ads.bid.BidTestSupport.recorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,12 +13,10 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
-import ads.bid.config.AdzConfig;
+import ads.bid.BidTestSupport;
 import ads.bid.config.BidConfig;
 
 import com.facebook.JA.amazon.AmazonBidder;
-import com.facebook.ads.controller.AdListener2;
-import com.facebook.biddingkit.bidders.WG;
 import com.facebook.biddingkit.gen.qtvWw;
 
 import net.pubnative.lite.sdk.interstitial.HyBidInterstitialAd;
@@ -26,11 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class HybidAdapterTest {
@@ -40,33 +39,12 @@ public class HybidAdapterTest {
 
     /** The adapter as BidController builds it; the listener records the names of its calls. */
     private HybidAdapter adapter(int adzType, String adIdVals) {
-        AdzConfig adzConfig = new AdzConfig();
-        adzConfig.adzType = adzType;
-        adzConfig.adzCode = "slot";
-        bidConfig = new BidConfig();
-        bidConfig.platformId = 818;
-        bidConfig.adzType = adzType;
-        bidConfig.adIdVals = adIdVals;
-        bidConfig.floorPrice = "0.002";
-        HybidAdapter adapter = new HybidAdapter(activity);
-        adapter.setConfig(adzConfig, bidConfig);
-        adapter.setAdListener((AdListener2) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{AdListener2.class}, (proxy, method, args) -> {
-                    events.add(method.getName());
-                    return null;
-                }));
-        return adapter;
+        bidConfig = platform(818, adIdVals, "0.002", adzType);
+        return configured(new HybidAdapter(activity), "slot", bidConfig, recorder(events));
     }
 
-    /** Runs a C2S bidder as the local auction does: off the main thread, which idles meanwhile. */
     private static qtvWw bid(com.facebook.biddingkit.bidders.qtvWw bidder) throws Exception {
-        FutureTask<qtvWw> task = new FutureTask<>(() -> ((WG) bidder).mhD("auction-1"));
-        new Thread(task).start();
-        while (!task.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        return task.get();
+        return BidTestSupport.bid(bidder, "auction-1");
     }
 
     @Test

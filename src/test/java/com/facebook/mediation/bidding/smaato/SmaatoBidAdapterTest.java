@@ -1,6 +1,10 @@
 package com.facebook.mediation.bidding.smaato;
 
-import static com.facebook.remotebid.RemoteAuctionTest.await;
+import static ads.bid.BidTestSupport.await;
+import static ads.bid.BidTestSupport.configured;
+import static ads.bid.BidTestSupport.platform;
+import static ads.bid.BidTestSupport.recorder;
+import static ads.bid.BidTestSupport.remoteBid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,17 +18,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import ads.bid.BidAdapter;
-import ads.bid.config.AdzConfig;
-import ads.bid.config.BidConfig;
 
 import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.StringRequest;
 import com.facebook.JA.ZsVpn.AppInfoCache;
-import com.facebook.JA.bid.BidRegistry;
-import com.facebook.ads.controller.AdListener2;
-import com.facebook.bidding.abtesting.ABAuction;
-import com.facebook.bidding.model.AuctionToken;
-import com.facebook.bidding.model.BidResponse;
 import com.facebook.biddingkit.gen.qtvWw;
 import com.weltaria.stubs.BidServer;
 
@@ -35,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,35 +59,14 @@ public class SmaatoBidAdapterTest {
     }
 
     private SmaatoBidAdapter adapter(String adIdVals) {
-        AdzConfig adzConfig = new AdzConfig();
-        adzConfig.adzCode = "banner_1";
-        adzConfig.AdType = "banner";
-        BidConfig bidConfig = new BidConfig();
-        bidConfig.platformId = 886;
-        bidConfig.adIdVals = adIdVals;
-        bidConfig.floorPrice = "0.001";
-        SmaatoBidAdapter adapter = new SmaatoBidAdapter(activity);
-        adapter.setConfig(adzConfig, bidConfig);
-        adapter.setAdListener((AdListener2) Proxy.newProxyInstance(AdListener2.class.getClassLoader(),
-                new Class<?>[]{AdListener2.class}, (proxy, method, args) -> {
-                    events.add(method.getName());
-                    return null;
-                }));
-        return adapter;
+        return configured(new SmaatoBidAdapter(activity), "banner_1", platform(886, adIdVals, "0.001", 0), recorder(events));
     }
 
     /** The adapter's bid as the S2S auction brings it from the bid server, loaded. */
     private SmaatoBidAdapter loaded(String creative) throws Exception {
         System.setProperty("stub.bidserver.creative.886", creative);
         SmaatoBidAdapter adapter = adapter("pub,space");
-        AuctionToken test = new AuctionToken("s2stest");
-        BidResponse source = new BidResponse();
-        source.setWinner(test);
-        List<BidRegistry> results = new ArrayList<>();
-        new ABAuction.ABAuctionBuilder(source).addBid(test, adapter.createAuctionBidder()).build()
-                .runRemoteAuction(root, null, results::add, 5000, 1);
-        await(results, 1);
-        qtvWw bid = results.get(0).entries().iterator().next().getBid();
+        qtvWw bid = remoteBid(adapter, "s2stest", root);
         assertEquals(886, bid.getPlatId());
         adapter.loadAd(bid);
         await(events, 2);

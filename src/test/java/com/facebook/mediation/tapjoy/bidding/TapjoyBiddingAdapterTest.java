@@ -1,24 +1,18 @@
 package com.facebook.mediation.tapjoy.bidding;
 
-import static com.facebook.remotebid.RemoteAuctionTest.await;
+import static ads.bid.BidTestSupport.configured;
+import static ads.bid.BidTestSupport.idle;
+import static ads.bid.BidTestSupport.platform;
+import static ads.bid.BidTestSupport.recorder;
+import static ads.bid.BidTestSupport.remoteBid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-
-import ads.bid.config.AdzConfig;
-import ads.bid.config.BidConfig;
 
 import com.facebook.JA.ZsVpn.AppInfoCache;
-import com.facebook.JA.bid.BidRegistry;
 import com.facebook.JA.bks.BksBidder;
-import com.facebook.ads.controller.AdListener2;
-import com.facebook.bidding.abtesting.ABAuction;
-import com.facebook.bidding.model.AuctionToken;
-import com.facebook.bidding.model.BidResponse;
 import com.facebook.biddingkit.bidders.hus;
 import com.facebook.biddingkit.bksbean.BksBidderNameBean;
 import com.facebook.biddingkit.bksbean.BksRequestBean;
@@ -34,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,26 +39,7 @@ public class TapjoyBiddingAdapterTest {
 
     /** The adapter as BidController builds it; the listener records the names of its calls. */
     private TapjoyBiddingAdapter adapter(int adzType, String adIdVals) {
-        AdzConfig adzConfig = new AdzConfig();
-        adzConfig.adzType = adzType;
-        adzConfig.adzCode = "slot";
-        BidConfig bidConfig = new BidConfig();
-        bidConfig.platformId = 789;
-        bidConfig.adzType = adzType;
-        bidConfig.adIdVals = adIdVals;
-        bidConfig.floorPrice = "0.001";
-        TapjoyBiddingAdapter adapter = new TapjoyBiddingAdapter(activity);
-        adapter.setConfig(adzConfig, bidConfig);
-        adapter.setAdListener((AdListener2) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{AdListener2.class}, (proxy, method, args) -> {
-                    events.add(method.getName());
-                    return null;
-                }));
-        return adapter;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        return configured(new TapjoyBiddingAdapter(activity), "slot", platform(789, adIdVals, "0.001", adzType), recorder(events));
     }
 
     @Test
@@ -112,14 +86,7 @@ public class TapjoyBiddingAdapterTest {
                 events.clear();
                 TapjoyBiddingAdapter adapter = adapter(adzType, "sdkkey,placement");
                 idle();
-                AuctionToken test = new AuctionToken("bkstest");
-                BidResponse source = new BidResponse();
-                source.setWinner(test);
-                List<BidRegistry> results = new ArrayList<>();
-                new ABAuction.ABAuctionBuilder(source).addBid(test, adapter.createAuctionBidder()).build()
-                        .runRemoteAuction(AppInfoCache.getInstance().getBidBKSRootUrl(), null, results::add, 5000, 1);
-                await(results, 1);
-                qtvWw bid = results.get(0).entries().iterator().next().getBid();
+                qtvWw bid = remoteBid(adapter, "bkstest", AppInfoCache.getInstance().getBidBKSRootUrl());
                 assertEquals(789, bid.getPlatId());
 
                 adapter.loadAd(bid);
