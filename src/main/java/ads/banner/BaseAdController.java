@@ -41,7 +41,6 @@ public abstract class BaseAdController {
     protected Callback refreshTask;
     protected boolean isHighMemorySDK;
 
-    private Context ctx;
     private BidController bidController;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -61,8 +60,10 @@ public abstract class BaseAdController {
         }
     }
 
+    /**
+     * The slot needs nothing of the context beyond what initBid hands its bidding round.
+     */
     protected void init(Context context) {
-        this.ctx = context;
     }
 
     protected void initBid(Context context, AdListener2 listener) {
