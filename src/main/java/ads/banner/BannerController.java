@@ -231,7 +231,7 @@ public class BannerController extends BaseAdController implements BannerEventLis
             adapter.setReaAdListener(null);
             adapter.finish();
         }
-
+        startRequestAd(requestIndex + 1);
     }
 
     @Override
@@ -286,10 +286,10 @@ public class BannerController extends BaseAdController implements BannerEventLis
     }
 
     private int getBannerCloseTime(){
-        // Returns milliseconds. Without an adapter, config seconds are scaled and truncated, e.g.
-        // 20 → 20000.
+        // Returns milliseconds. Without a banner adapter (none, or a bid on show), config seconds
+        // are scaled and truncated, e.g. 20 → 20000.
         AdsAdapter adapter = this.adapter;
-        if (adapter != null) {
+        if (adapter instanceof BannerAdapter) {
             BannerAdapter bannerAdapter = (BannerAdapter)adapter;
             return bannerAdapter.getBannerCloseTime();
         } else {
@@ -397,6 +397,7 @@ public class BannerController extends BaseAdController implements BannerEventLis
         @Override
         public void onAdClick() {
             log("bidAdListener------onAdClick  ");
+            bannerListener.onClickAd();
         }
 
         @Override

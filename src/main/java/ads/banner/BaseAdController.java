@@ -37,6 +37,10 @@ public abstract class BaseAdController {
      * The adapter on show.
      */
     protected AdsAdapter adapter;
+    /**
+     * The waterfall index of the adapter last started; a failure there hands on to the next.
+     */
+    protected int requestIndex;
     protected ScheduledExecutorService refreshExecutor;
     protected Callback refreshTask;
     protected boolean isHighMemorySDK;
@@ -107,6 +111,7 @@ public abstract class BaseAdController {
             if (clazz == null) {
                 continue;
             }
+            requestIndex = i;
             AdsAdapter waterfallAdapter = newDAUAdsdapter(clazz, platConfig);
             if (waterfallAdapter != null && waterfallAdapter.handle(0)) {
                 return true;

@@ -577,9 +577,12 @@ public class BidController {
 					if (auctionBidder != null) {
 						c2STestABuilder.addBid(mC2STestA, auctionBidder);
 						adapter.reportBidPriceRequest();
+					} else {
+						c2STestABuilder.addBid(mC2STestA, null);
 					}
 				} else {
-					// Unchecked adapters are registered in the test group with a null bidder.
+					// Unchecked adapters, like checked ones without a bidder, are registered in the
+					// test group with a null bidder.
 					c2STestABuilder.addBid(mC2STestA, null);
 				}
 			}
@@ -603,6 +606,8 @@ public class BidController {
 					if (auctionBidder != null) {
 						bksTestABuilder.addBid(mBKSTestA, auctionBidder);
 						adapter.reportBidPriceRequest();
+					} else {
+						bksTestABuilder.addBid(mBKSTestA, null);
 					}
 				} else {
 					bksTestABuilder.addBid(mBKSTestA, null);
@@ -626,6 +631,8 @@ public class BidController {
 					if (auctionBidder != null) {
 						s2sTestABuilder.addBid(mS2STestA, auctionBidder);
 						adapter.reportBidPriceRequest();
+					} else {
+						s2sTestABuilder.addBid(mS2STestA, null);
 					}
 				}else{
 					s2sTestABuilder.addBid(mS2STestA, null);

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import ads.core.listener.BannerAdListener2;
 import ads.core.listener.BannerEventListener;
 
 import com.jh.adapters.BannerAdapter;
+import com.weltaria.stubs.BidServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,21 +72,124 @@ public class BannerControllerTest {
         return new BannerController(config, activity, recorder(BannerAdListener2.class, events, () -> { }));
     }
 
-    @Test
-    public void loadBidsAndShowShowsTheWonBidInTheBannerView() throws Exception {
+    /** A host's waterfall banner that has no fill. */
+    public static class NoFillBannerAdapter extends HostBannerAdapter {
+        public NoFillBannerAdapter(ViewGroup rootView, Context context, BannerAdConfig2 config,
+                                   PlatformConfig platConfig, BannerEventListener listener) {
+            super(rootView, context, config, platConfig, listener);
+        }
+
+        @Override
+        public boolean handle(int result) {
+            notifyRequestAdFail("no fill");
+            return true;
+        }
+    }
+
+    private static PlatformConfig waterfall(int platId) {
+        PlatformConfig platConfig = new PlatformConfig();
+        platConfig.platId = platId;
+        return platConfig;
+    }
+
+    private static boolean reported(String report) {
+        return ShadowLog.getLogsForTag("DAU-Ads").stream().anyMatch(l -> l.msg.startsWith(report));
+    }
+
+    /** Bids with a HyBid banner, waits for the win, then shows the slot. */
+    private BannerController showWonHybidBanner(BannerAdConfig2 config) throws Exception {
         ShadowLog.clear();
-        BannerAdConfig2 config = new BannerAdConfig2();
         config.bidPlatVirIds.add(platform(818, "app,zone", "0.001", 0));
         BannerController controller = banner(config);
         controller.load();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        await(() -> ShadowLog.getLogsForTag("DAU-Ads").stream().anyMatch(l -> l.msg.startsWith("report bid_win")));
+        await(() -> reported("report bid_win"));
 
         controller.show();
         shadowOf(Looper.getMainLooper()).idle();
         activity.setContentView(controller.getAdView());
+        return controller;
+    }
+
+    @Test
+    public void loadBidsAndShowShowsTheWonBidInTheBannerView() throws Exception {
+        BannerController controller = showWonHybidBanner(new BannerAdConfig2());
         assertEquals(List.of("onReceiveAdSuccess", "onShowAd"), events);
         assertEquals(1, controller.getAdView().getChildCount());
+    }
+
+    @Test
+    public void aClickOnAShownBidBannerReachesTheHost() throws Exception {
+        BannerController controller = showWonHybidBanner(new BannerAdConfig2());
+        controller.getAdView().getChildAt(0).performClick();
+        assertEquals(List.of("onReceiveAdSuccess", "onShowAd", "onClickAd"), events);
+    }
+
+    @Test
+    public void theCloseButtonOnAShownBidBannerHidesItForTheSlotsCloseTime() throws Exception {
+        Bundle metaData = new Bundle();
+        metaData.putBoolean("ShowBannerCloseButton", true);
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData = metaData;
+        BannerAdConfig2 config = new BannerAdConfig2();
+        config.closeBtn = 1;
+        config.banCloseTime = 20;
+        BannerController controller = showWonHybidBanner(config);
+        ViewGroup view = controller.getAdView();
+
+        view.getChildAt(1).performClick();
+        assertEquals(View.GONE, view.getVisibility());
+        assertEquals("onCloseAd", events.get(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(View.VISIBLE, view.getVisibility());
+    }
+
+    @Test
+    public void aRefreshRoundAfterAFacebookBannerWasShownStillPricesAnotherBidder() throws Exception {
+        ShadowLog.clear();
+        BidServer server = new BidServer();
+        server.start();
+        // Smaato's 3.00 is under its floor of 10.00, so Facebook wins the first round.
+        System.setProperty("stub.bidserver.price.886", "3.0");
+        try {
+            BannerAdConfig2 config = new BannerAdConfig2();
+            config.bidPlatVirIds.addAll(List.of(platform(737, "123_456,1", "0.001", 0),
+                    platform(886, "pub,space", "0.01", 0)));
+            BannerController controller = banner(config);
+            controller.load();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            await(() -> reported("report bid_win adzCode banner_slot platId 737 "));
+            controller.show();
+            activity.setContentView(controller.getAdView());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(AdManager.getInstance().fbBannerRota);
+
+            System.setProperty("stub.bidserver.price.886", "30.0");
+            controller.load();
+            await(() -> reported("report bid_win adzCode banner_slot platId 886 "));
+            assertTrue(reported("report bid_win adzCode banner_slot platId 886 "));
+        } finally {
+            server.stop();
+            System.clearProperty("stub.bidserver.price.886");
+            AdManager.getInstance().fbBannerRota = true;
+        }
+    }
+
+    @Test
+    public void aWaterfallEntryWithoutFillGivesWayToTheNextAndAnEmptyWaterfallFailsOnce() {
+        AdManager.getInstance().getAdapterClass().put("banner",
+                Map.of(5, NoFillBannerAdapter.class, 6, HostBannerAdapter.class));
+        BannerAdConfig2 config = new BannerAdConfig2();
+        config.adPlatDistribConfigs.addAll(List.of(waterfall(5), waterfall(6)));
+        BannerController controller = banner(config);
+        controller.show();
+        assertEquals(List.of("onReceiveAdSuccess", "onShowAd"), events);
+        assertEquals(1, controller.getAdView().getChildCount());
+
+        events.clear();
+        config.adPlatDistribConfigs.remove(1);
+        controller.show();
+        assertEquals(List.of("onReceiveAdFailed"), events);
     }
 
     @Test
@@ -93,9 +198,7 @@ public class BannerControllerTest {
         BannerAdConfig2 config = new BannerAdConfig2();
         config.closeBtn = 1;
         config.banCloseTime = 10;
-        PlatformConfig waterfall = new PlatformConfig();
-        waterfall.platId = 5;
-        config.adPlatDistribConfigs.add(waterfall);
+        config.adPlatDistribConfigs.add(waterfall(5));
         BannerController controller = banner(config);
         controller.show();
         ViewGroup view = controller.getAdView();
