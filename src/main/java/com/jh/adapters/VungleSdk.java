@@ -73,7 +73,7 @@ public class VungleSdk {
         });
     }
 
-    private void loadAd(String placementId) {
+    public void loadAd(String placementId) {
         Vungle.loadAd(placementId, new LoadAdCallback() {
             @Override
             public void onAdLoad(String id) {

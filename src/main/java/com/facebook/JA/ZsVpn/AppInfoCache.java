@@ -270,20 +270,18 @@ public class AppInfoCache {
         return androidId;
     }
 
-    // device id, cached under the same key as the IMEI
+    // device id
     public String getDeviceId() {
-        // Shares the getIMEI key with getImei. Whichever runs first fills it, and the other then
-        // returns that value.
-        if (qtvWw_4.containsKey("getIMEI")) {
-            return TypeUtil.getString(qtvWw_4.get("getIMEI"));
+        if (qtvWw_4.containsKey("getDeviceId")) {
+            return TypeUtil.getString(qtvWw_4.get("getDeviceId"));
         }
         String deviceId = DeviceInfoUtil.getDeviceId();
-        qtvWw_4.put("getIMEI", deviceId);
+        qtvWw_4.put("getDeviceId", deviceId);
         return deviceId;
     }
 
     public String getSimCountry() {
-        // Same "CN" fallback as Xc and XstL, also not cached.
+        // Same "CN" fallback as getCountryCode and getRegion, also not cached.
         String simCountry = DeviceInfoUtil.getSimCountry(UserApp.curApp());
         return !TextUtils.isEmpty(simCountry) ? simCountry : "CN";
     }

@@ -137,8 +137,12 @@ public class VungleBidAdapter extends BidAdapter {
     @Override
     public void showAd() {
         super.showAd();
-        // A shown ad counts as used. The next prepare waits for another auto-cache callback.
+        // A shown ad counts as used. The next prepare waits for another cached ad; the SDK caches
+        // no next banner by itself, so it is loaded here.
         adReady = false;
+        if (adFormat == VungleAdFormat.BANNER) {
+            VungleSdk.getInstance().loadAd(mPlacementId);
+        }
     }
 
     private void log(String content) {

@@ -1,5 +1,6 @@
 package com.facebook.vungle.bidding;
 
+import static ads.bid.BidTestSupport.await;
 import static ads.bid.BidTestSupport.configured;
 import static ads.bid.BidTestSupport.idle;
 import static ads.bid.BidTestSupport.platform;
@@ -7,11 +8,16 @@ import static ads.bid.BidTestSupport.recorder;
 import static ads.bid.BidTestSupport.remoteBid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
+import ads.banner.BannerController;
 import ads.bid.BidAdapter;
+import ads.bid.config.BannerAdConfig2;
+import ads.core.listener.BannerAdListener2;
 
 import com.facebook.JA.ZsVpn.AppInfoCache;
 import com.facebook.biddingkit.bidbean.BidRequestBean;
@@ -30,7 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -87,6 +95,31 @@ public class VungleBidAdapterTest {
         idle();
         assertEquals(Arrays.asList("cached", "at once", "after close"), prepared);
         assertEquals(Arrays.asList("onAdRequest", "onAdLoaded", "onAdShow", "onAdClick", "onAdClosed"), events);
+    }
+
+    @Test
+    public void aBannerSlotThatShowedAWonVungleBannerBidsAgainInItsNextRound() throws Exception {
+        ShadowLog.clear();
+        BannerAdConfig2 config = new BannerAdConfig2();
+        config.adzCode = "vungle_banner";
+        config.bidTimeOut = 3;
+        config.bidPlatVirIds.add(platform(859, "app,placement_banner", "0.001", 0));
+        BannerController slot = new BannerController(config, activity, recorder(BannerAdListener2.class, events, () -> { }));
+        slot.load();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        await(() -> wins() == 1);
+        slot.show();
+        idle();
+        assertEquals(Arrays.asList("onReceiveAdSuccess", "onShowAd"), events);
+
+        slot.load();
+        await(() -> wins() == 2);
+        assertEquals(2, wins());
+    }
+
+    private static long wins() {
+        return ShadowLog.getLogsForTag("DAU-Ads").stream()
+                .filter(l -> l.msg.startsWith("report bid_win adzCode vungle_banner platId 859 ")).count();
     }
 
     @Test

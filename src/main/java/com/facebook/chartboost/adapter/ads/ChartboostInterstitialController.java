@@ -184,8 +184,7 @@ public class ChartboostInterstitialController extends AdController {
             public void onAdCached(@NonNull String placementName, @NonNull String heliumAdId, @NonNull Map<String, String> extras, @Nullable ChartboostMediationAdException heliumAdError) {
                 logDebug("onAdCache placementName: " + placementName + " heliumAdError: " + heliumAdError);
                 adError = heliumAdError;
-                // The price extra is scaled by 100, e.g. "1.25" gives 125.0. The default passed
-                // for the parse is 0.
+                // The price extra is scaled by 100, e.g. "1.25" gives 125.0.
                 ecpm = TypeUtil.getDouble(extras.get("price")) * 100;
                 partnerName = TypeUtil.getString(extras.get("partner_id"));
                 logDebug("didReceiveWinningBid ecpm: " + ecpm + " name " + partnerName);
