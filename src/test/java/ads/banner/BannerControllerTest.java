@@ -3,6 +3,7 @@ package ads.banner;
 import static ads.bid.BidTestSupport.await;
 import static ads.bid.BidTestSupport.platform;
 import static ads.bid.BidTestSupport.recorder;
+import static ads.bid.BidTestSupport.reports;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -92,10 +93,6 @@ public class BannerControllerTest {
         return platConfig;
     }
 
-    private static boolean reported(String report) {
-        return ShadowLog.getLogsForTag("DAU-Ads").stream().anyMatch(l -> l.msg.startsWith(report));
-    }
-
     /** Bids with a HyBid banner, waits for the win, then shows the slot. */
     private BannerController showWonHybidBanner(BannerAdConfig2 config) throws Exception {
         ShadowLog.clear();
@@ -103,7 +100,7 @@ public class BannerControllerTest {
         BannerController controller = banner(config);
         controller.load();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        await(() -> reported("report bid_win"));
+        await(() -> !reports("bid_win").isEmpty());
 
         controller.show();
         shadowOf(Looper.getMainLooper()).idle();
@@ -158,7 +155,7 @@ public class BannerControllerTest {
             BannerController controller = banner(config);
             controller.load();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            await(() -> reported("report bid_win adzCode banner_slot platId 737 "));
+            await(() -> reports("bid_win").contains("report bid_win adzCode banner_slot platId 737 "));
             controller.show();
             activity.setContentView(controller.getAdView());
             shadowOf(Looper.getMainLooper()).idle();
@@ -166,8 +163,8 @@ public class BannerControllerTest {
 
             System.setProperty("stub.bidserver.price.886", "30.0");
             controller.load();
-            await(() -> reported("report bid_win adzCode banner_slot platId 886 "));
-            assertTrue(reported("report bid_win adzCode banner_slot platId 886 "));
+            await(() -> reports("bid_win").contains("report bid_win adzCode banner_slot platId 886 "));
+            assertTrue(reports("bid_win").contains("report bid_win adzCode banner_slot platId 886 "));
         } finally {
             server.stop();
             System.clearProperty("stub.bidserver.price.886");

@@ -2,6 +2,7 @@ package ads.banner;
 
 import static ads.bid.BidTestSupport.await;
 import static ads.bid.BidTestSupport.platform;
+import static ads.bid.BidTestSupport.reports;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -82,11 +83,6 @@ public class BidControllerTest {
 
     private List<String> prices() {
         return events.stream().filter(e -> e.startsWith("onAdBidPrice")).collect(Collectors.toList());
-    }
-
-    private static List<String> reports(String event) {
-        return ShadowLog.getLogsForTag("DAU-Ads").stream().map(l -> l.msg)
-                .filter(m -> m.startsWith("report " + event + " ")).collect(Collectors.toList());
     }
 
     @Test

@@ -15,11 +15,14 @@ import com.facebook.bidding.model.BidResponse;
 import com.facebook.biddingkit.bidders.WG;
 import com.facebook.biddingkit.gen.qtvWw;
 
+import org.robolectric.shadows.ShadowLog;
+
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /** Helpers the bid tests share. */
 public final class BidTestSupport {
@@ -37,6 +40,12 @@ public final class BidTestSupport {
             Thread.sleep(10);
             idle();
         }
+    }
+
+    /** The adapters' reports of the event (tag "DAU-Ads") logged since the last ShadowLog.clear(). */
+    public static List<String> reports(String event) {
+        return ShadowLog.getLogsForTag("DAU-Ads").stream().map(l -> l.msg)
+                .filter(m -> m.startsWith("report " + event + " ")).collect(Collectors.toList());
     }
 
     public static void await(List<?> list, int size) throws InterruptedException {

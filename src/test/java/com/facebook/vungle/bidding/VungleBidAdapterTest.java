@@ -6,6 +6,7 @@ import static ads.bid.BidTestSupport.idle;
 import static ads.bid.BidTestSupport.platform;
 import static ads.bid.BidTestSupport.recorder;
 import static ads.bid.BidTestSupport.remoteBid;
+import static ads.bid.BidTestSupport.reports;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,9 +119,8 @@ public class VungleBidAdapterTest {
         assertEquals(2, wins());
     }
 
-    private static long wins() {
-        return ShadowLog.getLogsForTag("DAU-Ads").stream()
-                .filter(l -> l.msg.startsWith("report bid_win adzCode vungle_banner platId 859 ")).count();
+    private static int wins() {
+        return Collections.frequency(reports("bid_win"), "report bid_win adzCode vungle_banner platId 859 ");
     }
 
     @Test
