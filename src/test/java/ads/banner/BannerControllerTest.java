@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +28,7 @@ import ads.core.listener.BannerEventListener;
 import com.jh.adapters.BannerAdapter;
 import com.weltaria.stubs.BidServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,12 +39,15 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerControllerTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<String> events = new ArrayList<>();
+    private BannerController slot;
 
     /** A host's waterfall banner: it fills at once with a plain view. */
     public static class HostBannerAdapter extends BannerAdapter {
@@ -70,7 +75,16 @@ public class BannerControllerTest {
     private BannerController banner(BannerAdConfig2 config) {
         config.adzCode = "banner_slot";
         config.bidTimeOut = 3;
-        return new BannerController(config, activity, recorder(BannerAdListener2.class, events, () -> { }));
+        slot = new BannerController(config, activity, recorder(BannerAdListener2.class, events, () -> { }));
+        return slot;
+    }
+
+    /** A slot left open would start its refresh round on a real timer, inside a later test. */
+    @After
+    public void closeSlot() {
+        if (slot != null) {
+            slot.close();
+        }
     }
 
     /** A host's waterfall banner that has no fill. */
@@ -153,6 +167,11 @@ public class BannerControllerTest {
             config.bidPlatVirIds.addAll(List.of(platform(737, "123_456,1", "0.001", 0),
                     platform(886, "pub,space", "0.01", 0)));
             BannerController controller = banner(config);
+            // Facebook bids once its bid token task has answered; the clock must not start the
+            // round before that.
+            FutureTask<Void> tokenTaskDone = new FutureTask<>(() -> null);
+            AsyncTask.SERIAL_EXECUTOR.execute(tokenTaskDone);
+            tokenTaskDone.get(5, TimeUnit.SECONDS);
             controller.load();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             await(() -> reports("bid_win").contains("report bid_win adzCode banner_slot platId 737 "));

@@ -117,6 +117,7 @@ public class VungleBidAdapterTest {
         slot.load();
         await(() -> wins() == 2);
         assertEquals(2, wins());
+        slot.close();
     }
 
     private static int wins() {
