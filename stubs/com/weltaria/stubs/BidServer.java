@@ -77,7 +77,7 @@ public class BidServer {
     }
 
     /**
-     * {"bidList":[{"platId":key,"seatBid":[{"bid":[{"adzTag","price","nurl","lurl","adm"}]}]}]},
+     * {"bidList":[{"platId":key,"seatBid":[{"bid":[{"adzTag","price","nurl","lurl","burl","adm"}]}]}]},
      * one entry per imp of impList; key 31 brings a creative in its seatBid.
      */
     private JsonObject s2sAnswer(JsonObject request) {
@@ -92,6 +92,7 @@ public class BidServer {
                 bid.addProperty("nurl", root + "/BiddingServer/notice/win?adzTag=" + adzTag);
                 bid.addProperty("lurl", root + "/BiddingServer/notice/loss?adzTag=" + adzTag
                         + "&winner=${AUCTION_SEAT_ID}&price=${AUCTION_PRICE}");
+                bid.addProperty("burl", root + "/BiddingServer/notice/bill?adzTag=" + adzTag);
                 bid.addProperty("adm", payload(adzTag, text(imp, "tagId")));
                 JsonObject seat = new JsonObject();
                 seat.add("bid", array(bid));

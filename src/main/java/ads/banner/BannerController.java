@@ -430,8 +430,8 @@ public class BannerController extends BaseAdController implements BannerEventLis
 
     /**
      * The close button here needs both closeBtn == 1 and ShowBannerCloseButton, which defaults to
-     * false. Unlike onShowAd, the previous adapter is not finished before being replaced, and the
-     * listener's onShowAd is left to the caller.
+     * false. As in onShowAd, the previous adapter is finished before being replaced, unless it is
+     * the bid adapter itself; the listener's onShowAd is left to the caller.
      */
     private void onShowBidAd(){
         if (bannerView == null || context == null) {
@@ -443,6 +443,10 @@ public class BannerController extends BaseAdController implements BannerEventLis
         }
 
         log("onShowBidAd------this.adapter 111 : "+this.adapter);
+        if (this.adapter != null && this.adapter != getBidAdapter()) {
+            this.adapter.setReaAdListener(null);
+            this.adapter.finish();
+        }
         this.adapter = getBidAdapter();
         log("onShowBidAd------this.adapter 222 : "+this.adapter);
     }

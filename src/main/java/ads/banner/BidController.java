@@ -406,7 +406,7 @@ public class BidController {
 		for (BidInfo entry : entries) {
 			bid = entry.getBid();
 			priceError = entry.getPlacementId();
-			BidAdapter adapter = getBidAdapterByPlatId(bid.getPlatId());
+			BidAdapter adapter = getBidAdapterByPlatId(bid == null ? 0 : bid.getPlatId());
 			if(adapter == null){
 				log(" get adapter form entryName fail ");
 				continue;

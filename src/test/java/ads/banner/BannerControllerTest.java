@@ -192,6 +192,26 @@ public class BannerControllerTest {
     }
 
     @Test
+    public void aBidShownByARefreshRoundFinishesTheWaterfallBannerItReplaces() throws Exception {
+        ShadowLog.clear();
+        AdManager.getInstance().getAdapterClass().put("banner", Map.of(5, HostBannerAdapter.class));
+        BannerAdConfig2 config = new BannerAdConfig2();
+        config.adPlatDistribConfigs.add(waterfall(5));
+        config.bidPlatVirIds.add(platform(818, "app,zone", "0.001", 0));
+        BannerController controller = banner(config);
+        controller.load();
+        controller.show();
+        HostBannerAdapter.finished = false;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        await(() -> !reports("bid_win").isEmpty());
+
+        controller.refreshTask.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("onReceiveAdSuccess", "onShowAd", "onReceiveAdSuccess", "onShowAd"), events);
+        assertTrue(HostBannerAdapter.finished);
+    }
+
+    @Test
     public void aWaterfallEntryWithoutFillGivesWayToTheNextAndAnEmptyWaterfallFailsOnce() {
         AdManager.getInstance().getAdapterClass().put("banner",
                 Map.of(5, NoFillBannerAdapter.class, 6, HostBannerAdapter.class));

@@ -49,7 +49,7 @@ public class RemoteBid implements qtvWw {
             int platId = TypeUtil.getInt(adzTag);
             String bidder_name = WG.qtvWw(platId);
             Logger2.debug(alias, " bidder_name:" + bidder_name);
-            // Price and the notify and loss URLs are read only for a known bidder name. Otherwise
+            // Price and the notify, loss and billing URLs are read only for a known bidder name. Otherwise
             // price stays 0 and the name falls back to the adzTag number as text.
             if (bidder_name != null) {
                 this.bidderName = bidder_name;
@@ -58,7 +58,7 @@ public class RemoteBid implements qtvWw {
                 this.priceCents = this.price * 100;
                 this.notifyUrl = bid.optString("nurl");
                 this.lossUrl = bid.optString("lurl");
-                bid.optString("burl");
+                this.billingUrl = bid.optString("burl");
             } else {
                 this.bidderName = TypeUtil.getString(platId);
             }

@@ -7,6 +7,7 @@ import com.facebook.JA.bid.BidInfo;
 import com.facebook.bidding.logging.Logger2;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 class RemoteNotifier {
@@ -84,7 +85,7 @@ class RemoteNotifier {
                 finalPrice = remoteBid.getFloorPrice();
                 finalPrice = addJitter(finalPrice / 100.0);
             }
-            lossUrl = lossUrl.replace("${AUCTION_PRICE}", String.format("%.2f", finalPrice));
+            lossUrl = lossUrl.replace("${AUCTION_PRICE}", String.format(Locale.US, "%.2f", finalPrice));
         }
         notifyUrl = lossUrl;
         return notifyUrl;

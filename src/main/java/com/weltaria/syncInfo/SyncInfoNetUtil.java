@@ -104,7 +104,7 @@ public class SyncInfoNetUtil {
         request.setImei(UserApp.getIMEI());
         request.setOsVer(String.valueOf(Build.VERSION.SDK_INT));
         request.setBrand(Build.BRAND);
-        request.setDeviceModel(Build.DEVICE);
+        request.setDeviceModel(Build.MODEL);
         request.setLang(UserApp.getOsLanguage(UserApp.curApp()));
         request.setChnlFlag(ChannelInfoHelper.getInstance().getChannelFlag());
         request.setChnlCountry(ChannelInfoHelper.getInstance().getChannelCountry());

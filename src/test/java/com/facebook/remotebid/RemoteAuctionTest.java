@@ -26,12 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteAuctionTest {
 
     private final BidServer server = new BidServer();
     private final List<BidRegistry> results = new ArrayList<>();
+    private final Locale locale = Locale.getDefault();
 
     @Before
     public void startServer() throws Exception {
@@ -43,6 +45,7 @@ public class RemoteAuctionTest {
     public void stopServer() {
         server.stop();
         System.clearProperty("stub.bidserver.price.859");
+        Locale.setDefault(locale);
     }
 
     private ABAuction auction() {
@@ -58,6 +61,7 @@ public class RemoteAuctionTest {
 
     @Test
     public void remoteAuctionBidsEachBidderAgainstItsFloorAndNotifiesWinAndLoss() throws Exception {
+        Locale.setDefault(Locale.GERMANY);
         ABAuction auction = auction();
         auction.runRemoteAuction(AppInfoCache.getInstance().getBidS2SRootUrl(), null, results::add, 5000, 2);
         await(results, 1);
@@ -73,6 +77,7 @@ public class RemoteAuctionTest {
         assertEquals(859, vungle.getPlatId());
         assertEquals(200, vungle.getPrice(), 0.001);
         assertTrue(vungle.isHigherFloorPirce());
+        assertTrue(vungle.getBillingUrl().endsWith("/BiddingServer/notice/bill?adzTag=859"));
         assertEquals("SMAATO_BIDDER", smaato.getBidderName());
         assertFalse(smaato.isHigherFloorPirce());
         assertEquals(50000, smaato.getFloorPrice(), 0.001);

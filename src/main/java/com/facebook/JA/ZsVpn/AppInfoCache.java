@@ -21,7 +21,9 @@ import com.weltaria.common.utils.PackageInfoUtil;
 import com.weltaria.common.utils.PhoneInfoHelper;
 import com.weltaria.common.utils.TypeUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Device and app values for bid requests. Most getters cache their first result in qtvWw_4 for the
@@ -30,10 +32,10 @@ import java.util.HashMap;
  */
 public class AppInfoCache {
 
-    private static AppInfoCache WG;
+    private static volatile AppInfoCache WG;
 
     // values already looked up, keyed by getter name
-    private HashMap<String, Object> qtvWw_4 = new HashMap<>();
+    private Map<String, Object> qtvWw_4 = Collections.synchronizedMap(new HashMap<String, Object>());
 
     // shared instance
     public static AppInfoCache getInstance() {

@@ -126,11 +126,10 @@ public class ABAuction {
 
         public ABAuction build() {
             Map<String, ExperimentAuction> experimentAuctions = new HashMap<>();
-            // Each entry is stored under its own name, but every one is labelled with the name
-            // config selects at build time.
+            // Each entry is stored and labelled under its own name.
             for (String name : experimentBids.keySet()) {
                 ExperimentAuction.ExperimentBids experimentBids = this.experimentBids.get(name);
-                experimentBids.setExperimentName(config.getExperiment().getName());
+                experimentBids.setExperimentName(name);
                 experimentAuctions.put(name, experimentBids.build());
             }
 

@@ -10,11 +10,13 @@ import com.facebook.JA.bid.BidRegistry;
 import com.facebook.bidding.model.AuctionToken;
 import com.facebook.bidding.model.BidCollection;
 import com.facebook.bidding.model.BidResponse;
+import com.facebook.biddingkit.bidders.WG;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,5 +76,24 @@ public class ABAuctionTest {
         auction(new AuctionToken("other")).startAuction(null, results::add);
         await(results, 1);
         assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void theExperimentChosenAtRunTimeTellsItsBiddersItsOwnName() throws Exception {
+        AuctionToken other = new AuctionToken("other");
+        List<Object> names = new ArrayList<>();
+        WG bidder = (WG) Proxy.newProxyInstance(WG.class.getClassLoader(), new Class<?>[]{WG.class}, (proxy, method, args) -> {
+            if (method.getName().equals("WSEW")) {
+                names.add(args[0]);
+            }
+            return null;
+        });
+        BidResponse source = new BidResponse();
+        source.setWinner(test);
+        ABAuction abAuction = new ABAuction.ABAuctionBuilder(source).addBid(test, null).addBid(other, bidder).build();
+        source.setWinner(other);
+        abAuction.startAuction(null, results::add);
+        await(names, 1);
+        assertEquals(List.of("other"), names);
     }
 }

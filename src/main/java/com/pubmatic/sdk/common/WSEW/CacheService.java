@@ -53,7 +53,7 @@ public class CacheService {
      */
     @NonNull
     @SuppressWarnings("unchecked")
-    public <T> Map<String, T> getCache(@NonNull String cacheName) {
+    public synchronized <T> Map<String, T> getCache(@NonNull String cacheName) {
         Map<String, T> cache = null;
         try {
             // Because of type erasure this cast is unchecked. If two callers use one name with
