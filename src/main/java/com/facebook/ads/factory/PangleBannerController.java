@@ -70,12 +70,16 @@ public class PangleBannerController extends AdController{
 
             @Override
             public void onAdLoaded(PAGBannerAd ad) {
-                // Without extra info the load counts as failed, and bannerAd and bannerView keep
-                // their previous values.
+                // Without extra info the load counts as failed. bannerAd and bannerView keep their
+                // previous values, but the price stays 0, so that ad takes no part in this round.
                 if (ad == null || ad.getMediaExtraInfo() == null) {
                     logDebug( " onError ad null ");
                     latch.countDown();
                     return;
+                }
+                // The ad of an earlier round is released when this one replaces it.
+                if (bannerAd != null) {
+                    bannerAd.destroy();
                 }
                 bannerAd = ad;
                 bannerView = ad.getBannerView();
@@ -95,8 +99,8 @@ public class PangleBannerController extends AdController{
 
     @Override
     public void setBidResult(boolean isWinner, double winPrice, int lossReason, Map<String, Object> extraNotify) {
-        // Nothing is reported when no ad was loaded.
-        if (bannerAd == null) {
+        // Nothing is reported when this round loaded no ad.
+        if (bannerAd == null || price <= 0) {
             return;
         }
         // A win is reported as 0.0 whatever winPrice is, while a loss passes winPrice on.
@@ -153,7 +157,7 @@ public class PangleBannerController extends AdController{
                 }
                 // Unlike the rewarded and interstitial controllers, the interaction listener is
                 // attached here before onAdLoaded is reported.
-                if (bannerAd != null) {
+                if (bannerAd != null && price > 0) {
                     bannerAd.setAdInteractionListener(new PAGBannerAdInteractionListener() {
                         @Override
                         public void onAdShowed() {

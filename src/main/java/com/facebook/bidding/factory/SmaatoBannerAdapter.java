@@ -309,6 +309,10 @@ public class SmaatoBannerAdapter extends AdController {
                 case 1:
                     loadHtmlAd();
                     break;
+                default:
+                    if (listener != null) {
+                        listener.onAdLoadFailed();
+                    }
             }
         } else {
             if (listener != null) {
@@ -398,6 +402,9 @@ public class SmaatoBannerAdapter extends AdController {
                 if (adLayout != null) {
                     if (container != null) {
                         container.removeView(adLayout);
+                    }
+                    if (adLayout.getChildAt(0) instanceof WebView) {
+                        ((WebView) adLayout.getChildAt(0)).destroy();
                     }
                     adLayout = null;
                 }

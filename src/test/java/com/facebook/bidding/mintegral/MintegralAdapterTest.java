@@ -7,6 +7,7 @@ import static ads.bid.BidTestSupport.platform;
 import static ads.bid.BidTestSupport.recorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import com.facebook.bidding.model.PricedBid;
 import com.facebook.biddingkit.bidders.WG;
 import com.facebook.biddingkit.gen.qtvWw;
 import com.mbridge.msdk.mbbid.out.BidResponsed;
+import com.mbridge.msdk.out.MBStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +74,21 @@ public class MintegralAdapterTest {
         BidResponsed.lastNotice = null;
         bidder.WSEW("slot", new BidCollection(), "a1");
         assertEquals("loss 102", BidResponsed.lastNotice);
+    }
+
+    @Test
+    public void laterRoundWithoutPricedBidSendsNoNoticeForEarlierBid() throws Exception {
+        WG bidder = (WG) adapter("mapp,key,unit", 4, "0").createAuctionBidder();
+        bid(bidder, "a1");
+        System.setProperty(MBStandIn.PRICE_PROPERTY, "");
+        try {
+            assertNull(bid(bidder, "a2"));
+        } finally {
+            System.clearProperty(MBStandIn.PRICE_PROPERTY);
+        }
+        BidResponsed.lastNotice = null;
+        bidder.WG("slot", new PricedBid(null, 300, "OTHER_BIDDER"), "a2");
+        assertNull(BidResponsed.lastNotice);
     }
 
     @Test

@@ -159,8 +159,11 @@ public class MintegralBannerController extends AdController {
             @Override
             public void run() {
                 boolean isHPVideo = CommonUtil.getScreenWidth(UserApp.curApp()) > CommonUtil.getScreenHeight(UserApp.curApp());
-                // Each request replaces bannerView with a new view. Only the current view is
-                // detached and released by destroy().
+                // Each request replaces bannerView with a new view, releasing the earlier one.
+                // Only the current view is detached and released by destroy().
+                if (bannerView != null) {
+                    bannerView.release();
+                }
                 bannerView = new MBBannerView(context);
                 if (isHPVideo) {// landscape
                     bannerView.init(new com.mbridge.msdk.out.BannerSize(4, 320, 50), "", placementId);

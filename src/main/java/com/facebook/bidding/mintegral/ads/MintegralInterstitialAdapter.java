@@ -49,6 +49,7 @@ public class MintegralInterstitialAdapter extends AdController {
         String[] adIdvalArray = adIdval.split(",");
         // 实时竞价的PlacementId配置
         bidPrice = 0.0;
+        bidResponse = null;
         String placementId = adIdvalArray[2];
         BidManager bidManager = new BidManager("", placementId);
         bidManager.setBidListener(new BidListennning() {

@@ -53,8 +53,9 @@ public class MintegralVideoController extends AdController {
         // adIdVals needs at least three comma-separated parts, or values[2] throws
         // ArrayIndexOutOfBoundsException.
         String[] values = bidConfig.adIdVals.split(",");
-        // Reset so that a failed or empty bid reports a price of 0.
+        // Reset so that a failed or empty bid reports a price of 0 and keeps no earlier response.
         bidPrice = 0;
+        bidResponse = null;
         String placementId = values[2];
         final BidManager bidManager = new BidManager("", placementId);
         bidManager.setBidListener(new BidListennning() {
