@@ -24,6 +24,9 @@ import com.facebook.JA.bks.BksBid;
 import com.facebook.JA.bks.BksBidder;
 import com.facebook.ads.AdView;
 import com.facebook.ads.controller.AdListener2;
+import com.facebook.bidding.facebook.request.FacebookBidder;
+import com.facebook.biddingkit.bidders.hus;
+import com.facebook.biddingkit.bksbean.BksRequestBean;
 import com.facebook.biddingkit.gen.qtvWw;
 import com.jh.view.AdRenderView;
 import com.jh.view.BannerView;
@@ -145,6 +148,15 @@ public class FacebookBidAdapterTest {
         adapter.showAd();
         adapter.adapterBidAdListener.onAdShow();
         assertEquals(List.of("onAdRequest", "onAdLoadFailed", "onAdShow"), events);
+
+        // A loaded interstitial is released when the controller is destroyed.
+        events.clear();
+        adapter.loadAd(bid);
+        idle();
+        adapter.finish();
+        adapter.showAd();
+        idle();
+        assertEquals(List.of("onAdRequest", "onAdLoaded"), events);
     }
 
     @Test
@@ -162,6 +174,15 @@ public class FacebookBidAdapterTest {
         activity.findViewById(android.R.id.closeButton).performClick();
         idle();
         assertEquals(List.of("onAdRequest", "onAdLoaded", "onAdClosed", "onAdCompleted", "onAdRewarded"), events);
+
+        // A loaded video is released when the controller is destroyed.
+        events.clear();
+        adapter.loadAd(bid);
+        idle();
+        adapter.finish();
+        adapter.showAd();
+        idle();
+        assertEquals(List.of("onAdRequest", "onAdLoaded"), events);
     }
 
     @Test
@@ -178,5 +199,16 @@ public class FacebookBidAdapterTest {
         ((ViewGroup) shownOnLoad.get(0)).getChildAt(0).performClick();
         idle();
         assertEquals(List.of("onAdRequest", "onAdLoaded", "onAdShow", "onAdClick"), events);
+        // A second destroy finds nothing left to release.
+        adapter.finish();
+        adapter.finish();
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void bidderWithoutAFormatStillSendsItsImpression() {
+        BksRequestBean request = new BksRequestBean();
+        ((hus) new FacebookBidder.Builder("123", "123_456", null, "token").createBidder()).byx("r1", request);
+        assertEquals(1, request.getBidder_data().get(0).getBksBidderBean().getImp().size());
     }
 }

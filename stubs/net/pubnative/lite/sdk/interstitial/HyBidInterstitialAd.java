@@ -63,6 +63,10 @@ public class HyBidInterstitialAd {
         new Handler(Looper.getMainLooper()).post(listener::onInterstitialImpression);
     }
 
+    public void destroy() {
+        ready = false;
+    }
+
     /** The user taps the ad on screen. */
     public static void clickShownAd() {
         if (shown != null) {

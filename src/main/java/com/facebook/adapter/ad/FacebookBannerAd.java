@@ -93,6 +93,11 @@ public class FacebookBannerAd extends AdController implements AdListener {
         if (callback != null) {
             callback.onAdRequest();
         }
+        // The previous AdView is destroyed before a new one replaces it.
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
         // A failing AdView constructor is logged rather than thrown. The payload is passed both
         // here and in the load config.
         try {

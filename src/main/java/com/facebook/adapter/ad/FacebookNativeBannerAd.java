@@ -194,8 +194,11 @@ public class FacebookNativeBannerAd extends AdController {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Each request replaces nativeBannerAd, which makes callbacks from earlier loads
-                // stale. The request payload is passed as the bid.
+                // Each request destroys and replaces nativeBannerAd, which makes callbacks from
+                // earlier loads stale. The request payload is passed as the bid.
+                if (nativeBannerAd != null) {
+                    nativeBannerAd.destroy();
+                }
                 nativeBannerAd = new NativeBannerAd(context, request.getPlacementId());
                 NativeAdBase.NativeLoadAdConfig loadAdConfig = nativeBannerAd.buildLoadAdConfig()
                         .withAdListener(nativeAdListener)
@@ -221,6 +224,9 @@ public class FacebookNativeBannerAd extends AdController {
                 if (renderedView != null) {
                     if (container != null)
                         container.removeView(renderedView);
+                    renderedView = null;
+                }
+                if (nativeBannerAd != null) {
                     nativeBannerAd.destroy();
                     nativeBannerAd = null;
                 }

@@ -18,7 +18,7 @@ import ads.bid.config.BidConfig;
 
 /**
  * Full-screen rewarded video. It holds at most one RewardedVideoAd, replaced on each request and
- * released on close.
+ * released on close or destroy.
  */
 public class FacebookRewardedVideoAd extends AdController implements RewardedVideoAdListener {
 
@@ -151,7 +151,7 @@ public class FacebookRewardedVideoAd extends AdController implements RewardedVid
 
     @Override
     public void destroy() {
-
+        destroyAd();
     }
 
 }

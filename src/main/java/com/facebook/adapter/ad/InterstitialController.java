@@ -147,6 +147,6 @@ public class InterstitialController extends AdController implements Interstitial
 
     @Override
     public void destroy() {
-
+        destroyAd();
     }
 }

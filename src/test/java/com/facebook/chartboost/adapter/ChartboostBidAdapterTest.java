@@ -123,4 +123,15 @@ public class ChartboostBidAdapterTest {
         assertEquals(872, adapter.getAdPlatId());
         assertTrue(reports().isEmpty());
     }
+
+    @Test
+    public void destroyReleasesTheCachedInterstitial() throws Exception {
+        BidAdapter adapter = configured(new ChartboostBidAdapter(activity), "slot",
+                platform(872, "app,signature,placement", "0", 1), recorder(events));
+        adapter.loadAd(bid(adapter));
+        adapter.finish();
+        adapter.showAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("onAdRequest", "onAdLoaded"), events);
+    }
 }

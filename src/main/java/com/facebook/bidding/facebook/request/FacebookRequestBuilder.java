@@ -60,13 +60,13 @@ class FacebookRequestBuilder {
         impBean.setId(config.getImpressionTag());
         impBean.setTagid(config.getTagId());
 
-        // The builder allows a null format. In that case getInstl() throws NullPointerException
-        // before the switch is reached.
+        // The builder allows a null format. Then instl is 0 and impBean's banner and video are
+        // left as they are.
         FacebookAdBidFormat adFormat = config.getAdFormat();
-        impBean.setInstl(adFormat.getInstl());
+        impBean.setInstl(adFormat != null ? adFormat.getInstl() : 0);
         // Each case fills one creative and sets the others to null, so only one kind is sent. A
         // format not listed leaves impBean's banner and video as they are.
-        switch (adFormat) {
+        if (adFormat != null) switch (adFormat) {
             case BANNER_HEIGHT_50:
             case INTERSTITIAL:
                 impBean.getBanner().setH(adFormat.getHeight());

@@ -264,6 +264,11 @@ public class ChartboostInterstitialController extends AdController {
 
     @Override
     public void destroy() {
+        if (interstitialAd!=null){
+            interstitialAd.clearLoaded();
+            interstitialAd.destroy();
+            interstitialAd = null;
+        }
     }
 
 

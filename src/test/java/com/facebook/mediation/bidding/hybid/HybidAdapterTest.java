@@ -91,6 +91,14 @@ public class HybidAdapterTest {
     }
 
     @Test
+    public void bannerWhosePreloadFailedReportsTheLoadFailed() throws Exception {
+        HybidAdapter adapter = adapter(0, "app,,x");
+        assertNull(bid(adapter.createAuctionBidder()));
+        adapter.loadAd(null);
+        assertEquals(Arrays.asList("onAdRequest", "onAdLoadFailed"), events);
+    }
+
+    @Test
     public void interstitialAndVideoShowAreClickedAndClose() throws Exception {
         HybidAdapter interstitial = adapter(1, "app,zone");
         interstitial.loadAd(bid(interstitial.createAuctionBidder()));

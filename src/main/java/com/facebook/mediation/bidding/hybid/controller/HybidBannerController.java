@@ -72,6 +72,8 @@ public class HybidBannerController extends AdController {
             @Override
             public void onAdLoadFailed(Throwable throwable) {
                 logEvent(" onAdLoadFailed " + throwable.getMessage());
+                // requestAd reports a failed load for a missing view.
+                adView = null;
                 // The latch is also counted down on failure, so the waiting auction is released
                 // either way.
                 countDownLatch.countDown();
@@ -133,7 +135,7 @@ public class HybidBannerController extends AdController {
         if (listener != null) {
             listener.onAdRequest();
         }
-        // This checks only that a view exists, not that its load succeeded.
+        // A view exists only while the last preload has not failed.
         if (adView == null) {
             if (listener != null) {
                 listener.onAdLoadFailed();

@@ -148,6 +148,9 @@ public class HybidInterstitialController extends AdController {
 
     @Override
     public void destroy() {
-
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+            interstitialAd = null;
+        }
     }
 }
