@@ -49,8 +49,8 @@ public class RemoteBid implements qtvWw {
             int platId = TypeUtil.getInt(adzTag);
             String bidder_name = WG.qtvWw(platId);
             Logger2.debug(alias, " bidder_name:" + bidder_name);
-            // Price and the notify, loss and billing URLs are read only for a known bidder name. Otherwise
-            // price stays 0 and the name falls back to the adzTag number as text.
+            // Price and the notify, loss and billing URLs are read only for a known bidder name.
+            // Otherwise price stays 0 and the name falls back to the adzTag number as text.
             if (bidder_name != null) {
                 this.bidderName = bidder_name;
                 this.price = bid.optDouble("price", 0.0);

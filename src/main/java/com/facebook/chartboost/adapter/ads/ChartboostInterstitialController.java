@@ -93,11 +93,7 @@ public class ChartboostInterstitialController extends AdController {
         partnerName = "";
         // Each preload replaces the instance, so the old ad is cleared and destroyed before the
         // new one is built.
-        if (interstitialAd!=null){
-            interstitialAd.clearLoaded();
-            interstitialAd.destroy();
-            interstitialAd = null;
-        }
+        destroy();
         // The ad takes the placementName set at this moment, so setPlacementName has to be called
         // before preload2.
         interstitialAd = new HeliumInterstitialAd(context, placementName, new HeliumFullscreenAdListener() {
