@@ -38,6 +38,8 @@ import com.facebook.bidding.model.BidResponse;
 import com.facebook.bidding.model.PricedBid;
 import com.facebook.bidding.sdk.SdkInitializer;
 import com.jh.utils.LogUtils;
+import com.facebook.biddingkit.bidders.AuctionBidder;
+import com.facebook.biddingkit.gen.Bid;
 
 public class BidController {
 
@@ -401,7 +403,7 @@ public class BidController {
 		}
 
 		Iterable<BidInfo> entries = resultWaterfall.entries();
-		com.facebook.biddingkit.gen.qtvWw bid;
+		Bid bid;
 		String priceError;
 		for (BidInfo entry : entries) {
 			bid = entry.getBid();
@@ -573,7 +575,7 @@ public class BidController {
 			BidAdapter adapter = iterator.next().getValue();
 			if (adapter.getBidType() == 0) {
 				if (adapter.isCheck()) {
-					com.facebook.biddingkit.bidders.qtvWw auctionBidder = adapter.createAuctionBidder();
+					AuctionBidder auctionBidder = adapter.createAuctionBidder();
 					if (auctionBidder != null) {
 						c2STestABuilder.addBid(mC2STestA, auctionBidder);
 						adapter.reportBidPriceRequest();
@@ -602,7 +604,7 @@ public class BidController {
 			BidAdapter adapter = iterator.next().getValue();
 			if (adapter.getBidType() == 2) {
 				if (adapter.isCheck()) {
-					com.facebook.biddingkit.bidders.qtvWw auctionBidder = adapter.createAuctionBidder();
+					AuctionBidder auctionBidder = adapter.createAuctionBidder();
 					if (auctionBidder != null) {
 						bksTestABuilder.addBid(mBKSTestA, auctionBidder);
 						adapter.reportBidPriceRequest();
@@ -627,7 +629,7 @@ public class BidController {
 			BidAdapter adapter = iterator.next().getValue();
 			if (adapter.getBidType() == 1) {
 				if( adapter.isCheck()){
-					com.facebook.biddingkit.bidders.qtvWw auctionBidder = adapter.createAuctionBidder();
+					AuctionBidder auctionBidder = adapter.createAuctionBidder();
 					if (auctionBidder != null) {
 						s2sTestABuilder.addBid(mS2STestA, auctionBidder);
 						adapter.reportBidPriceRequest();
@@ -648,7 +650,7 @@ public class BidController {
 		mState = STATE_LOAD_BID;
 		// This does nothing unless a winner was chosen in setBidAuctionBack.
 		if (mSuccessBid != null) {
-			com.facebook.biddingkit.gen.qtvWw bid = mSuccessBid.getBid();
+			Bid bid = mSuccessBid.getBid();
 			if (getBidAdapter() != null) {
 				getBidAdapter().loadAd(bid);
 			}
@@ -944,7 +946,7 @@ public class BidController {
 	}
 
 	public void notifyDisplayWinner(double beforeWinPrice){
-		com.facebook.biddingkit.gen.qtvWw bidRequest = new com.facebook.biddingkit.gen.qtvWw() {
+		Bid bidRequest = new Bid() {
 			@Override
 			public double getPrice() {
 				// Scales the waterfall price back to the bidder scale, so 1.5 becomes 150000. This

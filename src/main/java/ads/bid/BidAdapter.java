@@ -14,6 +14,8 @@ import com.jh.utils.LogUtils;
 
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import com.facebook.biddingkit.bidders.AuctionBidder;
+import com.facebook.biddingkit.gen.Bid;
 
 /**
  * Wraps a bid ad controller. It relays the controller's callbacks through adapterBidAdListener,
@@ -60,7 +62,7 @@ public class BidAdapter extends AdsAdapter {
         void onPrepareSuccess();
     }
 
-    public com.facebook.biddingkit.bidders.qtvWw createAuctionBidder() {
+    public AuctionBidder createAuctionBidder() {
         return null;
     }
 
@@ -93,7 +95,7 @@ public class BidAdapter extends AdsAdapter {
      * mCurrentAdController must be set first. isLoadBack is reset so the next loaded or failed
      * callback is delivered.
      */
-    public void loadAd(com.facebook.biddingkit.gen.qtvWw bidRequest) {
+    public void loadAd(Bid bidRequest) {
         isLoadBack = false;
 
         mCurrentAdController.requestAd(bidRequest);

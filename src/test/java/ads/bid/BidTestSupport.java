@@ -12,8 +12,8 @@ import com.facebook.ads.controller.AdListener2;
 import com.facebook.bidding.abtesting.ABAuction;
 import com.facebook.bidding.model.AuctionToken;
 import com.facebook.bidding.model.BidResponse;
-import com.facebook.biddingkit.bidders.WG;
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.bidders.BiddingBidder;
+import com.facebook.biddingkit.gen.Bid;
 
 import org.robolectric.shadows.ShadowLog;
 
@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 
 /** Helpers the bid tests share. */
 public final class BidTestSupport {
@@ -87,8 +88,8 @@ public final class BidTestSupport {
     }
 
     /** Runs a C2S bidder as the local auction does: off the main thread while the main looper idles. */
-    public static qtvWw bid(com.facebook.biddingkit.bidders.qtvWw bidder, String auctionId) throws Exception {
-        FutureTask<qtvWw> task = new FutureTask<>(() -> ((WG) bidder).mhD(auctionId));
+    public static Bid bid(AuctionBidder bidder, String auctionId) throws Exception {
+        FutureTask<Bid> task = new FutureTask<>(() -> ((BiddingBidder) bidder).requestBid(auctionId));
         new Thread(task).start();
         while (!task.isDone()) {
             idle();
@@ -98,7 +99,7 @@ public final class BidTestSupport {
     }
 
     /** The adapter's bid as a remote (S2S or BKS) auction of it alone brings it from the bid server. */
-    public static qtvWw remoteBid(BidAdapter adapter, String token, String rootUrl) throws InterruptedException {
+    public static Bid remoteBid(BidAdapter adapter, String token, String rootUrl) throws InterruptedException {
         AuctionToken test = new AuctionToken(token);
         BidResponse source = new BidResponse();
         source.setWinner(test);

@@ -17,6 +17,7 @@ import com.facebook.bidding.facebook.request.FacebookBidder;
 import com.facebook.biddingkit.gen.FacebookAdBidFormat;
 import com.jh.adapters.AdSdkManager;
 import com.jh.adapters.SdkInitCallbacks;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 
 public class FacebookBidAdapter extends BidAdapter {
 
@@ -56,7 +57,7 @@ public class FacebookBidAdapter extends BidAdapter {
 
     @Override
     @Nullable
-    public com.facebook.biddingkit.bidders.qtvWw createAuctionBidder() {
+    public AuctionBidder createAuctionBidder() {
         // Once a Facebook banner impression is logged, fbBannerRota turns false and no further
         // banner bidder is made.
         if (bidConfig.adzType == 0) {

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
 import com.facebook.biddingkit.bidbean.BidMediaBean;
-import com.facebook.biddingkit.gen.WG;
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.gen.BidderNames;
+import com.facebook.biddingkit.gen.Bid;
 import com.facebook.bidding.logging.Logger2;
 import com.weltaria.common.utils.TypeUtil;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * fields set so far are kept, and the rest stay at their defaults: empty strings, price 0 and
  * media null.
  */
-public class RemoteBid implements qtvWw {
+public class RemoteBid implements Bid {
     private double floorPrice;
     private double priceCents = 0.0d;
     private double price = 0.0d;
@@ -47,7 +47,7 @@ public class RemoteBid implements qtvWw {
             // This local hides the platId field. The bidder name is looked up from the number in
             // adzTag, while the field holds the entry's top-level platId.
             int platId = TypeUtil.getInt(adzTag);
-            String bidder_name = WG.qtvWw(platId);
+            String bidder_name = BidderNames.getBidderName(platId);
             Logger2.debug(alias, " bidder_name:" + bidder_name);
             // Price and the notify, loss and billing URLs are read only for a known bidder name.
             // Otherwise price stays 0 and the name falls back to the adzTag number as text.

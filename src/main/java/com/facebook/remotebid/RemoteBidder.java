@@ -3,9 +3,9 @@ package com.facebook.remotebid;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import com.facebook.biddingkit.bidders.qtvWw;
-import com.facebook.biddingkit.http.client.WSEW;
-import com.facebook.biddingkit.http.util.WG;
+import com.facebook.biddingkit.bidders.AuctionBidder;
+import com.facebook.biddingkit.http.client.HttpResponse;
+import com.facebook.biddingkit.http.util.HttpUtil;
 import com.facebook.JA.bid.BidInfo;
 import com.facebook.bidding.logging.Logger2;
 
@@ -15,7 +15,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-public class RemoteBidder implements qtvWw {
+public class RemoteBidder implements AuctionBidder {
 
     protected final Builder config;
     private final Map<String, RemoteNotifier> notifiers;
@@ -27,7 +27,7 @@ public class RemoteBidder implements qtvWw {
     public RemoteBidsResult requestBids(String seatId) {
         long requestStartTimeMillis = System.currentTimeMillis();
         Logger2.info("RemoteBidder", "url " + config.getUrl() + "/BiddingServer/bid/reqBidList");
-        WSEW response = WG.WG(config.getUrl() + "/BiddingServer/bid/reqBidList", 1000, buildPayload(seatId), "application/x-www-form-urlencoded;charset=UTF-8",
+        HttpResponse response = HttpUtil.send(config.getUrl() + "/BiddingServer/bid/reqBidList", 1000, buildPayload(seatId), "application/x-www-form-urlencoded;charset=UTF-8",
                 true);
         RemoteBidsResult remoteBids = RemoteBidsBuilder.buildResult(config, response, requestStartTimeMillis);
         RemoteNotifier notifier = new RemoteNotifier(config.getUrl(), seatId, remoteBids.getBids());
@@ -73,12 +73,12 @@ public class RemoteBidder implements qtvWw {
      * seen by the bidder. Floor prices start empty and are filled through getFloorPrices.
      */
     public static class Builder {
-        private List<qtvWw> bidders;
+        private List<AuctionBidder> bidders;
         private String seatId;
         private String url;
         private HashMap<String, String> floorPrices;
 
-        public List<qtvWw> getBidders() {
+        public List<AuctionBidder> getBidders() {
             return bidders;
         }
 
@@ -97,7 +97,7 @@ public class RemoteBidder implements qtvWw {
             floorPrices = new HashMap<>();
         }
 
-        public Builder setBidders(List<qtvWw> bidders) {
+        public Builder setBidders(List<AuctionBidder> bidders) {
             this.bidders = bidders;
             return this;
         }
@@ -117,7 +117,7 @@ public class RemoteBidder implements qtvWw {
             return this;
         }
 
-        public qtvWw build() {
+        public AuctionBidder build() {
             return new RemoteBidder(this);
         }
     }

@@ -3,9 +3,9 @@ package com.facebook.remotebid;
 import android.os.Build;
 
 import com.facebook.biddingkit.bidbean.BidRequestBean;
-import com.facebook.biddingkit.bidders.AO;
-import com.facebook.biddingkit.bidders.qtvWw;
-import com.facebook.biddingkit.gen.WG;
+import com.facebook.biddingkit.bidders.S2SBiddingBidder;
+import com.facebook.biddingkit.bidders.AuctionBidder;
+import com.facebook.biddingkit.gen.BidderNames;
 import com.facebook.JA.ZsVpn.AppInfoCache;
 import com.facebook.bidding.logging.Logger2;
 import com.google.gson.Gson;
@@ -29,17 +29,17 @@ public class RemoteBidderPayloadBuilder {
         String requestStr = "";
         try {
             BidRequestBean bidRequestBean = new BidRequestBean();
-            List<qtvWw> bidders = config.getBidders();
-            // Only AO bidders whose name WG.hus resolves to non-null add to the request. Each
-            // writes into the same bidRequestBean, using the seat id set on config just before
-            // this call.
-            for (qtvWw bidder : bidders) {
-                if (bidder instanceof AO) {
-                    AO baseBiddingBidder = (AO) bidder;
+            List<AuctionBidder> bidders = config.getBidders();
+            // Only S2SBiddingBidder bidders whose name BidderNames.getRequestPlatformName resolves
+            // to non-null add to the request. Each writes into the same bidRequestBean, using the
+            // seat id set on config just before this call.
+            for (AuctionBidder bidder : bidders) {
+                if (bidder instanceof S2SBiddingBidder) {
+                    S2SBiddingBidder baseBiddingBidder = (S2SBiddingBidder) bidder;
                     String biddingBidderName = baseBiddingBidder.getBidderName();
-                    if (WG.hus(biddingBidderName) != null) {
-                        baseBiddingBidder.AO(config.getSeatId(), bidRequestBean);
-                        baseBiddingBidder.qtvWw(config);
+                    if (BidderNames.getRequestPlatformName(biddingBidderName) != null) {
+                        baseBiddingBidder.populateBidRequest(config.getSeatId(), bidRequestBean);
+                        baseBiddingBidder.addFloorPrice(config);
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.facebook.remotebid;
 
-import com.facebook.biddingkit.http.client.WSEW;
+import com.facebook.biddingkit.http.client.HttpResponse;
 import com.facebook.biddingkit.http.util.HttpStatusCode;
 import com.facebook.JA.ZsVpn.AppInfoCache;
 import com.facebook.bidding.logging.Logger2;
@@ -71,7 +71,7 @@ public class RemoteBidsBuilder {
      * Always returns a result carrying the elapsed time. A null response, an empty body or
      * unparsable JSON gives an empty bid list and an empty first bid.
      */
-    protected static RemoteBidsResult buildResult(RemoteBidder.Builder config, WSEW response, long requestStartTimeMillis) {
+    protected static RemoteBidsResult buildResult(RemoteBidder.Builder config, HttpResponse response, long requestStartTimeMillis) {
         long elapsedMs = System.currentTimeMillis() - requestStartTimeMillis;
         String firstBidJson = "";
         List<RemoteBid> bids = new LinkedList<>();
@@ -79,10 +79,10 @@ public class RemoteBidsBuilder {
             Logger2.debug("RemoteBidsBuilder", "Got empty http response from Server (" + ")");
             return new RemoteBidsResult(firstBidJson, bids, elapsedMs);
         } else {
-            Logger2.debug("RemoteBidsBuilder", buildFinishedMessage(response.WG(), elapsedMs));
-            String responseString = response.qtvWw();
+            Logger2.debug("RemoteBidsBuilder", buildFinishedMessage(response.getStatusCode(), elapsedMs));
+            String responseString = response.getBody();
             if (responseString != null && !responseString.isEmpty()) {
-                Logger2.debug("RemoteBidsBuilder", "Bid response from Server (" + response.hus() + "): " + responseString);
+                Logger2.debug("RemoteBidsBuilder", "Bid response from Server (" + response.getUrl() + "): " + responseString);
 
                 try {
                     // The body is decoded with the cached base URL before it is parsed as JSON.
@@ -97,7 +97,7 @@ public class RemoteBidsBuilder {
                 }
 
             } else {
-                logDebug(errorMessageFor(response.WG()));
+                logDebug(errorMessageFor(response.getStatusCode()));
             }
 
             return new RemoteBidsResult(firstBidJson, bids, elapsedMs);

@@ -2,7 +2,7 @@ package com.facebook.remotebid;
 
 import android.text.TextUtils;
 
-import com.facebook.biddingkit.http.util.WG;
+import com.facebook.biddingkit.http.util.HttpUtil;
 import com.facebook.JA.bid.BidInfo;
 import com.facebook.bidding.logging.Logger2;
 
@@ -57,7 +57,7 @@ class RemoteNotifier {
                     logNotifier(" 竞价失败调用 " + url);
                 }
                 if (!TextUtils.isEmpty(url)) {
-                    WG.qtvWw(url, 1000);
+                    HttpUtil.sendAsync(url, 1000);
                 }
             }
         }

@@ -25,9 +25,9 @@ import com.facebook.JA.bks.BksBidder;
 import com.facebook.ads.AdView;
 import com.facebook.ads.controller.AdListener2;
 import com.facebook.bidding.facebook.request.FacebookBidder;
-import com.facebook.biddingkit.bidders.hus;
+import com.facebook.biddingkit.bidders.BksBiddingBidder;
 import com.facebook.biddingkit.bksbean.BksRequestBean;
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.view.AdRenderView;
 import com.jh.view.BannerView;
 import com.weltaria.stubs.BidServer;
@@ -51,7 +51,7 @@ public class FacebookBidAdapterTest {
     private final List<String> events = new ArrayList<>();
 
     /** A bid as the BKS auction hands it over. */
-    private final qtvWw bid = new qtvWw() {
+    private final Bid bid = new Bid() {
         public double getPrice() { return 150; }
         public String getPlacementId() { return "123_456"; }
         public boolean isHigherFloorPirce() { return true; }
@@ -208,7 +208,7 @@ public class FacebookBidAdapterTest {
     @Test
     public void bidderWithoutAFormatStillSendsItsImpression() {
         BksRequestBean request = new BksRequestBean();
-        ((hus) new FacebookBidder.Builder("123", "123_456", null, "token").createBidder()).byx("r1", request);
+        ((BksBiddingBidder) new FacebookBidder.Builder("123", "123_456", null, "token").createBidder()).populateBidRequest("r1", request);
         assertEquals(1, request.getBidder_data().get(0).getBksBidderBean().getImp().size());
     }
 }

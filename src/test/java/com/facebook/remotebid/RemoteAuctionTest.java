@@ -15,7 +15,7 @@ import com.facebook.bidding.model.BidResponse;
 import com.facebook.bidding.vungle.request.VungleBidder;
 import com.facebook.biddingkit.gen.SmaatoAdFormat;
 import com.facebook.biddingkit.gen.VungleAdFormat;
-import com.facebook.biddingkit.http.client.WSEW;
+import com.facebook.biddingkit.http.client.HttpResponse;
 import com.weltaria.stubs.BidServer;
 
 import org.junit.After;
@@ -99,7 +99,7 @@ public class RemoteAuctionTest {
 
         RemoteBidder.Builder config = new RemoteBidder.Builder();
         assertTrue(RemoteBidsBuilder.buildResult(config, null, 0).getBids().isEmpty());
-        assertTrue(RemoteBidsBuilder.buildResult(config, new WSEW(200, "", "u"), 0).getBids().isEmpty());
-        assertTrue(RemoteBidsBuilder.buildResult(config, new WSEW(200, "{not json", "u"), 0).getBids().isEmpty());
+        assertTrue(RemoteBidsBuilder.buildResult(config, new HttpResponse(200, "", "u"), 0).getBids().isEmpty());
+        assertTrue(RemoteBidsBuilder.buildResult(config, new HttpResponse(200, "{not json", "u"), 0).getBids().isEmpty());
     }
 }

@@ -2,9 +2,9 @@ package com.facebook.JA.amazon;
 
 import com.weltaria.common.utils.TypeUtil;
 
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.gen.Bid;
 
-public class AmazonBid implements qtvWw {
+public class AmazonBid implements Bid {
     private String payload = "";
     private String placementId= "";
     private double price;

@@ -10,17 +10,18 @@ import com.facebook.bidding.logging.Logger2;
 import com.facebook.bidding.sdk.SdkInitializer;
 import com.facebook.JA.bid.BidInfo;
 import com.facebook.JA.bid.BidRegistry;
-import com.facebook.biddingkit.bidders.WG;
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.bidders.BiddingBidder;
+import com.facebook.biddingkit.gen.Bid;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 
 /**
  * Asks the builder's adapter for a price and blocks the calling thread until the adapter answers
  * or the SDK timeout passes.
  */
-public class AmazonBidder implements WG {
+public class AmazonBidder implements BiddingBidder {
     private BidAdapter hybidAdapter;
     public static String BIDDER_NAME = "AMAZON_BIDDER";
     AmazonBid bid;
@@ -37,7 +38,7 @@ public class AmazonBidder implements WG {
     }
 
     @Override
-    public qtvWw mhD(String placementId) {
+    public Bid requestBid(String placementId) {
 
         Logger2.debug("DAU-Bidding-AmazonBidder", "requestBid start");
         // Cleared first so that a call returning null leaves no bid from an earlier call in this
@@ -77,12 +78,12 @@ public class AmazonBidder implements WG {
     }
 
     @Override
-    public void WSEW(String mPlacementId, @Nullable BidRegistry bidRegistry, String result) {
+    public void notifyBidderWinner(String mPlacementId, @Nullable BidRegistry bidRegistry, String result) {
 
     }
 
     @Override
-    public void WG(String result, @Nullable BidInfo bidInfo, String errorMsg) {
+    public void notifyDisplayWinner(String result, @Nullable BidInfo bidInfo, String errorMsg) {
 
     }
 
@@ -123,7 +124,7 @@ public class AmazonBidder implements WG {
          return price;
         }
 
-        public com.facebook.biddingkit.bidders.qtvWw build() {
+        public AuctionBidder build() {
             return new AmazonBidder(this);
         }
 

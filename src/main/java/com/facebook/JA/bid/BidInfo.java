@@ -2,7 +2,7 @@ package com.facebook.JA.bid;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.gen.Bid;
 
 public interface BidInfo {
     double getPrice();
@@ -10,7 +10,7 @@ public interface BidInfo {
      * May be null when the entry carries no bid object.
      */
     @Nullable
-    qtvWw getBid();
+    Bid getBid();
     String getPlacementId();
     String getPayload();
 }

@@ -1,6 +1,6 @@
 package com.facebook.JA.bid;
 
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.gen.Bid;
 
 public interface BidRegistry {
     void addEntry(final BidInfo entry);
@@ -8,7 +8,7 @@ public interface BidRegistry {
     /**
      * Takes the bid object itself, while addEntry takes a BidInfo.
      */
-    void addBid(final qtvWw bid);
+    void addBid(final Bid bid);
 
     BidRegistry snapshot();
 }

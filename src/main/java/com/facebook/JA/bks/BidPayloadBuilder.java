@@ -10,6 +10,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.List;
+import com.facebook.biddingkit.bidders.AuctionBidder;
+import com.facebook.biddingkit.bidders.BksBiddingBidder;
+import com.facebook.biddingkit.gen.BidderNames;
 
 public class BidPayloadBuilder {
 
@@ -22,21 +25,21 @@ public class BidPayloadBuilder {
         try {
             BksRequestBean bksRequestBean = new BksRequestBean();
 
-            List<com.facebook.biddingkit.bidders.qtvWw> bidders = builder.getBidders();
+            List<AuctionBidder> bidders = builder.getBidders();
             for (int i = 0; i < bidders.size(); i++) {
-                com.facebook.biddingkit.bidders.qtvWw bidder = bidders.get(i);
-                // Only hus bidders add data to the payload. All other bidders are skipped.
-                if (!(bidder instanceof com.facebook.biddingkit.bidders.hus)) {
+                AuctionBidder bidder = bidders.get(i);
+                // Only BksBiddingBidder bidders add data to the payload. All other bidders are skipped.
+                if (!(bidder instanceof BksBiddingBidder)) {
                     continue;
                 }
-                com.facebook.biddingkit.bidders.hus tmp = (com.facebook.biddingkit.bidders.hus) bidder;
+                BksBiddingBidder tmp = (BksBiddingBidder) bidder;
                 //请求参数拼接
-                String mappedName = com.facebook.biddingkit.gen.WG.hus(tmp.getBidderName());
+                String mappedName = BidderNames.getRequestPlatformName(tmp.getBidderName());
                 // Bidders whose name has no mapping are left out of the request.
                 if (mappedName != null) {
                     Logger2.log("BKSBidderPayloadBuilder", " getPayload: " + mappedName);
-                    tmp.byx(builder.getRequestId(), bksRequestBean);
-                    tmp.hus(builder);
+                    tmp.populateBidRequest(builder.getRequestId(), bksRequestBean);
+                    tmp.addFloorPrice(builder);
                 }
             }
 

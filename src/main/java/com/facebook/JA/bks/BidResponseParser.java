@@ -11,6 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.facebook.biddingkit.http.client.HttpResponse;
 
 public class BidResponseParser {
 
@@ -50,18 +51,18 @@ public class BidResponseParser {
      * empty bid list. The time is measured from start, so it includes the HTTP call.
      */
     protected static BidResult parseResponse(BksBidder.AuctionContext builder,
-            com.facebook.biddingkit.http.client.WSEW response, long start) {
+            HttpResponse response, long start) {
         long timeTaken = System.currentTimeMillis() - start;
         List<BksBid> bids = new LinkedList<>();
         if (response == null) {
             Logger2.log("BKSBidsBuilder", "Got empty http response from Server" + " " + "()");
         } else {
-            Logger2.log("BKSBidsBuilder", describeResponse(response.WG(), timeTaken));
-            String body = response.qtvWw();
+            Logger2.log("BKSBidsBuilder", describeResponse(response.getStatusCode(), timeTaken));
+            String body = response.getBody();
             if (body == null || body.isEmpty()) {
-                Logger2.logDetail("BKSBidsBuilder", errorMessageFor(response.WG()));
+                Logger2.logDetail("BKSBidsBuilder", errorMessageFor(response.getStatusCode()));
             } else {
-                Logger2.log("BKSBidsBuilder", "Bid response from Server" + " " + "(" + response.hus() + "): " + body);
+                Logger2.log("BKSBidsBuilder", "Bid response from Server" + " " + "(" + response.getUrl() + "): " + body);
                 try {
                     // The body is decoded with the cached base URL before JSON parsing. Only
                     // JSONException is caught here; anything else thrown while decoding reaches

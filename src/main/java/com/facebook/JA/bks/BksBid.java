@@ -6,8 +6,10 @@ import com.facebook.bidding.logging.Logger2;
 import com.weltaria.common.utils.TypeUtil;
 
 import org.json.JSONObject;
+import com.facebook.biddingkit.gen.BidderNames;
+import com.facebook.biddingkit.gen.Bid;
 
-public class BksBid implements com.facebook.biddingkit.gen.qtvWw {
+public class BksBid implements Bid {
 
     private int platId;
     private double floorPrice;
@@ -29,7 +31,7 @@ public class BksBid implements com.facebook.biddingkit.gen.qtvWw {
     protected BksBid(BksBidder.AuctionContext builder, JSONObject bid) {
         try {
             String impId = bid.optString("name");
-            String bidderName = com.facebook.biddingkit.gen.WG.WG(impId);
+            String bidderName = BidderNames.getBksBidderName(impId);
             Logger2.logDetail("BKSBid"," bidder_name: "+ bidderName);
             if (bidderName != null) {
                 this.bidderName = bidderName;

@@ -9,8 +9,11 @@ import com.facebook.bidding.logging.Logger2;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import com.facebook.biddingkit.http.client.HttpResponse;
+import com.facebook.biddingkit.bidders.AuctionBidder;
+import com.facebook.biddingkit.http.util.HttpUtil;
 
-public class BksBidder implements com.facebook.biddingkit.bidders.qtvWw {
+public class BksBidder implements AuctionBidder {
 
     protected final AuctionContext builder;
 
@@ -22,7 +25,7 @@ public class BksBidder implements com.facebook.biddingkit.bidders.qtvWw {
         long start = System.currentTimeMillis();
         // The path starts with a slash, so a base URL that ends in one produces a double slash.
         String url = builder.getBaseUrl() + "/BiddingServer/bid/reqBks";
-        com.facebook.biddingkit.http.client.WSEW response = com.facebook.biddingkit.http.util.WG.WG(url, 1000,
+        HttpResponse response = HttpUtil.send(url, 1000,
                 buildRequestBody(requestId), "application/x-www-form-urlencoded;charset=UTF-8", true);
         return BidResponseParser.parseResponse(builder, response, start);
     }
@@ -66,10 +69,10 @@ public class BksBidder implements com.facebook.biddingkit.bidders.qtvWw {
     public static class AuctionContext {
         private String requestId = "";
         private String baseUrl = "";
-        private List<com.facebook.biddingkit.bidders.qtvWw> bidders = new LinkedList<>();
+        private List<AuctionBidder> bidders = new LinkedList<>();
         private HashMap<String, String> fingerprints = new HashMap<>();
 
-        public List<com.facebook.biddingkit.bidders.qtvWw> getBidders() {
+        public List<AuctionBidder> getBidders() {
             return bidders;
         }
 
@@ -81,7 +84,7 @@ public class BksBidder implements com.facebook.biddingkit.bidders.qtvWw {
             return fingerprints;
         }
 
-        public AuctionContext setBidders(List<com.facebook.biddingkit.bidders.qtvWw> bidders) {
+        public AuctionContext setBidders(List<AuctionBidder> bidders) {
             this.bidders = bidders;
             return this;
         }
@@ -100,7 +103,7 @@ public class BksBidder implements com.facebook.biddingkit.bidders.qtvWw {
             return this;
         }
 
-        public com.facebook.biddingkit.bidders.qtvWw build() {
+        public AuctionBidder build() {
             return new BksBidder(this);
         }
     }

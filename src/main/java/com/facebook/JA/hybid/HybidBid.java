@@ -2,9 +2,9 @@ package com.facebook.JA.hybid;
 
 import com.weltaria.common.utils.TypeUtil;
 
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.gen.Bid;
 
-public class HybidBid implements qtvWw {
+public class HybidBid implements Bid {
     private String payload = "";
     private String placementId= "";
     private double price;

@@ -10,17 +10,18 @@ import com.facebook.bidding.logging.Logger2;
 import com.facebook.bidding.sdk.SdkInitializer;
 import com.facebook.JA.bid.BidInfo;
 import com.facebook.JA.bid.BidRegistry;
-import com.facebook.biddingkit.bidders.WG;
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.bidders.BiddingBidder;
+import com.facebook.biddingkit.gen.Bid;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 
 /**
  * Asks the builder's adapter for a price and blocks the calling thread until the adapter answers
  * or the SDK timeout passes.
  */
-public class HybidBidder implements WG {
+public class HybidBidder implements BiddingBidder {
     private BidAdapter hybidAdapter;
     public static String BIDDER_NAME = "HYBID_BIDDER";
     private HybidBid bid;
@@ -39,7 +40,7 @@ public class HybidBidder implements WG {
 
 
     @Override
-    public qtvWw mhD(String placementId) {
+    public Bid requestBid(String placementId) {
 
         Logger2.debug("HybidBidder", "requestBid start");
 
@@ -79,12 +80,12 @@ public class HybidBidder implements WG {
     }
 
     @Override
-    public void WSEW(String mPlacementId, @Nullable BidRegistry bidRegistry, String result) {
+    public void notifyBidderWinner(String mPlacementId, @Nullable BidRegistry bidRegistry, String result) {
 
     }
 
     @Override
-    public void WG(String result, @Nullable BidInfo bidInfo, String errorMsg) {
+    public void notifyDisplayWinner(String result, @Nullable BidInfo bidInfo, String errorMsg) {
 
     }
 
@@ -125,7 +126,7 @@ public class HybidBidder implements WG {
          return price;
         }
 
-        public com.facebook.biddingkit.bidders.qtvWw build() {
+        public AuctionBidder build() {
             return new HybidBidder(this);
         }
 

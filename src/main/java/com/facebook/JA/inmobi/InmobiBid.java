@@ -1,8 +1,9 @@
 package com.facebook.JA.inmobi;
 
 import com.weltaria.common.utils.TypeUtil;
+import com.facebook.biddingkit.gen.Bid;
 
-public class InmobiBid  implements com.facebook.biddingkit.gen.qtvWw {
+public class InmobiBid  implements Bid {
 
     private int platId;
     private double floorPrice;

@@ -13,11 +13,14 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import ads.bid.BidAdapter;
+import com.facebook.biddingkit.bidders.AuctionBidder;
+import com.facebook.biddingkit.bidders.BiddingBidder;
+import com.facebook.biddingkit.gen.Bid;
 
 /**
  * 调聚内竞价类
  */
-public class InmobiBidder implements com.facebook.biddingkit.bidders.WG {
+public class InmobiBidder implements BiddingBidder {
 
     protected final Builder config;
 
@@ -65,7 +68,7 @@ public class InmobiBidder implements com.facebook.biddingkit.bidders.WG {
             return placementId;
         }
 
-        public com.facebook.biddingkit.bidders.qtvWw build() {
+        public AuctionBidder build() {
             return new InmobiBidder(this);
         }
     }
@@ -76,7 +79,7 @@ public class InmobiBidder implements com.facebook.biddingkit.bidders.WG {
     }
 
     @Override
-    public com.facebook.biddingkit.gen.qtvWw mhD(String placementId) {
+    public Bid requestBid(String placementId) {
         Logger2.log("InmobiBidder", "requestBid start");
 
         adapter = config.getAdapter();
@@ -113,12 +116,12 @@ public class InmobiBidder implements com.facebook.biddingkit.bidders.WG {
      * This bidder ignores both win and loss notices.
      */
     @Override
-    public void WG(String placementId, @Nullable BidInfo winner, String reason) {
+    public void notifyDisplayWinner(String placementId, @Nullable BidInfo winner, String reason) {
         // Do nothing
     }
 
     @Override
-    public void WSEW(String placementId, @Nullable BidRegistry winner, String reason) {
+    public void notifyBidderWinner(String placementId, @Nullable BidRegistry winner, String reason) {
         // Do nothing
     }
 

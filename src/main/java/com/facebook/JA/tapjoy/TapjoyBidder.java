@@ -7,15 +7,16 @@ import com.facebook.JA.bid.BidInfo;
 import com.facebook.JA.bid.BidRegistry;
 import com.facebook.JA.bks.BksBidder.AuctionContext;
 import com.facebook.biddingkit.bksbean.BksRequestBean;
-import com.facebook.biddingkit.bidders.hus;
+import com.facebook.biddingkit.bidders.BksBiddingBidder;
 import com.facebook.biddingkit.gen.TapjoyAdFormat;
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.gen.Bid;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 
 /**
  * Gives no direct bid. Instead it adds a tapjoy entry to a shared request and places its payload
  * in the auction context.
  */
-public class TapjoyBidder implements hus {
+public class TapjoyBidder implements BksBiddingBidder {
     public static String BIDDER_NAME = "TAPJOY_BIDDER";
 
     protected final TapjoyBidBuilder builder;
@@ -29,23 +30,23 @@ public class TapjoyBidder implements hus {
     }
 
     @Override
-    public void WSEW(String result, @Nullable BidRegistry bidRegistry, String errorMsg) {
+    public void notifyBidderWinner(String result, @Nullable BidRegistry bidRegistry, String errorMsg) {
 
     }
 
     @Override
-    public void WG(String result, @Nullable BidInfo bidInfo, String errorMsg) {
+    public void notifyDisplayWinner(String result, @Nullable BidInfo bidInfo, String errorMsg) {
 
     }
 
     @Override
-    public qtvWw mhD( String placementId) {
+    public Bid requestBid( String placementId) {
         // Always null for this bidder.
         return null;
     }
 
     @Override
-    public void byx(String id, BksRequestBean requestBean) {
+    public void populateBidRequest(String id, BksRequestBean requestBean) {
         // Must be stored before filling, because the filler reads the id from the builder.
         builder.setBidId(id);
         TapjoyRequestFiller.fillBidRequest(builder, requestBean);
@@ -58,7 +59,7 @@ public class TapjoyBidder implements hus {
     }
 
     @Override
-    public void hus(AuctionContext auctionContext) {
+    public void addFloorPrice(AuctionContext auctionContext) {
         // Keyed by the adz tag as text, so an unset tag gives "0".
         auctionContext.getFingerprints().put(String.valueOf(builder.getAdzTag()), builder.getPayload());
     }
@@ -129,7 +130,7 @@ public class TapjoyBidder implements hus {
             return this;
         }
 
-        public com.facebook.biddingkit.bidders.qtvWw build(){
+        public AuctionBidder build(){
 
             return new TapjoyBidder(this);
         }

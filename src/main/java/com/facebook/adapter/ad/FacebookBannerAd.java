@@ -11,7 +11,7 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdView;
 import com.facebook.ads.controller.AdController;
 import com.facebook.ads.controller.AdListener2;
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.LogUtils;
 import ads.bid.config.BidConfig;
 import ads.bid.manager.AdManager;
@@ -88,7 +88,7 @@ public class FacebookBannerAd extends AdController implements AdListener {
     }
 
     @Override
-    public void requestAd(qtvWw request) {
+    public void requestAd(Bid request) {
         logEvent(" loadAd");
         if (callback != null) {
             callback.onAdRequest();

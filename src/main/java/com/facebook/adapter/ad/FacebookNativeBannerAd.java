@@ -15,7 +15,7 @@ import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.facebook.ads.controller.AdController;
 import com.facebook.ads.controller.AdListener2;
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.LogUtils;
 import com.jh.view.AdRenderView;
 import com.weltaria.common.utils.CommonUtil;
@@ -186,7 +186,7 @@ public class FacebookNativeBannerAd extends AdController {
     }
 
     @Override
-    public void requestAd(qtvWw request) {
+    public void requestAd(Bid request) {
         logEvent(" loadAd");
         if (callback != null) {
             callback.onAdRequest();

@@ -12,7 +12,7 @@ import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 import com.facebook.ads.controller.AdController;
 import com.facebook.ads.controller.AdListener2;
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.LogUtils;
 import ads.bid.config.BidConfig;
 
@@ -62,7 +62,7 @@ public class FacebookRewardedVideoAd extends AdController implements RewardedVid
     }
 
     @Override
-    public void requestAd(qtvWw request) {
+    public void requestAd(Bid request) {
         logEvent(" loadAd");
         if (callback != null) {
             callback.onAdRequest();

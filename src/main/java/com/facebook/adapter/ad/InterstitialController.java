@@ -14,7 +14,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.controller.AdController;
 import com.facebook.ads.controller.AdListener2;
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.LogUtils;
 
 /**
@@ -69,7 +69,7 @@ public class InterstitialController extends AdController implements Interstitial
     }
 
     @Override
-    public void requestAd(qtvWw bidRequest) {
+    public void requestAd(Bid bidRequest) {
         log(" loadAd ");
         if (listener != null) {
             listener.onAdRequest();

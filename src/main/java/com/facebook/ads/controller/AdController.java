@@ -2,7 +2,7 @@ package com.facebook.ads.controller;
 
 import android.view.ViewGroup;
 
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.gen.Bid;
 
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -32,7 +32,7 @@ public abstract class AdController {
 
     public abstract void setListener(AdListener2 listener);
 
-    public abstract void requestAd(qtvWw bidRequest);
+    public abstract void requestAd(Bid bidRequest);
 
     public abstract void setContainer(ViewGroup container);
 

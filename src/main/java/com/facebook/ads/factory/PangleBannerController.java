@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.api.banner.PAGBannerRequest;
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerSize;
 import com.facebook.ads.controller.AdController;
 import com.facebook.ads.controller.AdListener2;
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.LogUtils;
 import com.weltaria.common.utils.CommonUtil;
 import com.weltaria.common.utils.PriceUtils;
@@ -146,7 +146,7 @@ public class PangleBannerController extends AdController{
     }
 
     @Override
-    public void requestAd(qtvWw br) {
+    public void requestAd(Bid br) {
         logDebug( " loadAd ");
         ((Activity) context).runOnUiThread(new Runnable() {
 

@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListene
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialRequest;
 import com.facebook.ads.controller.AdController;
 import com.facebook.ads.controller.AdListener2;
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.LogUtils;
 import com.weltaria.common.utils.PriceUtils;
 
@@ -123,7 +123,7 @@ public class PangleInterstitialController extends AdController {
     }
 
     @Override
-    public void requestAd(qtvWw br) {
+    public void requestAd(Bid br) {
         logDebug( " loadAd ");
         ((Activity) context).runOnUiThread(new Runnable() {
 

@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest;
 import com.facebook.ads.controller.AdController;
 import com.facebook.ads.controller.AdListener2;
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.LogUtils;
 import com.weltaria.common.utils.PriceUtils;
 
@@ -126,7 +126,7 @@ public class PangleRewardedController extends AdController {
     }
 
     @Override
-    public void requestAd(qtvWw br) {
+    public void requestAd(Bid br) {
         logDebug( " loadAd ");
         ((Activity) context).runOnUiThread(new Runnable() {
 

@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenRequest;
 import com.facebook.ads.controller.AdController;
 import com.facebook.ads.controller.AdListener2;
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.LogUtils;
 import com.weltaria.common.utils.PriceUtils;
 
@@ -113,7 +113,7 @@ public class PangleSplashController extends AdController {
     }
 
     @Override
-    public void requestAd(qtvWw br) {
+    public void requestAd(Bid br) {
         logDebug( "load ");
         if (listener != null) {
             listener.onAdRequest();

@@ -12,6 +12,7 @@ import com.facebook.bidding.logging.Logger2;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 
 /**
  * Runs the auction of the experiment that ExperimentSource selects. Each instance may run only
@@ -140,7 +141,7 @@ public class ABAuction {
         /**
          * The bid is passed to that experiment's bids even when it is null.
          */
-        public ABAuctionBuilder addBid(ExperimentKey experiment, @Nullable com.facebook.biddingkit.bidders.qtvWw bid) {
+        public ABAuctionBuilder addBid(ExperimentKey experiment, @Nullable AuctionBidder bid) {
             ensureExperiment(experiment);
             experimentBids.get(experiment.getName()).addBid(bid);
             return this;

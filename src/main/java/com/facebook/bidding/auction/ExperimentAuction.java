@@ -10,10 +10,10 @@ import com.facebook.JA.bid.BidInfo;
 import com.facebook.JA.bid.BidRegistry;
 import com.facebook.JA.bks.BksBidder;
 import com.facebook.bidding.model.BidCollection;
-import com.facebook.biddingkit.bidders.AO;
-import com.facebook.biddingkit.bidders.WG;
-import com.facebook.biddingkit.bidders.hus;
-import com.facebook.biddingkit.bidders.qtvWw;
+import com.facebook.biddingkit.bidders.S2SBiddingBidder;
+import com.facebook.biddingkit.bidders.BiddingBidder;
+import com.facebook.biddingkit.bidders.BksBiddingBidder;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.facebook.remotebid.RemoteBidder;
 
 import java.util.ArrayList;
@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
+import com.facebook.biddingkit.gen.Bid;
 
 /**
  * The auction of one experiment's bidders: locally, each bidder bids on the device; remotely,
@@ -29,14 +30,14 @@ import java.util.UUID;
  */
 public class ExperimentAuction {
 
-    private final List<qtvWw> bidders;
+    private final List<AuctionBidder> bidders;
     private final String experimentName;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile String auctionId;
     @Nullable
     private volatile RemoteBidder remoteBidder;
 
-    private ExperimentAuction(List<qtvWw> bidders, String experimentName) {
+    private ExperimentAuction(List<AuctionBidder> bidders, String experimentName) {
         this.bidders = bidders;
         this.experimentName = experimentName;
     }
@@ -47,9 +48,9 @@ public class ExperimentAuction {
             @Override
             public void run() {
                 final BidRegistry waterfall = snapshot(floor);
-                for (qtvWw bidder : bidders) {
-                    if (bidder instanceof WG) {
-                        com.facebook.biddingkit.gen.qtvWw bid = ((WG) bidder).mhD(id);
+                for (AuctionBidder bidder : bidders) {
+                    if (bidder instanceof BiddingBidder) {
+                        Bid bid = ((BiddingBidder) bidder).requestBid(id);
                         if (bid != null) {
                             waterfall.addBid(bid);
                         }
@@ -61,9 +62,9 @@ public class ExperimentAuction {
                         callback.onAuctionCompleted(waterfall);
                     }
                 });
-                for (qtvWw bidder : bidders) {
-                    if (bidder instanceof WG) {
-                        ((WG) bidder).WSEW(experimentName, waterfall, id);
+                for (AuctionBidder bidder : bidders) {
+                    if (bidder instanceof BiddingBidder) {
+                        ((BiddingBidder) bidder).notifyBidderWinner(experimentName, waterfall, id);
                     }
                 }
             }
@@ -88,10 +89,10 @@ public class ExperimentAuction {
         TaskRunner.executor.execute(new Runnable() {
             @Override
             public void run() {
-                final List<com.facebook.biddingkit.gen.qtvWw> bids = requestRemoteBids(baseUrl, id);
-                Collections.sort(bids, new Comparator<com.facebook.biddingkit.gen.qtvWw>() {
+                final List<Bid> bids = requestRemoteBids(baseUrl, id);
+                Collections.sort(bids, new Comparator<Bid>() {
                     @Override
-                    public int compare(com.facebook.biddingkit.gen.qtvWw a, com.facebook.biddingkit.gen.qtvWw b) {
+                    public int compare(Bid a, Bid b) {
                         return Double.compare(b.getPrice(), a.getPrice());
                     }
                 });
@@ -112,21 +113,21 @@ public class ExperimentAuction {
         });
     }
 
-    private List<com.facebook.biddingkit.gen.qtvWw> requestRemoteBids(String baseUrl, String id) {
-        List<qtvWw> s2sBidders = new ArrayList<>();
-        List<qtvWw> bksBidders = new ArrayList<>();
-        for (qtvWw bidder : bidders) {
-            if (bidder instanceof AO) {
+    private List<Bid> requestRemoteBids(String baseUrl, String id) {
+        List<AuctionBidder> s2sBidders = new ArrayList<>();
+        List<AuctionBidder> bksBidders = new ArrayList<>();
+        for (AuctionBidder bidder : bidders) {
+            if (bidder instanceof S2SBiddingBidder) {
                 s2sBidders.add(bidder);
-            } else if (bidder instanceof hus) {
+            } else if (bidder instanceof BksBiddingBidder) {
                 bksBidders.add(bidder);
             }
         }
-        List<com.facebook.biddingkit.gen.qtvWw> bids = new ArrayList<>();
+        List<Bid> bids = new ArrayList<>();
         if (!s2sBidders.isEmpty()) {
             RemoteBidder.Builder builder = new RemoteBidder.Builder().setUrl(baseUrl).setBidders(s2sBidders);
-            for (qtvWw bidder : s2sBidders) {
-                ((AO) bidder).qtvWw(builder);
+            for (AuctionBidder bidder : s2sBidders) {
+                ((S2SBiddingBidder) bidder).addFloorPrice(builder);
             }
             RemoteBidder remote = (RemoteBidder) builder.build();
             remoteBidder = remote;
@@ -134,8 +135,8 @@ public class ExperimentAuction {
         }
         if (!bksBidders.isEmpty()) {
             BksBidder.AuctionContext context = new BksBidder.AuctionContext().setBaseUrl(baseUrl).setBidders(bksBidders);
-            for (qtvWw bidder : bksBidders) {
-                ((hus) bidder).hus(context);
+            for (AuctionBidder bidder : bksBidders) {
+                ((BksBiddingBidder) bidder).addFloorPrice(context);
             }
             bids.addAll(((BksBidder) context.build()).requestBids(id).getBids());
         }
@@ -143,9 +144,9 @@ public class ExperimentAuction {
     }
 
     public void notifyDisplayWinner(@Nullable BidInfo winner) {
-        for (qtvWw bidder : bidders) {
-            if (bidder instanceof WG) {
-                ((WG) bidder).WG(experimentName, winner, auctionId);
+        for (AuctionBidder bidder : bidders) {
+            if (bidder instanceof BiddingBidder) {
+                ((BiddingBidder) bidder).notifyDisplayWinner(experimentName, winner, auctionId);
             }
         }
         RemoteBidder remote = remoteBidder;
@@ -167,10 +168,10 @@ public class ExperimentAuction {
      * Collects one experiment's bidders; null bidders are placeholders and take no part.
      */
     public static class ExperimentBids {
-        private final List<qtvWw> bidders = new ArrayList<>();
+        private final List<AuctionBidder> bidders = new ArrayList<>();
         private String experimentName;
 
-        public void addBid(@Nullable qtvWw bidder) {
+        public void addBid(@Nullable AuctionBidder bidder) {
             if (bidder != null) {
                 bidders.add(bidder);
             }

@@ -27,7 +27,7 @@ import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.facebook.biddingkit.bidbean.BidMediaBean;
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.gen.Bid;
 import com.facebook.remotebid.RemoteBid;
 import com.facebook.ads.controller.AdController;
 import com.facebook.ads.controller.AdListener2;
@@ -295,7 +295,7 @@ public class SmaatoBannerAdapter extends AdController {
         this.listener = listener;
     }
 
-    private void loadBid(qtvWw request) {
+    private void loadBid(Bid request) {
         BidMediaBean media = ((RemoteBid) request).getMedia();
         if (media != null) {
             mediaBean = media;
@@ -372,7 +372,7 @@ public class SmaatoBannerAdapter extends AdController {
     }
 
     @Override
-    public void requestAd(qtvWw request) {
+    public void requestAd(Bid request) {
         log(" loadAd ");
 
         if (listener != null) {

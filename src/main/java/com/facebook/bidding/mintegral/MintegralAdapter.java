@@ -10,8 +10,8 @@ import ads.bid.config.AdzConfig;
 import ads.bid.config.BidConfig;
 
 import com.facebook.bidding.mintegral.ads.AdControllerFactory;
-import com.facebook.JA.yo.WG;
-import com.facebook.biddingkit.bidders.qtvWw;
+import com.facebook.JA.yo.MintegralBidder;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.jh.adapters.MintegralInitManager;
 import com.jh.adapters.SdkInitCallbacks;
 
@@ -96,11 +96,11 @@ public class MintegralAdapter extends BidAdapter {
 
     @Nullable
     @Override
-    public qtvWw createAuctionBidder() {
-        WG.WG_2 params = new WG.WG_2(ctx, mPlacementId, adType, this);
-        params.WSEW(bidConfig.floorPrice);
-        params.byx(bidConfig.platformId);
-        return params.qtvWw();
+    public AuctionBidder createAuctionBidder() {
+        MintegralBidder.BidderParams params = new MintegralBidder.BidderParams(ctx, mPlacementId, adType, this);
+        params.setFloorPrice(bidConfig.floorPrice);
+        params.setPlatId(bidConfig.platformId);
+        return params.build();
     }
 
     @Override

@@ -5,6 +5,7 @@ import com.facebook.JA.bid.BidRegistry;
 
 import java.util.SortedSet;
 import java.util.TreeSet;
+import com.facebook.biddingkit.gen.Bid;
 
 /**
  * Keeps bids ordered highest price first, following PricedBid's ordering.
@@ -42,7 +43,7 @@ public class BidCollection implements BidRegistry {
     }
 
     @Override
-    public void addBid(com.facebook.biddingkit.gen.qtvWw bid) {
+    public void addBid(Bid bid) {
         // Price and bidder name are read from the bid when it is wrapped.
         PricedBid pricedBid = new PricedBid(bid, bid.getPrice(), bid.getBidderName());
         bids.add(pricedBid);

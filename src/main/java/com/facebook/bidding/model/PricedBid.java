@@ -3,18 +3,19 @@ package com.facebook.bidding.model;
 import androidx.annotation.Nullable;
 
 import com.facebook.JA.bid.BidInfo;
+import com.facebook.biddingkit.gen.Bid;
 
 public class PricedBid implements BidInfo, Comparable<PricedBid> {
 
 
     @Nullable
-    private com.facebook.biddingkit.gen.qtvWw bid;
+    private Bid bid;
 
     private double price;
     private String bidId;
     private String bidderName;
 
-    public PricedBid(@Nullable com.facebook.biddingkit.gen.qtvWw bid, double price, String bidderName) {
+    public PricedBid(@Nullable Bid bid, double price, String bidderName) {
         this.bid = bid;
         this.price = price;
         this.bidderName = bidderName;
@@ -35,7 +36,7 @@ public class PricedBid implements BidInfo, Comparable<PricedBid> {
 
     @Override
     @Nullable
-    public com.facebook.biddingkit.gen.qtvWw getBid() {
+    public Bid getBid() {
         return bid;
     }
 

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.facebook.ads.factory.AdControllerFactory;
 import com.facebook.bidding.pangle2.PangleBidder;
-import com.facebook.biddingkit.bidders.qtvWw;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.jh.adapters.SdkInitCallbacks;
 import com.jh.adapters.AdSdkManager;
 
@@ -77,7 +77,7 @@ public class PangleBidController extends BidAdapter {
 
     @Nullable
     @Override
-    public qtvWw createAuctionBidder() {
+    public AuctionBidder createAuctionBidder() {
         // Relies on setConfig having run first, or the placement id and ad type are unset.
         PangleBidder.PangleConfigBuilder builder = new PangleBidder.PangleConfigBuilder(ctx, mPlacementId, adType, this);
         builder.setPlacementId(bidConfig.floorPrice);

@@ -1,8 +1,9 @@
 package com.facebook.bidding.pangle2;
 
 import com.weltaria.common.utils.TypeUtil;
+import com.facebook.biddingkit.gen.Bid;
 
-public class PangleBid implements com.facebook.biddingkit.gen.qtvWw {
+public class PangleBid implements Bid {
     private String payload;
     private double price;
     private double floorPrice;

@@ -15,12 +15,15 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import com.facebook.biddingkit.bidders.AuctionBidder;
+import com.facebook.biddingkit.bidders.BiddingBidder;
+import com.facebook.biddingkit.gen.Bid;
 
 /**
  * Runs one Pangle bid per auction id and routes later display and loss calls to the PangleNotifier
  * made for that auction.
  */
-public class PangleBidder implements com.facebook.biddingkit.bidders.WG {
+public class PangleBidder implements BiddingBidder {
     PangleBid mPangleBid;
     protected final PangleConfigBuilder mBuilder;
     private Map<String, PangleNotifier> mNotifierMap;
@@ -33,14 +36,14 @@ public class PangleBidder implements com.facebook.biddingkit.bidders.WG {
     }
 
     @Override
-    public void WG(String slotId, @Nullable BidInfo winner, String auctionId) {
+    public void notifyDisplayWinner(String slotId, @Nullable BidInfo winner, String auctionId) {
         // A null winner is only logged; no notifier is touched.
         if (winner == null) {
             Logger2.warn("PangleBidder", "Received null winner entry to notify in display winner");
             return;
         }
 
-        // A notifier exists only if mhD already ran for this auction id.
+        // A notifier exists only if requestBid already ran for this auction id.
         PangleNotifier notifier = mNotifierMap.get(auctionId);
         if (notifier != null) {
             notifier.notifyDisplay(slotId, winner);
@@ -50,7 +53,7 @@ public class PangleBidder implements com.facebook.biddingkit.bidders.WG {
     }
 
     @Override
-    public void WSEW(String slotId, @Nullable BidRegistry byWaterfall, String auctionId) {
+    public void notifyBidderWinner(String slotId, @Nullable BidRegistry byWaterfall, String auctionId) {
         // A null waterfall is only logged; no notifier is touched.
         if (byWaterfall == null) {
             Logger2.warn("PangleBidder", "Received null waterfall to notify in bidder winner");
@@ -71,7 +74,7 @@ public class PangleBidder implements com.facebook.biddingkit.bidders.WG {
     }
 
     @Override
-    public com.facebook.biddingkit.gen.qtvWw mhD(String auctionId) {
+    public Bid requestBid(String auctionId) {
 
         Logger2.debug("PangleBidder", "requestBid start");
 
@@ -157,7 +160,7 @@ public class PangleBidder implements com.facebook.biddingkit.bidders.WG {
             return placementId;
         }
 
-        public com.facebook.biddingkit.bidders.qtvWw build() {
+        public AuctionBidder build() {
             return new PangleBidder(this);
         }
     }

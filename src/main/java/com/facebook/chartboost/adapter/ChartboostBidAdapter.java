@@ -10,8 +10,9 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.chartboost.heliumsdk.HeliumSdk;
+import com.facebook.JA.byx.ChartboostBidder;
 import com.facebook.ads.controller.AdController;
-import com.facebook.biddingkit.bidders.qtvWw;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.facebook.biddingkit.gen.ChartboostAdFormat;
 import com.facebook.chartboost.adapter.ads.BannerAdController;
 import com.facebook.chartboost.adapter.ads.ChartboostControllerFactory;
@@ -89,13 +90,13 @@ public class ChartboostBidAdapter extends BidAdapter {
 
     @Nullable
     @Override
-    public qtvWw createAuctionBidder() {
-        com.facebook.JA.byx.WG.qtvWw builder = new com.facebook.JA.byx.WG.qtvWw(mAppId, mPlacementId, appSignature,
+    public AuctionBidder createAuctionBidder() {
+        ChartboostBidder.Builder builder = new ChartboostBidder.Builder(mAppId, mPlacementId, appSignature,
                 adzConfig.adzCode, adFormat, String.valueOf(bidConfig.platformId), bidConfig.adIdVals.split(","), "", this);
         // The bid reads this value as its floor.
-        builder.WSEW(bidConfig.floorPrice);
-        builder.byx(bidConfig.platformId);
-        return builder.qtvWw();
+        builder.setFloorPrice(bidConfig.floorPrice);
+        builder.setPlatId(bidConfig.platformId);
+        return builder.build();
     }
 
     @Override

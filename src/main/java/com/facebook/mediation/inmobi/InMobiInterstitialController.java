@@ -18,6 +18,7 @@ import com.jh.utils.LogUtils;
 
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import com.facebook.biddingkit.gen.Bid;
 
 /**
  * Bidding controller for one InMobi interstitial. preload2 fetches a bid, requestAd loads the
@@ -147,7 +148,7 @@ public class InMobiInterstitialController extends AdController {
     }
 
     @Override
-    public void requestAd(com.facebook.biddingkit.gen.qtvWw bid) {
+    public void requestAd(Bid bid) {
         logEvent(" loadAd ");
         if (listener != null) {
             listener.onAdRequest();

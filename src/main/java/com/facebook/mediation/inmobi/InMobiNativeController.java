@@ -22,6 +22,7 @@ import com.weltaria.common.utils.CommonUtil;
 
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import com.facebook.biddingkit.gen.Bid;
 
 /**
  * Bidding controller for one InMobi native ad. preload2 fetches a bid, requestAd loads the fetched
@@ -160,7 +161,7 @@ public class InMobiNativeController extends AdController {
     }
 
     @Override
-    public void requestAd(com.facebook.biddingkit.gen.qtvWw bid) {
+    public void requestAd(Bid bid) {
         logEvent(" loadAd ");
         if (listener != null) {
             listener.onAdRequest();

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.facebook.JA.inmobi.InmobiBidder;
-import com.facebook.biddingkit.bidders.qtvWw;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.inmobi.sdk.InMobiSdk;
 import com.inmobi.sdk.SdkInitializationListener;
 import com.jh.utils.LogUtils;
@@ -83,7 +83,7 @@ public class InmobiBidAdapter extends BidAdapter {
 
     @Nullable
     @Override
-    public qtvWw createAuctionBidder() {
+    public AuctionBidder createAuctionBidder() {
         // The builder's placement id is the value InmobiBid reads as its floor.
         InmobiBidder.Builder builder = new InmobiBidder.Builder(ctx, mPlacementId, bidConfig.platformId, this);
         builder.setPlacementId(bidConfig.floorPrice);

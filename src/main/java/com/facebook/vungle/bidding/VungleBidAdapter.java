@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.facebook.bidding.vungle.request.VungleBidder;
-import com.facebook.biddingkit.bidders.qtvWw;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.facebook.biddingkit.gen.VungleAdFormat;
 import com.facebook.vungle.bidding.ad.AdControllerFactory;
 import com.jh.adapters.VungleSdk;
@@ -105,7 +105,7 @@ public class VungleBidAdapter extends BidAdapter {
 
     @Override
     @Nullable
-    public qtvWw createAuctionBidder() {
+    public AuctionBidder createAuctionBidder() {
         // This drops any listener from an earlier prepare, so a later auto-cache callback no
         // longer reaches it.
         adListener = null;

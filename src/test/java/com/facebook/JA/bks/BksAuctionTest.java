@@ -15,7 +15,7 @@ import com.facebook.bidding.model.AuctionToken;
 import com.facebook.bidding.model.BidResponse;
 import com.facebook.biddingkit.gen.FacebookAdBidFormat;
 import com.facebook.biddingkit.gen.TapjoyAdFormat;
-import com.facebook.biddingkit.http.client.WSEW;
+import com.facebook.biddingkit.http.client.HttpResponse;
 import com.weltaria.stubs.BidServer;
 
 import org.json.JSONObject;
@@ -71,7 +71,7 @@ public class BksAuctionTest {
     public void noAnswerEmptyBodyOrBadJsonGiveNoBids() {
         BksBidder.AuctionContext context = new BksBidder.AuctionContext();
         assertTrue(BidResponseParser.parseResponse(context, null, 0).getBids().isEmpty());
-        assertTrue(BidResponseParser.parseResponse(context, new WSEW(200, "", "u"), 0).getBids().isEmpty());
-        assertTrue(BidResponseParser.parseResponse(context, new WSEW(200, "{not json", "u"), 0).getBids().isEmpty());
+        assertTrue(BidResponseParser.parseResponse(context, new HttpResponse(200, "", "u"), 0).getBids().isEmpty());
+        assertTrue(BidResponseParser.parseResponse(context, new HttpResponse(200, "{not json", "u"), 0).getBids().isEmpty());
     }
 }

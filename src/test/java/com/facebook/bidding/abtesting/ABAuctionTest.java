@@ -10,7 +10,7 @@ import com.facebook.JA.bid.BidRegistry;
 import com.facebook.bidding.model.AuctionToken;
 import com.facebook.bidding.model.BidCollection;
 import com.facebook.bidding.model.BidResponse;
-import com.facebook.biddingkit.bidders.WG;
+import com.facebook.biddingkit.bidders.BiddingBidder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import com.facebook.biddingkit.gen.Bid;
 
 @RunWith(RobolectricTestRunner.class)
 public class ABAuctionTest {
@@ -33,8 +34,8 @@ public class ABAuctionTest {
         return new ABAuction.ABAuctionBuilder(source).addBid(test, null).build();
     }
 
-    static com.facebook.biddingkit.gen.qtvWw bid(final double price, final String name) {
-        return new com.facebook.biddingkit.gen.qtvWw() {
+    static Bid bid(final double price, final String name) {
+        return new Bid() {
             public double getPrice() { return price; }
             public String getPlacementId() { return null; }
             public boolean isHigherFloorPirce() { return true; }
@@ -82,8 +83,8 @@ public class ABAuctionTest {
     public void theExperimentChosenAtRunTimeTellsItsBiddersItsOwnName() throws Exception {
         AuctionToken other = new AuctionToken("other");
         List<Object> names = new ArrayList<>();
-        WG bidder = (WG) Proxy.newProxyInstance(WG.class.getClassLoader(), new Class<?>[]{WG.class}, (proxy, method, args) -> {
-            if (method.getName().equals("WSEW")) {
+        BiddingBidder bidder = (BiddingBidder) Proxy.newProxyInstance(BiddingBidder.class.getClassLoader(), new Class<?>[]{BiddingBidder.class}, (proxy, method, args) -> {
+            if (method.getName().equals("notifyBidderWinner")) {
                 names.add(args[0]);
             }
             return null;

@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 
 import com.facebook.bidding.model.BidCollection;
 import com.facebook.bidding.model.PricedBid;
-import com.facebook.biddingkit.bidders.WG;
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.bidders.BiddingBidder;
+import com.facebook.biddingkit.gen.Bid;
 import com.mbridge.msdk.mbbid.out.BidResponsed;
 import com.mbridge.msdk.out.MBStandIn;
 
@@ -52,33 +52,33 @@ public class MintegralAdapterTest {
 
     @Test
     public void bidderBidsControllerPriceAgainstFloor() throws Exception {
-        qtvWw above = bid((WG) adapter("mapp,key,unit", 1, "0.001").createAuctionBidder(), "a1");
+        Bid above = bid((BiddingBidder) adapter("mapp,key,unit", 1, "0.001").createAuctionBidder(), "a1");
         assertEquals(120.0, above.getPrice(), 1e-9);
         assertTrue(above.isHigherFloorPirce());
 
-        qtvWw below = bid((WG) adapter("mapp,key,unit", 1, "0.002").createAuctionBidder(), "a2");
+        Bid below = bid((BiddingBidder) adapter("mapp,key,unit", 1, "0.002").createAuctionBidder(), "a2");
         assertEquals(120.0, below.getPrice(), 1e-9);
         assertFalse(below.isHigherFloorPirce());
     }
 
     @Test
     public void noticesReachSdk() throws Exception {
-        WG bidder = (WG) adapter("mapp,key,unit", 4, "0.002").createAuctionBidder();
-        qtvWw bid = bid(bidder, "a1");
+        BiddingBidder bidder = (BiddingBidder) adapter("mapp,key,unit", 4, "0.002").createAuctionBidder();
+        Bid bid = bid(bidder, "a1");
 
-        bidder.WG("slot", new PricedBid(bid, bid.getPrice(), bid.getBidderName()), "a1");
+        bidder.notifyDisplayWinner("slot", new PricedBid(bid, bid.getPrice(), bid.getBidderName()), "a1");
         assertEquals("win", BidResponsed.lastNotice);
-        bidder.WG("slot", new PricedBid(null, 300, "OTHER_BIDDER"), "a1");
+        bidder.notifyDisplayWinner("slot", new PricedBid(null, 300, "OTHER_BIDDER"), "a1");
         assertEquals("loss 102", BidResponsed.lastNotice);
 
         BidResponsed.lastNotice = null;
-        bidder.WSEW("slot", new BidCollection(), "a1");
+        bidder.notifyBidderWinner("slot", new BidCollection(), "a1");
         assertEquals("loss 102", BidResponsed.lastNotice);
     }
 
     @Test
     public void laterRoundWithoutPricedBidSendsNoNoticeForEarlierBid() throws Exception {
-        WG bidder = (WG) adapter("mapp,key,unit", 4, "0").createAuctionBidder();
+        BiddingBidder bidder = (BiddingBidder) adapter("mapp,key,unit", 4, "0").createAuctionBidder();
         bid(bidder, "a1");
         System.setProperty(MBStandIn.PRICE_PROPERTY, "");
         try {
@@ -87,7 +87,7 @@ public class MintegralAdapterTest {
             System.clearProperty(MBStandIn.PRICE_PROPERTY);
         }
         BidResponsed.lastNotice = null;
-        bidder.WG("slot", new PricedBid(null, 300, "OTHER_BIDDER"), "a2");
+        bidder.notifyDisplayWinner("slot", new PricedBid(null, 300, "OTHER_BIDDER"), "a2");
         assertNull(BidResponsed.lastNotice);
     }
 
@@ -99,7 +99,7 @@ public class MintegralAdapterTest {
             events.clear();
             MintegralAdapter adapter = adapter("mapp,key,unit", type, "0");
             adapter.setRootView(container);
-            adapter.loadAd(bid((WG) adapter.createAuctionBidder(), "t" + type));
+            adapter.loadAd(bid((BiddingBidder) adapter.createAuctionBidder(), "t" + type));
             idle();
             adapter.showAd();
             idle();

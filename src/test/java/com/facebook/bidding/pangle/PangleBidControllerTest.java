@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import com.bytedance.sdk.openadsdk.api.PAGStandInAd;
 import com.facebook.bidding.model.BidCollection;
 import com.facebook.bidding.model.PricedBid;
-import com.facebook.biddingkit.bidders.WG;
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.bidders.BiddingBidder;
+import com.facebook.biddingkit.gen.Bid;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,27 +47,27 @@ public class PangleBidControllerTest {
 
     @Test
     public void bidderBidsSdkPriceAgainstFloor() throws Exception {
-        qtvWw above = bid((WG) adapter("5001,900", 1, "0.001").createAuctionBidder(), "a1");
+        Bid above = bid((BiddingBidder) adapter("5001,900", 1, "0.001").createAuctionBidder(), "a1");
         assertEquals(150.0, above.getPrice(), 1e-9);
         assertTrue(above.isHigherFloorPirce());
 
-        qtvWw below = bid((WG) adapter("5001,900", 1, "0.002").createAuctionBidder(), "a2");
+        Bid below = bid((BiddingBidder) adapter("5001,900", 1, "0.002").createAuctionBidder(), "a2");
         assertEquals(150.0, below.getPrice(), 1e-9);
         assertFalse(below.isHigherFloorPirce());
     }
 
     @Test
     public void noticesTellSdkWinOrLoss() throws Exception {
-        WG bidder = (WG) adapter("5001,900", 4, "0.002").createAuctionBidder();
-        qtvWw bid = bid(bidder, "a1");
+        BiddingBidder bidder = (BiddingBidder) adapter("5001,900", 4, "0.002").createAuctionBidder();
+        Bid bid = bid(bidder, "a1");
 
-        bidder.WG("slot", new PricedBid(bid, bid.getPrice(), bid.getBidderName()), "a1");
+        bidder.notifyDisplayWinner("slot", new PricedBid(bid, bid.getPrice(), bid.getBidderName()), "a1");
         assertEquals("win 0.0", PAGStandInAd.lastNotice);
-        bidder.WG("slot", new PricedBid(null, 300, "OTHER_BIDDER"), "a1");
+        bidder.notifyDisplayWinner("slot", new PricedBid(null, 300, "OTHER_BIDDER"), "a1");
         assertEquals("loss 3.0", PAGStandInAd.lastNotice);
 
         PAGStandInAd.lastNotice = null;
-        bidder.WSEW("slot", new BidCollection(), "a1");
+        bidder.notifyBidderWinner("slot", new BidCollection(), "a1");
         assertEquals("loss 2.0", PAGStandInAd.lastNotice);
     }
 
@@ -79,7 +79,7 @@ public class PangleBidControllerTest {
             events.clear();
             PangleBidController adapter = adapter("5001,900", type, "0");
             adapter.setRootView(container);
-            adapter.loadAd(bid((WG) adapter.createAuctionBidder(), "t" + type));
+            adapter.loadAd(bid((BiddingBidder) adapter.createAuctionBidder(), "t" + type));
             idle();
             adapter.showAd();
             idle();

@@ -18,7 +18,7 @@ import ads.bid.BidTestSupport;
 
 import com.chartboost.heliumsdk.ad.HeliumFullscreenAd;
 import com.facebook.ads.controller.AdListener2;
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.gen.Bid;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,7 +56,7 @@ public class ChartboostBidAdapterTest {
     }
 
     /** The local auction's call. */
-    private qtvWw bid(BidAdapter adapter) throws Exception {
+    private Bid bid(BidAdapter adapter) throws Exception {
         return BidTestSupport.bid(adapter.createAuctionBidder(), "auction");
     }
 
@@ -68,7 +68,7 @@ public class ChartboostBidAdapterTest {
     @Test
     public void bidsTheCachedPriceWithItsFloorAndNothingAtPriceZero() throws Exception {
         // The stand-in caches at 1.5, reported as 150; floors read as value * 100000.
-        qtvWw bid = bid(adapter(1, "0.0015"));
+        Bid bid = bid(adapter(1, "0.0015"));
         assertEquals(150, bid.getPrice(), 0.001);
         assertEquals(872, bid.getPlatId());
         assertTrue(bid.isHigherFloorPirce());

@@ -20,7 +20,7 @@ import ads.bid.BidAdapter;
 import ads.bid.BidTestSupport;
 
 import com.facebook.ads.controller.AdListener2;
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.gen.Bid;
 import com.inmobi.ads.InMobiInterstitial;
 
 import org.junit.Test;
@@ -51,7 +51,7 @@ public class InmobiBidAdapterTest {
     }
 
     /** The local auction's call. */
-    private qtvWw bid(BidAdapter adapter) throws Exception {
+    private Bid bid(BidAdapter adapter) throws Exception {
         return BidTestSupport.bid(adapter.createAuctionBidder(), "auction");
     }
 
@@ -85,7 +85,7 @@ public class InmobiBidAdapterTest {
     @Test
     public void bidsTheFetchedPriceWithItsFloorAndNothingWhenTheFetchFails() throws Exception {
         // The stand-in fetches at 1.5, reported as 150; floors read as value * 100000.
-        qtvWw bid = bid(adapter(1, "account,123", "0.0015"));
+        Bid bid = bid(adapter(1, "account,123", "0.0015"));
         assertEquals(150, bid.getPrice(), 0.001);
         assertEquals(738, bid.getPlatId());
         assertTrue(bid.isHigherFloorPirce());

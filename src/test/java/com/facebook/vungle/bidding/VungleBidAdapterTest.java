@@ -22,8 +22,8 @@ import ads.core.listener.BannerAdListener2;
 
 import com.facebook.JA.ZsVpn.AppInfoCache;
 import com.facebook.biddingkit.bidbean.BidRequestBean;
-import com.facebook.biddingkit.bidders.AO;
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.bidders.S2SBiddingBidder;
+import com.facebook.biddingkit.gen.Bid;
 import com.facebook.remotebid.RemoteBid;
 import com.facebook.remotebid.RemoteBidder;
 import com.google.gson.Gson;
@@ -70,7 +70,7 @@ public class VungleBidAdapterTest {
 
     /** The adapter's bid as the S2S auction brings it from the bid server. */
     private RemoteBid bid(BidAdapter adapter) throws Exception {
-        qtvWw bid = remoteBid(adapter, "s2stest", AppInfoCache.getInstance().getBidS2SRootUrl());
+        Bid bid = remoteBid(adapter, "s2stest", AppInfoCache.getInstance().getBidS2SRootUrl());
         assertEquals(859, bid.getPlatId());
         return (RemoteBid) bid;
     }
@@ -128,9 +128,9 @@ public class VungleBidAdapterTest {
     public void s2sBidderFillsTokenAdzTypeAndCodeAndTheFloorByPlatformId() {
         VungleBidAdapter adapter = adapter(1);
         idle();
-        AO bidder = (AO) adapter.createAuctionBidder();
+        S2SBiddingBidder bidder = (S2SBiddingBidder) adapter.createAuctionBidder();
         BidRequestBean request = new BidRequestBean();
-        bidder.AO("request", request);
+        bidder.populateBidRequest("request", request);
         JsonObject json = new Gson().toJsonTree(request).getAsJsonObject();
         assertEquals(1, json.get("adzType").getAsInt());
         assertEquals("adz_1", json.get("zkey").getAsString());
@@ -138,7 +138,7 @@ public class VungleBidAdapterTest {
         assertEquals(Vungle.getAvailableBidTokens(activity, "placement_1", 0), imp.get("token").getAsString());
         assertEquals("859", imp.get("adzTag").getAsString());
         RemoteBidder.Builder builder = new RemoteBidder.Builder();
-        bidder.qtvWw(builder);
+        bidder.addFloorPrice(builder);
         assertEquals("0.001", builder.getFloorPrices().get("859"));
     }
 

@@ -7,33 +7,36 @@ import com.facebook.JA.bid.BidRegistry;
 import com.facebook.remotebid.RemoteBidder;
 import com.facebook.biddingkit.bidbean.BidRequestBean;
 import com.facebook.biddingkit.gen.SmaatoAdFormat;
+import com.facebook.biddingkit.bidders.S2SBiddingBidder;
+import com.facebook.biddingkit.bidders.AuctionBidder;
+import com.facebook.biddingkit.gen.Bid;
 
 /**
- * Takes part only through the request it fills and the floor price it registers. mhD never returns
+ * Takes part only through the request it fills and the floor price it registers. requestBid never returns
  * a bid, and the display and loss callbacks do nothing.
  */
-public class SmaatoBidder implements com.facebook.biddingkit.bidders.AO {
+public class SmaatoBidder implements S2SBiddingBidder {
     protected final SmaatoParamsBuilder params;
 
     @Override
-    public void AO(String auctionId, BidRequestBean bidRequest) {
+    public void populateBidRequest(String auctionId, BidRequestBean bidRequest) {
         params.onAuctionStart(auctionId);
         long auctionTime = System.currentTimeMillis();
         SmaatoRequestFiller.fillRequest(params, bidRequest, auctionTime);
     }
 
     @Override
-    public void WG(String auctionId, @Nullable BidInfo winner, String cacheId) {
+    public void notifyDisplayWinner(String auctionId, @Nullable BidInfo winner, String cacheId) {
 
     }
 
     @Override
-    public void WSEW(String auctionId, @Nullable BidRegistry byWaterfall, String cacheId) {
+    public void notifyBidderWinner(String auctionId, @Nullable BidRegistry byWaterfall, String cacheId) {
 
     }
 
     @Override
-    public void qtvWw(RemoteBidder.Builder builder) {
+    public void addFloorPrice(RemoteBidder.Builder builder) {
         // The floor entry is keyed by platId as text and holds the sequence string, which is "0"
         // unless setSequence was called.
         builder.getFloorPrices().put(String.valueOf(params.getPlatId()), params.getSequence());
@@ -45,7 +48,7 @@ public class SmaatoBidder implements com.facebook.biddingkit.bidders.AO {
     }
 
     @Override
-    public com.facebook.biddingkit.gen.qtvWw mhD(String auctionId) {
+    public Bid requestBid(String auctionId) {
         return null;
     }
 
@@ -102,7 +105,7 @@ public class SmaatoBidder implements com.facebook.biddingkit.bidders.AO {
 
         }
 
-        public com.facebook.biddingkit.bidders.qtvWw build() {
+        public AuctionBidder build() {
             return new SmaatoBidder(this);
         }
     }

@@ -6,16 +6,17 @@ import com.facebook.JA.bks.BksBidder;
 import com.facebook.JA.bid.BidInfo;
 import com.facebook.JA.bid.BidRegistry;
 import com.facebook.bidding.sdk.SdkInitializer;
-import com.facebook.biddingkit.bidders.hus;
-import com.facebook.biddingkit.bidders.qtvWw;
+import com.facebook.biddingkit.bidders.BksBiddingBidder;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.facebook.biddingkit.bksbean.BksRequestBean;
 import com.facebook.biddingkit.gen.FBAdBidAuctionType;
 import com.facebook.biddingkit.gen.FacebookAdBidFormat;
+import com.facebook.biddingkit.gen.Bid;
 
 /**
  * Represents the Facebook bidding partner.
  */
-public class FacebookBidder implements hus, qtvWw {
+public class FacebookBidder implements BksBiddingBidder, AuctionBidder {
 
     public static String BIDDER_NAME = "FACEBOOK_BIDDER";
 
@@ -26,7 +27,7 @@ public class FacebookBidder implements hus, qtvWw {
      * same Builder therefore see the last id set.
      */
     @Override
-    public void byx(String requestId, BksRequestBean req) {
+    public void populateBidRequest(String requestId, BksRequestBean req) {
         config.setRequestId(requestId);
         // Construct the bid request.
         FacebookRequestBuilder.populateBidRequest(config, req);
@@ -39,7 +40,7 @@ public class FacebookBidder implements hus, qtvWw {
     }
 
     @Override
-    public void hus(BksBidder.AuctionContext context) {
+    public void addFloorPrice(BksBidder.AuctionContext context) {
         // The key is the placement id as a string (12 gives "12"). The value is the platform id,
         // which is "0" unless setPlatformId was called.
         context.getFingerprints().put(String.valueOf(config.getPlacementId()), config.getPlatformId());
@@ -52,15 +53,15 @@ public class FacebookBidder implements hus, qtvWw {
     }
 
     @Override
-    public void WG(String requestId, @Nullable BidInfo bidInfo, String reason) {
+    public void notifyDisplayWinner(String requestId, @Nullable BidInfo bidInfo, String reason) {
     }
 
     @Override
-    public void WSEW(String requestId, @Nullable BidRegistry bidRegistry, String reason) {
+    public void notifyBidderWinner(String requestId, @Nullable BidRegistry bidRegistry, String reason) {
     }
 
     @Override
-    public com.facebook.biddingkit.gen.qtvWw mhD(String requestId) {
+    public Bid requestBid(String requestId) {
         // This always returns null, so callers must handle null.
         return null;
     }
@@ -174,7 +175,7 @@ public class FacebookBidder implements hus, qtvWw {
          * Creates an instance of the specified bidder.
          * @return A bidder instance.
          */
-        public qtvWw createBidder() {
+        public AuctionBidder createBidder() {
             return new FacebookBidder(this);
         }
 

@@ -7,14 +7,15 @@ import com.facebook.JA.bid.BidInfo;
 import com.facebook.JA.bid.BidRegistry;
 import com.facebook.JA.bks.BksBidder.AuctionContext;
 import com.facebook.bidding.sdk.SdkInitializer;
-import com.facebook.biddingkit.bidders.hus;
-import com.facebook.biddingkit.bidders.qtvWw;
+import com.facebook.biddingkit.bidders.BksBiddingBidder;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.facebook.biddingkit.bksbean.BksBidderBean;
 import com.facebook.biddingkit.bksbean.BksBidderNameBean;
 import com.facebook.biddingkit.bksbean.BksImpBean;
 import com.facebook.biddingkit.bksbean.BksRequestBean;
 import com.facebook.biddingkit.gen.FBAdBidAuctionType;
 import com.facebook.biddingkit.gen.IronSourceAdFormat;
+import com.facebook.biddingkit.gen.Bid;
 
 /**
  * The settings of the IronSource bidder. The bidder it builds takes part in a BKS request under
@@ -52,11 +53,11 @@ public class IronSourceBidRequest {
         return this;
     }
 
-    public qtvWw build() {
+    public AuctionBidder build() {
         return new IronSourceBidder(this);
     }
 
-    private static class IronSourceBidder implements hus {
+    private static class IronSourceBidder implements BksBiddingBidder {
         private final IronSourceBidRequest config;
 
         private IronSourceBidder(IronSourceBidRequest config) {
@@ -70,7 +71,7 @@ public class IronSourceBidRequest {
 
         /** Appends one "ironsource" entry with one impression to the request. */
         @Override
-        public void byx(String requestId, BksRequestBean req) {
+        public void populateBidRequest(String requestId, BksRequestBean req) {
             BksBidderNameBean bidderName = new BksBidderNameBean();
             bidderName.setPlatName("ironsource");
             req.getBidder_data().add(bidderName);
@@ -96,22 +97,22 @@ public class IronSourceBidRequest {
         }
 
         @Override
-        public void hus(AuctionContext context) {
+        public void addFloorPrice(AuctionContext context) {
             context.getFingerprints().put("" + config.platformId, config.floorPrice);
         }
 
         @Override
-        public com.facebook.biddingkit.gen.qtvWw mhD(String auctionId) {
+        public Bid requestBid(String auctionId) {
             // The bid comes from the BKS answer, not from this bidder.
             return null;
         }
 
         @Override
-        public void WG(String requestId, @Nullable BidInfo winner, String auctionId) {
+        public void notifyDisplayWinner(String requestId, @Nullable BidInfo winner, String auctionId) {
         }
 
         @Override
-        public void WSEW(String requestId, @Nullable BidRegistry waterfall, String auctionId) {
+        public void notifyBidderWinner(String requestId, @Nullable BidRegistry waterfall, String auctionId) {
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.facebook.ads.controller.AdController;
 import com.facebook.ads.controller.AdListener2;
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.LogUtils;
 import com.mbridge.msdk.mbbid.out.BannerBidRequestParams;
 import com.mbridge.msdk.mbbid.out.BidListennning;
@@ -145,7 +145,7 @@ public class MintegralBannerController extends AdController {
     }
 
     @Override
-    public void requestAd(qtvWw bidRequest) {
+    public void requestAd(Bid bidRequest) {
         log(" loadAd ");
         if (listener != null) {
             listener.onAdRequest();

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.gen.Bid;
 import com.facebook.ads.controller.AdController;
 import com.facebook.ads.controller.AdListener2;
 import com.jh.utils.LogUtils;
@@ -128,7 +128,7 @@ public class MintegralInterstitialAdapter extends AdController {
     }
 
     @Override
-    public void requestAd(qtvWw request) {
+    public void requestAd(Bid request) {
         log(" loadAd ");
         if (listener != null) {
             listener.onAdRequest();

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.facebook.ads.controller.AdController;
 import com.facebook.ads.controller.AdListener2;
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.LogUtils;
 import com.mbridge.msdk.mbbid.out.BidListennning;
 import com.mbridge.msdk.mbbid.out.BidLossCode;
@@ -123,7 +123,7 @@ public class MintegralVideoController extends AdController {
     }
 
     @Override
-    public void requestAd(qtvWw bidRequest) {
+    public void requestAd(Bid bidRequest) {
         log(" loadAd ");
         if (listener != null) {
             listener.onAdRequest();

@@ -7,19 +7,20 @@ import com.facebook.JA.bid.BidInfo;
 import com.facebook.JA.bid.BidRegistry;
 import com.facebook.bidding.sdk.SdkInitializer;
 import com.facebook.biddingkit.bidbean.BidRequestBean;
-import com.facebook.biddingkit.bidders.AO;
-import com.facebook.biddingkit.bidders.qtvWw;
+import com.facebook.biddingkit.bidders.S2SBiddingBidder;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.facebook.biddingkit.gen.VungleAdFormat;
+import com.facebook.biddingkit.gen.Bid;
 
 /**
  * Represents an instance of a Vungle bidder with supporting configuration.
  */
-public class VungleBidder implements AO {
+public class VungleBidder implements S2SBiddingBidder {
 
     protected final Builder config;
 
     @Override
-    public void AO(String requestId, BidRequestBean requestDto) {
+    public void populateBidRequest(String requestId, BidRequestBean requestDto) {
         this.config.trackImpression(requestId);
         // Construct the bid request.
         long start = System.currentTimeMillis();
@@ -29,7 +30,7 @@ public class VungleBidder implements AO {
     }
 
     @Override
-    public void qtvWw(RemoteBidder.Builder context) {
+    public void addFloorPrice(RemoteBidder.Builder context) {
         // The key is the height as a string, for example 250 gives "250". The value is buyerId,
         // because getAppId returns buyerId, and it is "0" unless setBuyerId was called.
         context.getFloorPrices().put(String.valueOf(config.getHeight()), config.getAppId());
@@ -43,11 +44,11 @@ public class VungleBidder implements AO {
     }
 
     @Override
-    public void WG(String requestId, @Nullable BidInfo bidInfo, String reason) {
+    public void notifyDisplayWinner(String requestId, @Nullable BidInfo bidInfo, String reason) {
     }
 
     @Override
-    public void WSEW(String requestId, @Nullable BidRegistry bidRegistry, String reason) {
+    public void notifyBidderWinner(String requestId, @Nullable BidRegistry bidRegistry, String reason) {
     }
 
     @Override
@@ -56,7 +57,7 @@ public class VungleBidder implements AO {
     }
 
     @Override
-    public com.facebook.biddingkit.gen.qtvWw mhD(String requestId) {
+    public Bid requestBid(String requestId) {
         // This always returns null, so callers must handle null.
         return null;
     }
@@ -146,7 +147,7 @@ public class VungleBidder implements AO {
          *
          * @return A bidder instance.
          */
-        public qtvWw createBidder() {
+        public AuctionBidder createBidder() {
             // The bidder keeps a reference to this Builder, so setter calls made after this change
             // what the bidder sends.
             return new VungleBidder(this);

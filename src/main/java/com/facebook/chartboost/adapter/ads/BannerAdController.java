@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.chartboost.heliumsdk.ad.HeliumBannerAd;
 import com.chartboost.heliumsdk.ad.HeliumBannerAdListener;
 import com.chartboost.heliumsdk.domain.ChartboostMediationAdException;
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.gen.Bid;
 import com.facebook.chartboost.adapter.HeliumReportManager;
 import com.facebook.ads.controller.AdController;
 import com.facebook.ads.controller.AdListener2;
@@ -150,7 +150,7 @@ public class BannerAdController extends AdController {
     }
 
     @Override
-    public void requestAd(qtvWw bidRequest) {
+    public void requestAd(Bid bidRequest) {
         logDebug(" loadAd ");
         mapPlatform(partnerName);
         if (listener != null) {

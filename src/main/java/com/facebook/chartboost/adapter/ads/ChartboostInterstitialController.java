@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.chartboost.heliumsdk.ad.HeliumFullscreenAdListener;
 import com.chartboost.heliumsdk.ad.HeliumInterstitialAd;
 import com.chartboost.heliumsdk.domain.ChartboostMediationAdException;
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.gen.Bid;
 import com.facebook.chartboost.adapter.HeliumReportManager;
 import com.facebook.ads.controller.AdController;
 import com.facebook.ads.controller.AdListener2;
@@ -225,7 +225,7 @@ public class ChartboostInterstitialController extends AdController {
     }
 
     @Override
-    public void requestAd(qtvWw bidRequest) {
+    public void requestAd(Bid bidRequest) {
         //Reports the result of the ad cached in preload2
         logDebug(" loadAd ");
         // The partner from the last cache is mapped before the listener hears that the request

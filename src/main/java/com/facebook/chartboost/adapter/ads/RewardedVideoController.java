@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.chartboost.heliumsdk.ad.HeliumFullscreenAdListener;
 import com.chartboost.heliumsdk.ad.HeliumRewardedAd;
 import com.chartboost.heliumsdk.domain.ChartboostMediationAdException;
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.gen.Bid;
 import com.facebook.chartboost.adapter.HeliumReportManager;
 import com.facebook.ads.controller.AdController;
 import com.facebook.ads.controller.AdListener2;
@@ -171,7 +171,7 @@ public class RewardedVideoController extends AdController {
     }
 
     @Override
-    public void requestAd(qtvWw bidRequest) {
+    public void requestAd(Bid bidRequest) {
         logDebug(" loadAd ");
         mapPlatform(partnerName);
         if (listener != null) {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.facebook.bidding.ironsource.request.IronSourceBidRequest;
-import com.facebook.biddingkit.bidders.qtvWw;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.facebook.biddingkit.gen.IronSourceAdFormat;
 import com.facebook.fUm.qtvWw.ironsource.ad.IronSourceControllerFactory;
 import com.ironsource.mediationsdk.IronSource;
@@ -91,7 +91,7 @@ public class IronSourceController extends BidAdapter {
 
     @Nullable
     @Override
-    public qtvWw createAuctionBidder() {
+    public AuctionBidder createAuctionBidder() {
         // The bidding token is fetched again for each auction. adFormat is null until setConfig
         // has run.
         String token = IronSource.getISDemandOnlyBiddingData(ctx);

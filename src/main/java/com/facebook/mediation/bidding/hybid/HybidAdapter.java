@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.facebook.JA.hybid.HybidBidder;
-import com.facebook.biddingkit.bidders.qtvWw;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.facebook.mediation.bidding.hybid.controller.HybidControllerFactory;
 import com.jh.adapters.SdkInitCallbacks;
 import com.jh.adapters.AdSdkManager;
@@ -82,7 +82,7 @@ public class HybidAdapter extends BidAdapter{
 
     @Override
     @Nullable
-    public qtvWw createAuctionBidder() {
+    public AuctionBidder createAuctionBidder() {
         HybidBidder.HybidBidBuilder bidder =  new HybidBidder.HybidBidBuilder(ctx, mPlacementId,adzType,this);
         bidder.setPrice(bidConfig.floorPrice);
         bidder.setPlatId(bidConfig.platformId);

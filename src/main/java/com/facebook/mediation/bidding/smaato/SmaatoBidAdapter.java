@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.facebook.bidding.adapters.smaato.factory.AdControllerFactory;
 import com.facebook.bidding.bidders.smaato.SmaatoBidder.SmaatoParamsBuilder;
-import com.facebook.biddingkit.bidders.qtvWw;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.facebook.biddingkit.gen.SmaatoAdFormat;
 import com.jh.utils.LogUtils;
 
@@ -38,7 +38,7 @@ public class SmaatoBidAdapter extends BidAdapter {
 
     @Override
     @Nullable
-    public qtvWw createAuctionBidder() {
+    public AuctionBidder createAuctionBidder() {
         SmaatoParamsBuilder biddingConfig = new SmaatoParamsBuilder(
                 publisherId,
                 adSpaceId,

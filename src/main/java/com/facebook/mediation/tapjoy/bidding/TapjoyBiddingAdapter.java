@@ -16,6 +16,7 @@ import com.jh.adapters.AdSdkManager;
 import com.jh.adapters.SdkInitCallbacks;
 import com.tapjoy.TJConnectListener;
 import com.tapjoy.Tapjoy;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 
 public class TapjoyBiddingAdapter extends BidAdapter {
     private TapjoyAdFormat adFormat;
@@ -105,7 +106,7 @@ public class TapjoyBiddingAdapter extends BidAdapter {
 
     @Nullable
     @Override
-    public com.facebook.biddingkit.bidders.qtvWw createAuctionBidder() {
+    public AuctionBidder createAuctionBidder() {
         TapjoyBidder.TapjoyBidBuilder mBuilder = new TapjoyBidder.TapjoyBidBuilder(mAppId, mPlacementId, adFormat, mBidToken);
         mBuilder.setPayload(bidConfig.floorPrice);
         mBuilder.setAdzTag(bidConfig.platformId);

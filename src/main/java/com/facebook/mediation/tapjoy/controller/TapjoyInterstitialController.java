@@ -22,6 +22,7 @@ import com.tapjoy.Tapjoy;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import com.facebook.biddingkit.gen.Bid;
 
 /**
  * Tapjoy interstitial controller. Each requestAd builds a new placement carrying auction data from
@@ -79,7 +80,7 @@ public class TapjoyInterstitialController extends AdController implements TJPlac
 
     @SuppressLint({"CatchGeneralException"})
     @Override
-    public void requestAd(com.facebook.biddingkit.gen.qtvWw bid) {
+    public void requestAd(Bid bid) {
         logEvent("loadAd ");
         if (listener != null) {
             listener.onAdRequest();

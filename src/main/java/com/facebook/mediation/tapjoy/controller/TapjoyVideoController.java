@@ -23,6 +23,7 @@ import com.tapjoy.Tapjoy;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import com.facebook.biddingkit.gen.Bid;
 
 /**
  * Tapjoy rewarded-video controller. It also listens to video events, because the reward is
@@ -72,7 +73,7 @@ public class TapjoyVideoController extends AdController implements TJPlacementLi
 
     @SuppressLint({"CatchGeneralException"})
     @Override
-    public void requestAd(com.facebook.biddingkit.gen.qtvWw bid) {
+    public void requestAd(Bid bid) {
         logEvent(" loadAd");
         if (listener != null) {
             listener.onAdRequest();

@@ -16,9 +16,9 @@ import android.telephony.TelephonyManager;
 import com.facebook.JA.ZsVpn.AppInfoCache;
 import com.facebook.JA.bks.BksBidder;
 import com.facebook.ads.controller.AdListener2;
-import com.facebook.biddingkit.bidders.hus;
+import com.facebook.biddingkit.bidders.BksBiddingBidder;
 import com.facebook.biddingkit.bksbean.BksRequestBean;
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.gen.Bid;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ironsource.mediationsdk.IronSource;
@@ -64,7 +64,7 @@ public class IronSourceControllerTest {
     }
 
     /** The adapter's bid as the BKS auction brings it from the bid server. */
-    private qtvWw bid(IronSourceController adapter) throws Exception {
+    private Bid bid(IronSourceController adapter) throws Exception {
         BidServer server = new BidServer();
         server.start();
         try {
@@ -90,9 +90,9 @@ public class IronSourceControllerTest {
     @Test
     public void bksBidderSendsTheSdkDataAndTheAnswerComesBackAsItsBid() throws Exception {
         IronSourceController adapter = adapter(3, "app,placement");
-        hus bidder = (hus) adapter.createAuctionBidder();
+        BksBiddingBidder bidder = (BksBiddingBidder) adapter.createAuctionBidder();
         BksRequestBean request = new BksRequestBean();
-        bidder.byx("request", request);
+        bidder.populateBidRequest("request", request);
         assertEquals("ironsource", request.getBidder_data().get(0).getPlatName());
         JsonObject json = new Gson().toJsonTree(request.getBidder_data().get(0).getBksBidderBean()).getAsJsonObject();
         assertEquals("790", json.get("adzTag").getAsString());
@@ -101,10 +101,10 @@ public class IronSourceControllerTest {
         assertEquals("placement", imp.get("tagid").getAsString());
         assertTrue(imp.getAsJsonObject("video").getAsJsonObject("ext").get("rewarded").getAsBoolean());
         BksBidder.AuctionContext context = new BksBidder.AuctionContext();
-        bidder.hus(context);
+        bidder.addFloorPrice(context);
         assertEquals("0.001", context.getFingerprints().get("790"));
 
-        qtvWw bid = bid(adapter);
+        Bid bid = bid(adapter);
         assertEquals("IRONSOURCE_BIDDER", bid.getBidderName());
         assertEquals(790, bid.getPlatId());
         assertEquals("placement", bid.getPlacementId());

@@ -17,7 +17,7 @@ import ads.bid.BidTestSupport;
 import ads.bid.config.BidConfig;
 
 import com.facebook.JA.amazon.AmazonBidder;
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.gen.Bid;
 
 import net.pubnative.lite.sdk.interstitial.HyBidInterstitialAd;
 import net.pubnative.lite.sdk.rewarded.HyBidRewardedAd;
@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 
 @RunWith(RobolectricTestRunner.class)
 public class HybidAdapterTest {
@@ -43,7 +44,7 @@ public class HybidAdapterTest {
         return configured(new HybidAdapter(activity), "slot", bidConfig, recorder(events));
     }
 
-    private static qtvWw bid(com.facebook.biddingkit.bidders.qtvWw bidder) throws Exception {
+    private static Bid bid(AuctionBidder bidder) throws Exception {
         return BidTestSupport.bid(bidder, "auction-1");
     }
 
@@ -58,14 +59,14 @@ public class HybidAdapterTest {
     @Test
     public void c2sBiddersBidThePreloadPriceInCentsWithTheFloor() throws Exception {
         HybidAdapter adapter = adapter(1, "app,zone");
-        qtvWw bid = bid(adapter.createAuctionBidder());
+        Bid bid = bid(adapter.createAuctionBidder());
         // The stand-in prices at 1.5 CPM: 1500 points, 150 cents; the floor 0.002 reads as 200.
         assertEquals("HYBID_BIDDER", bid.getBidderName());
         assertEquals(150, bid.getPrice(), 0.001);
         assertEquals(818, bid.getPlatId());
         assertFalse(bid.isHigherFloorPirce());
 
-        qtvWw amazon = bid(new AmazonBidder.AmazonBidBuilder(activity, "zone", 1, adapter)
+        Bid amazon = bid(new AmazonBidder.AmazonBidBuilder(activity, "zone", 1, adapter)
                 .setPrice("0.001").setPlatId(818).build());
         assertEquals("AMAZON_BIDDER", amazon.getBidderName());
         assertEquals(150, amazon.getPrice(), 0.001);

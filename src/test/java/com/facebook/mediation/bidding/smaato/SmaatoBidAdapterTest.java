@@ -22,7 +22,7 @@ import ads.bid.BidAdapter;
 import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.StringRequest;
 import com.facebook.JA.ZsVpn.AppInfoCache;
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.gen.Bid;
 import com.weltaria.stubs.BidServer;
 
 import org.junit.After;
@@ -66,7 +66,7 @@ public class SmaatoBidAdapterTest {
     private SmaatoBidAdapter loaded(String creative) throws Exception {
         System.setProperty("stub.bidserver.creative.886", creative);
         SmaatoBidAdapter adapter = adapter("pub,space");
-        qtvWw bid = remoteBid(adapter, "s2stest", root);
+        Bid bid = remoteBid(adapter, "s2stest", root);
         assertEquals(886, bid.getPlatId());
         adapter.loadAd(bid);
         await(events, 2);

@@ -13,10 +13,10 @@ import android.app.Activity;
 
 import com.facebook.JA.ZsVpn.AppInfoCache;
 import com.facebook.JA.bks.BksBidder;
-import com.facebook.biddingkit.bidders.hus;
+import com.facebook.biddingkit.bidders.BksBiddingBidder;
 import com.facebook.biddingkit.bksbean.BksBidderNameBean;
 import com.facebook.biddingkit.bksbean.BksRequestBean;
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.gen.Bid;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tapjoy.TJPlacement;
@@ -59,9 +59,9 @@ public class TapjoyBiddingAdapterTest {
     public void bksBidderCarriesTokenFormatAdzTagAndFloor() {
         TapjoyBiddingAdapter adapter = adapter(1, "sdkkey,placement");
         idle();
-        hus bidder = (hus) adapter.createAuctionBidder();
+        BksBiddingBidder bidder = (BksBiddingBidder) adapter.createAuctionBidder();
         BksRequestBean request = new BksRequestBean();
-        bidder.byx("request", request);
+        bidder.populateBidRequest("request", request);
         BksBidderNameBean entry = request.getBidder_data().get(0);
         assertEquals("tapjoy", entry.getPlatName());
         JsonObject json = new Gson().toJsonTree(entry.getBksBidderBean()).getAsJsonObject();
@@ -73,7 +73,7 @@ public class TapjoyBiddingAdapterTest {
         assertFalse(video.get("rewarded").getAsBoolean());
         assertTrue(video.get("isSkippable").getAsBoolean());
         BksBidder.AuctionContext context = new BksBidder.AuctionContext();
-        bidder.hus(context);
+        bidder.addFloorPrice(context);
         assertEquals("0.001", context.getFingerprints().get("789"));
     }
 
@@ -86,7 +86,7 @@ public class TapjoyBiddingAdapterTest {
                 events.clear();
                 TapjoyBiddingAdapter adapter = adapter(adzType, "sdkkey,placement");
                 idle();
-                qtvWw bid = remoteBid(adapter, "bkstest", AppInfoCache.getInstance().getBidBKSRootUrl());
+                Bid bid = remoteBid(adapter, "bkstest", AppInfoCache.getInstance().getBidBKSRootUrl());
                 assertEquals(789, bid.getPlatId());
 
                 adapter.loadAd(bid);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.gen.Bid;
 import com.facebook.ads.controller.AdController;
 import com.facebook.ads.controller.AdListener2;
 import com.ironsource.mediationsdk.IronSource;
@@ -110,7 +110,7 @@ public class IronSourceInterstitialController extends AdController {
     }
 
     @Override
-    public void requestAd(qtvWw bidRequest) {
+    public void requestAd(Bid bidRequest) {
         //Loads the ad with the placement and payload of the bid
         logEvent(" loadAd ");
         if (listener!=null){

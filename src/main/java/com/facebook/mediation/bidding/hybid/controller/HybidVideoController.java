@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.facebook.biddingkit.gen.qtvWw;
+import com.facebook.biddingkit.gen.Bid;
 import com.facebook.ads.controller.AdController;
 import com.facebook.ads.controller.AdListener2;
 import com.jh.utils.LogUtils;
@@ -135,7 +135,7 @@ public class HybidVideoController extends AdController {
     }
 
     @Override
-    public void requestAd(qtvWw bidRequest) {
+    public void requestAd(Bid bidRequest) {
         logEvent(" loadAd ");
         if (listener != null) {
             listener.onAdRequest();

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class hus {
+class ChartboostConfigParser {
 
     // reads the "chartboost" section; bid_url is read but not kept
-    public hus(String appKey) {
+    public ChartboostConfigParser(String appKey) {
         // Null or empty input is logged before returning. A missing "chartboost" section returns
         // without logging.
         if (TextUtils.isEmpty(appKey)) {

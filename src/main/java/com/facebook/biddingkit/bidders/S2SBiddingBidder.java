@@ -6,15 +6,15 @@ import com.facebook.remotebid.RemoteBidder;
 /**
  * A participant of an S2S request.
  */
-public interface AO extends WG {
+public interface S2SBiddingBidder extends BiddingBidder {
 
     /**
      * Fills this bidder's part of the S2S request.
      */
-    void AO(String requestId, BidRequestBean request);
+    void populateBidRequest(String requestId, BidRequestBean request);
 
     /**
      * Puts this bidder's floor into the remote bidder's settings.
      */
-    void qtvWw(RemoteBidder.Builder context);
+    void addFloorPrice(RemoteBidder.Builder context);
 }

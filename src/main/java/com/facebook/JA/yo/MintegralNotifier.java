@@ -14,14 +14,14 @@ import ads.bid.BidAdapter;
  * Notifier for one placement, holding the builder and the last bid, that turns winner and
  * waterfall results into adapter bid-result calls.
  */
-class hus {
-    private final WG.WG_2 WG_3;
+class MintegralNotifier {
+    private final MintegralBidder.BidderParams params;
 
-    public hus(WG.WG_2 params) {
-        this.WG_3 = params;
+    public MintegralNotifier(MintegralBidder.BidderParams params) {
+        this.params = params;
     }
 
-    protected static String qtvWw(BidInfo entry) {
+    protected static String getBidderName(BidInfo entry) {
         return entry == null ? null : entry.getPayload();
     }
 
@@ -29,10 +29,10 @@ class hus {
      * Nothing is sent when the adapter is missing or the name is null or empty. A name equal to
      * the bidder name is a win, and any other name is a loss.
      */
-    protected void AO(String requestId, @Nullable String entryName, Double price, boolean isDisplay) {
+    protected void notifyWinner(String requestId, @Nullable String entryName, Double price, boolean isDisplay) {
         Logger2.debug("MintegralNotifier", "notifyWinner entryName " + entryName + " price " + price + " isDisplay " + isDisplay);
 
-        BidAdapter adapter = WG_3.WG();
+        BidAdapter adapter = params.getAdapter();
         Logger2.debug("MintegralNotifier", " mtg adapter " + adapter);
         if(adapter == null)
             return;
@@ -41,7 +41,7 @@ class hus {
             return;
         }
 
-        if (!entryName.equals(WG.WSEW)){
+        if (!entryName.equals(MintegralBidder.BIDDER_NAME)){
             Logger2.debug("MintegralNotifier", "mintegral sendLossNotice");
             adapter.receiveBidResult(false, price, 0,null);
         } else {
@@ -50,26 +50,26 @@ class hus {
         }
     }
 
-    private qtvWw qtvWw_4;
+    private MintegralBid bid;
 
-    public void WG(String requestId, BidRegistry waterfall) {
-        if (qtvWw_4 == null) {
+    public void notifyBidderWinner(String requestId, BidRegistry waterfall) {
+        if (bid == null) {
             return;
         }
-        Logger2.warn("MintegralNotifier", "mMintegralBid isHigherFloorPirce " + qtvWw_4.isHigherFloorPirce());
-        if (!qtvWw_4.isHigherFloorPirce()) {
+        Logger2.warn("MintegralNotifier", "mMintegralBid isHigherFloorPirce " + bid.isHigherFloorPirce());
+        if (!bid.isHigherFloorPirce()) {
             // "floor" differs from the current bidder name, so this sends a loss at the floor
             // price.
-            AO(requestId, "floor", qtvWw_4.qtvWw(), false);
+            notifyWinner(requestId, "floor", bid.getFloorPrice(), false);
         }
     }
 
-    protected void WSEW(qtvWw bid) {
-        this.qtvWw_4 = bid;
+    protected void setBid(MintegralBid bid) {
+        this.bid = bid;
     }
 
-    public void hus(String requestId, BidInfo winner) {
-        // A null winner gives a null name and a price of 0.0, so AO sends nothing.
-        AO(requestId, qtvWw(winner), winner == null ? 0.0 : winner.getPrice(), true);
+    public void notifyDisplayWinner(String requestId, BidInfo winner) {
+        // A null winner gives a null name and a price of 0.0, so notifyWinner sends nothing.
+        notifyWinner(requestId, getBidderName(winner), winner == null ? 0.0 : winner.getPrice(), true);
     }
 }

@@ -3,7 +3,7 @@ package com.facebook.biddingkit.bidders;
 /**
  * Any bidder of an auction.
  */
-public interface qtvWw {
+public interface AuctionBidder {
 
     String getBidderName();
 }

@@ -1,7 +1,7 @@
 package com.facebook.biddingkit.http.util;
 
 import com.facebook.JA.ZsVpn.TaskRunner;
-import com.facebook.biddingkit.http.client.WSEW;
+import com.facebook.biddingkit.http.client.HttpResponse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -14,14 +14,14 @@ import java.nio.charset.StandardCharsets;
 /**
  * HTTP calls of the bidding kit.
  */
-public class WG {
+public class HttpUtil {
 
     /**
      * Sends body to url, as a POST when post is set, else as a GET, and waits at most timeoutMs
      * to connect and as long to read. Null when the server cannot be reached or does not answer
      * in time; an error status comes back with the error body.
      */
-    public static WSEW WG(String url, int timeoutMs, String body, String contentType, boolean post) {
+    public static HttpResponse send(String url, int timeoutMs, String body, String contentType, boolean post) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
@@ -37,7 +37,7 @@ public class WG {
             }
             int code = connection.getResponseCode();
             InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-            return new WSEW(code, read(in), url);
+            return new HttpResponse(code, read(in), url);
         } catch (IOException e) {
             return null;
         } finally {
@@ -50,11 +50,11 @@ public class WG {
     /**
      * Calls url with a GET on a worker thread and ignores the answer.
      */
-    public static void qtvWw(final String url, final int timeoutMs) {
+    public static void sendAsync(final String url, final int timeoutMs) {
         TaskRunner.executor.execute(new Runnable() {
             @Override
             public void run() {
-                WG(url, timeoutMs, null, null, false);
+                send(url, timeoutMs, null, null, false);
             }
         });
     }

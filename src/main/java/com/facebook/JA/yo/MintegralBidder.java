@@ -16,89 +16,92 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import com.facebook.biddingkit.bidders.AuctionBidder;
+import com.facebook.biddingkit.bidders.BiddingBidder;
+import com.facebook.biddingkit.gen.Bid;
 
 /**
  * Bidder that asks the adapter for a price per placement and sends later win or loss results
  * through a notifier kept per placement.
  */
-public class WG implements com.facebook.biddingkit.bidders.WG {
+public class MintegralBidder implements BiddingBidder {
 
     /**
      * Returned as the bidder name and compared by the notifier to tell a win from a loss, so
      * changing it changes which results count as wins.
      */
-    public static String WSEW = "MINTEGRAL_BIDDER";
-    private BidAdapter AO;
-    qtvWw WG = null;
+    public static String BIDDER_NAME = "MINTEGRAL_BIDDER";
+    private BidAdapter adapter;
+    MintegralBid bid = null;
 
-    public static class WG_2 {
-        private Context qtvWw;
+    public static class BidderParams {
+        private Context context;
         /**
-         * Floor-price string read by each bid; it stays "0" until WSEW sets it.
+         * Floor-price string read by each bid; it stays "0" until setFloorPrice sets it.
          */
-        private String hus = "0";
-        private BidAdapter WG;
+        private String floorPrice = "0";
+        private BidAdapter adapter;
 
         // Only the context and the adapter are kept; the other values come through the setters.
-        public WG_2(Context context, String placementId, int platId, BidAdapter adapter) {
-            this.qtvWw = context;
-            this.WG = adapter;
+        public BidderParams(Context context, String placementId, int platId, BidAdapter adapter) {
+            this.context = context;
+            this.adapter = adapter;
         }
 
-        public int AO() {
-            return AO;
+        public int getPlatId() {
+            return platId;
         }
 
-        public BidAdapter WG(){
-            return this.WG;
+        public BidAdapter getAdapter(){
+            return this.adapter;
         }
 
-        public WG_2 WSEW(String placeAdId) {
-            hus = placeAdId;
+        public BidderParams setFloorPrice(String placeAdId) {
+            floorPrice = placeAdId;
             return this;
         }
 
         /**
-         * Platform id copied into each bid; 0 unless byx is called.
+         * Platform id copied into each bid; 0 unless setPlatId is called.
          */
-        private int AO;
+        private int platId;
 
-        public WG_2 byx(int platId1) {
-            AO = platId1;
+        public BidderParams setPlatId(int platId1) {
+            platId = platId1;
             return this;
         }
 
-        public String hus() {
-            return hus;
+        public String getFloorPrice() {
+            return floorPrice;
         }
 
-        public com.facebook.biddingkit.bidders.qtvWw qtvWw() {
-            return new WG(this);
+        public AuctionBidder build() {
+            return new MintegralBidder(this);
         }
     }
 
-    protected final WG_2 qtvWw_4;
+    protected final BidderParams params;
 
-    private WG(WG_2 params) {
-        this.qtvWw_4 = params;
-        this.hus = Collections.synchronizedMap(new HashMap<String, hus>());
+    private MintegralBidder(BidderParams params) {
+        this.params = params;
+        this.notifiers = Collections.synchronizedMap(new HashMap<String, MintegralNotifier>());
     }
 
-    private Map<String, hus> hus;
+    private Map<String, MintegralNotifier> notifiers;
 
     /**
-     * Display-winner result, passed to the notifier that the last mhD call registered for this
+     * Display-winner result, passed to the notifier that the last requestBid call registered for this
      * placement.
      */
     @Override
-    public void WG(String requestId, @Nullable BidInfo winner, String placementId) {
+    public void notifyDisplayWinner(String requestId, @Nullable BidInfo winner, String placementId) {
         if (winner == null) {
             Logger2.warn("MintegralBidder", "Received null winner entry to notify in display winner");
             return;
         }
-        hus notifier = hus.get(placementId);
+        MintegralNotifier notifier = notifiers.get(placementId);
         if (notifier != null) {
-            notifier.hus(requestId, winner);
+            notifier.notifyDisplayWinner(requestId, winner);
         } else {
             // The Throwable is only there so the log carries a stack trace.
             Logger2.error("MintegralBidder", "Mintegral Bidder did not get to initialize notifier", new Throwable());
@@ -111,14 +114,14 @@ public class WG implements com.facebook.biddingkit.bidders.WG {
      * floor.
      */
     @Override
-    public void WSEW(String requestId, @Nullable BidRegistry waterfall, String placementId) {
+    public void notifyBidderWinner(String requestId, @Nullable BidRegistry waterfall, String placementId) {
         if (waterfall == null) {
             Logger2.warn("MintegralBidder", "Received null waterfall to notify in bidder winner");
             return;
         }
-        hus notifier = hus.get(placementId);
+        MintegralNotifier notifier = notifiers.get(placementId);
         if (notifier != null) {
-            notifier.WG(requestId, waterfall);
+            notifier.notifyBidderWinner(requestId, waterfall);
         } else {
             Logger2.error("MintegralBidder", "Mintegral Bidder did not get to initialize notifier", new Throwable());
         }
@@ -126,28 +129,28 @@ public class WG implements com.facebook.biddingkit.bidders.WG {
 
     @Override
     public String getBidderName() {
-        return WSEW;
+        return BIDDER_NAME;
     }
 
 
     @Override
-    public com.facebook.biddingkit.gen.qtvWw mhD(String placementId) {
+    public Bid requestBid(String placementId) {
 
         Logger2.debug("MintegralBidder","requestBid start");
 
         // Registered before the adapter check, so a placement with no bid still has a notifier; a
         // new request replaces the earlier notifier and its bid.
-        hus.put(placementId, new hus(qtvWw_4));
+        notifiers.put(placementId, new MintegralNotifier(params));
 
-        AO = qtvWw_4.WG();
-        Logger2.debug("MintegralBidder", " mtg adapter " + AO);
-        if(AO == null)
+        adapter = params.getAdapter();
+        Logger2.debug("MintegralBidder", " mtg adapter " + adapter);
+        if(adapter == null)
             return null;
 
         // The wait ends when the latch is counted down or after the configured milliseconds,
         // whichever comes first.
         CountDownLatch latch = new CountDownLatch(1);
-        AO.preLoadAd(latch);
+        adapter.preLoadAd(latch);
 
         try {
             latch.await(SdkInitializer.getTimeoutMs(), TimeUnit.MILLISECONDS);
@@ -157,18 +160,18 @@ public class WG implements com.facebook.biddingkit.bidders.WG {
 
         // A zero or negative price means no bid, and no bid is attached to the notifier, so
         // waterfall results for this request are ignored.
-        if(AO.getBidPrice() <=0.0) return null;
+        if(adapter.getBidPrice() <=0.0) return null;
 
-        WG = new qtvWw(qtvWw_4);
-        WG.WG(AO.getBidPrice());
+        bid = new MintegralBid(params);
+        bid.setPrice(adapter.getBidPrice());
 
-        if (hus.containsKey(placementId)) {
-            hus.get(placementId).WSEW(WG);
+        if (notifiers.containsKey(placementId)) {
+            notifiers.get(placementId).setBid(bid);
         } else {
             Logger2.debug("MintegralBidder", "Failed to find bidder in notifiers list");
         }
 
         Logger2.debug("MintegralBidder","requestBid retrun bid");
-        return WG;
+        return bid;
     }
 }

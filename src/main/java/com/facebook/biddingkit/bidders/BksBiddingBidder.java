@@ -6,15 +6,15 @@ import com.facebook.biddingkit.bksbean.BksRequestBean;
 /**
  * A participant of a BKS request.
  */
-public interface hus extends WG {
+public interface BksBiddingBidder extends BiddingBidder {
 
     /**
      * Fills this bidder's part of the BKS request.
      */
-    void byx(String requestId, BksRequestBean request);
+    void populateBidRequest(String requestId, BksRequestBean request);
 
     /**
      * Puts this bidder's floor into the auction context.
      */
-    void hus(BksBidder.AuctionContext context);
+    void addFloorPrice(BksBidder.AuctionContext context);
 }

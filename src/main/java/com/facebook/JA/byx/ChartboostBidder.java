@@ -12,108 +12,111 @@ import ads.bid.BidAdapter;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import com.facebook.biddingkit.bidders.BiddingBidder;
+import com.facebook.biddingkit.gen.Bid;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 
 /**
  * Bidder that asks the builder's BidAdapter for a price and wraps it as a bid.
  */
-public class WG implements com.facebook.biddingkit.bidders.WG {
+public class ChartboostBidder implements BiddingBidder {
 
-    public static String AO = "CHARTBOOST_BIDDER";
+    public static String BIDDER_NAME = "CHARTBOOST_BIDDER";
 
-    private com.facebook.JA.byx.qtvWw WG;
-    protected final qtvWw qtvWw_4;
-    private BidAdapter hus;
+    private ChartboostBid bid;
+    protected final Builder config;
+    private BidAdapter adapter;
 
-    public WG(qtvWw config) {
-        this.qtvWw_4 = config;
+    public ChartboostBidder(Builder config) {
+        this.config = config;
         // The instance is not kept. Its constructor only reads and logs the configuration.
-        new hus(SdkInitializer.getAppKey());
+        new ChartboostConfigParser(SdkInitializer.getAppKey());
     }
 
     @Override
     public String getBidderName() {
-        return AO;
+        return BIDDER_NAME;
     }
 
     // waits for the adapter's preload, then wraps its price as a bid
     @Override
-    public com.facebook.biddingkit.gen.qtvWw mhD(String ppid) {
+    public Bid requestBid(String ppid) {
         // Each call replaces the adapter and bid fields, so they hold only the latest request.
-        hus = qtvWw_4.WG();
-        Logger2.debug("ChartboostBidder", " Max adapter " + hus);
-        if (hus == null) {
+        adapter = config.getAdapter();
+        Logger2.debug("ChartboostBidder", " Max adapter " + adapter);
+        if (adapter == null) {
             Logger2.debug("ChartboostBidder", " adapter is null");
             return null;
         }
         // The adapter counts the latch down. The wait is capped by a millisecond timeout, and
         // after a timeout or interrupt the price is still read.
         CountDownLatch latch = new CountDownLatch(1);
-        hus.preLoadAd(latch);
+        adapter.preLoadAd(latch);
         try {
             latch.await(SdkInitializer.getTimeoutMs(), TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        if (hus.getBidPrice() <= 0){
+        if (adapter.getBidPrice() <= 0){
             Logger2.debug("ChartboostBidder", " bid price error");
             return null;
         }
 
-        WG = new com.facebook.JA.byx.qtvWw(qtvWw_4);
-        WG.qtvWw(hus.getBidPrice());
+        bid = new ChartboostBid(config);
+        bid.setPrice(adapter.getBidPrice());
         Logger2.debug("ChartboostBidder", "requestBid return bid");
-        return WG;
+        return bid;
     }
 
     @Override
-    public void WG(String ppId, @Nullable BidInfo bidInfo, String extra) {}
+    public void notifyDisplayWinner(String ppId, @Nullable BidInfo bidInfo, String extra) {}
 
     @Override
-    public void WSEW(String ppId, @Nullable BidRegistry bidRegistry, String extra) {}
+    public void notifyBidderWinner(String ppId, @Nullable BidRegistry bidRegistry, String extra) {}
 
     // builder for the Chartboost bidder
-    public static class qtvWw {
-        private BidAdapter hus;
+    public static class Builder {
+        private BidAdapter adapter;
         /**
-         * The default "0" gives a floor of 0. mhD drops prices at or below 0, so its bids then
+         * The default "0" gives a floor of 0. requestBid drops prices at or below 0, so its bids then
          * always reach the floor.
          */
-        private String qtvWw_4 = "0";
-        private int WG;
+        private String floorPrice = "0";
+        private int platId;
 
-        public qtvWw(String appId, String ppId, String appSign, String adpLct,
+        public Builder(String appId, String ppId, String appSign, String adpLct,
                           ChartboostAdFormat adadFmt, String adpId, String[] ids,
                           String extra, BidAdapter adapter) {
             SdkInitializer.getTimeoutMs();
-            this.qtvWw_4 = "0";
-            this.hus = adapter;
+            this.floorPrice = "0";
+            this.adapter = adapter;
         }
 
-        public BidAdapter WG() {
-            return hus;
+        public BidAdapter getAdapter() {
+            return adapter;
         }
 
         // value the bid parses as its floor price
-        public qtvWw WSEW(String placementId) {
-            this.qtvWw_4 = placementId;
+        public Builder setFloorPrice(String placementId) {
+            this.floorPrice = placementId;
             return this;
         }
 
-        public qtvWw byx(int platId) {
-            this.WG = platId;
+        public Builder setPlatId(int platId) {
+            this.platId = platId;
             return this;
         }
 
-        public int AO() {
-            return WG;
+        public int getPlatId() {
+            return platId;
         }
 
-        public String hus() {
-            return qtvWw_4;
+        public String getFloorPrice() {
+            return floorPrice;
         }
 
-        public com.facebook.biddingkit.bidders.qtvWw qtvWw() {
-            return new WG(this);
+        public AuctionBidder build() {
+            return new ChartboostBidder(this);
         }
     }
 

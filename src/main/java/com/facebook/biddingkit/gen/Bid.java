@@ -3,7 +3,7 @@ package com.facebook.biddingkit.gen;
 /**
  * A bid. Prices are kept at 100000 times the waterfall price.
  */
-public interface qtvWw {
+public interface Bid {
 
     double getPrice();
 

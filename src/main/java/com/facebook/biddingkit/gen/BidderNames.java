@@ -3,13 +3,13 @@ package com.facebook.biddingkit.gen;
 /**
  * Bidder names and the names the bid server knows them by.
  */
-public class WG {
+public class BidderNames {
 
     /**
      * The platform name a bidder takes part in a server request under: FACEBOOK, TAPJOY and
      * IRONSOURCE for BKS, VUNGLE and SMAATO for S2S. Null for a bidder that takes no part.
      */
-    public static String hus(String bidderName) {
+    public static String getRequestPlatformName(String bidderName) {
         if (bidderName == null) {
             return null;
         }
@@ -33,7 +33,7 @@ public class WG {
      * The bidder name for a BKS response entry, named as the request's platform name: "facebook_"
      * and the placement id, "tapjoy" or "ironsource". Null for any other name.
      */
-    public static String WG(String name) {
+    public static String getBksBidderName(String name) {
         if (name == null) {
             return null;
         }
@@ -53,7 +53,7 @@ public class WG {
     /**
      * The bidder name for a platform id, null for an unknown id. Ids over 10000 read as id / 100.
      */
-    public static String qtvWw(int platId) {
+    public static String getBidderName(int platId) {
         if (platId > 10000) {
             platId = platId / 100;
         }
