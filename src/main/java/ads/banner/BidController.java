@@ -37,9 +37,9 @@ import com.facebook.bidding.model.BidCollection;
 import com.facebook.bidding.model.BidResponse;
 import com.facebook.bidding.model.PricedBid;
 import com.facebook.bidding.sdk.SdkInitializer;
-import com.jh.utils.LogUtils;
 import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.facebook.biddingkit.gen.Bid;
+import com.jh.utils.LogUtils;
 
 public class BidController {
 

@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 
 import com.facebook.ads.controller.AdController;
 import com.facebook.ads.controller.AdListener2;
+import com.facebook.biddingkit.bidders.AuctionBidder;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.adapters.AdsAdapter;
 import com.jh.utils.FullScreenViewHelper;
 import com.jh.utils.LogUtils;
 
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import com.facebook.biddingkit.bidders.AuctionBidder;
-import com.facebook.biddingkit.gen.Bid;
 
 /**
  * Wraps a bid ad controller. It relays the controller's callbacks through adapterBidAdListener,

@@ -12,6 +12,7 @@ import com.facebook.ads.controller.AdListener2;
 import com.facebook.bidding.abtesting.ABAuction;
 import com.facebook.bidding.model.AuctionToken;
 import com.facebook.bidding.model.BidResponse;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.facebook.biddingkit.bidders.BiddingBidder;
 import com.facebook.biddingkit.gen.Bid;
 
@@ -23,7 +24,6 @@ import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
-import com.facebook.biddingkit.bidders.AuctionBidder;
 
 /** Helpers the bid tests share. */
 public final class BidTestSupport {

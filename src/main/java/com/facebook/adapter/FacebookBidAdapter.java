@@ -15,9 +15,9 @@ import com.facebook.ads.controller.TokenCallback;
 import com.facebook.adapter.ad.AdControllerFactory;
 import com.facebook.bidding.facebook.request.FacebookBidder;
 import com.facebook.biddingkit.gen.FacebookAdBidFormat;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.jh.adapters.AdSdkManager;
 import com.jh.adapters.SdkInitCallbacks;
-import com.facebook.biddingkit.bidders.AuctionBidder;
 
 public class FacebookBidAdapter extends BidAdapter {
 

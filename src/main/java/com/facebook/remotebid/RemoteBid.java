@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
 import com.facebook.biddingkit.bidbean.BidMediaBean;
-import com.facebook.biddingkit.gen.BidderNames;
-import com.facebook.biddingkit.gen.Bid;
 import com.facebook.bidding.logging.Logger2;
+import com.facebook.biddingkit.gen.Bid;
+import com.facebook.biddingkit.gen.BidderNames;
 import com.weltaria.common.utils.TypeUtil;
 
 import java.util.ArrayList;

@@ -3,11 +3,11 @@ package com.facebook.remotebid;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
+import com.facebook.JA.bid.BidInfo;
+import com.facebook.bidding.logging.Logger2;
 import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.facebook.biddingkit.http.client.HttpResponse;
 import com.facebook.biddingkit.http.util.HttpUtil;
-import com.facebook.JA.bid.BidInfo;
-import com.facebook.bidding.logging.Logger2;
 
 import java.util.Collections;
 import java.util.HashMap;

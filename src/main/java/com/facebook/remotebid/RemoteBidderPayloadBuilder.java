@@ -3,11 +3,11 @@ package com.facebook.remotebid;
 import android.os.Build;
 
 import com.facebook.biddingkit.bidbean.BidRequestBean;
-import com.facebook.biddingkit.bidders.S2SBiddingBidder;
-import com.facebook.biddingkit.bidders.AuctionBidder;
-import com.facebook.biddingkit.gen.BidderNames;
 import com.facebook.JA.ZsVpn.AppInfoCache;
 import com.facebook.bidding.logging.Logger2;
+import com.facebook.biddingkit.bidders.AuctionBidder;
+import com.facebook.biddingkit.bidders.S2SBiddingBidder;
+import com.facebook.biddingkit.gen.BidderNames;
 import com.google.gson.Gson;
 import com.weltaria.common.utils.TypeUtil;
 import com.weltaria.common.utils.EncodeUtils;

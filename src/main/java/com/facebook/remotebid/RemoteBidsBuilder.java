@@ -1,9 +1,9 @@
 package com.facebook.remotebid;
 
-import com.facebook.biddingkit.http.client.HttpResponse;
 import com.facebook.biddingkit.http.util.HttpStatusCode;
 import com.facebook.JA.ZsVpn.AppInfoCache;
 import com.facebook.bidding.logging.Logger2;
+import com.facebook.biddingkit.http.client.HttpResponse;
 import com.jh.utils.LogUtils;
 import com.weltaria.common.utils.DecodeUtils;
 

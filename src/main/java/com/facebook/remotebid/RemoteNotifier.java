@@ -2,9 +2,9 @@ package com.facebook.remotebid;
 
 import android.text.TextUtils;
 
-import com.facebook.biddingkit.http.util.HttpUtil;
 import com.facebook.JA.bid.BidInfo;
 import com.facebook.bidding.logging.Logger2;
+import com.facebook.biddingkit.http.util.HttpUtil;
 
 import java.util.List;
 import java.util.Locale;

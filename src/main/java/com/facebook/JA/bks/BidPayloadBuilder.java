@@ -3,6 +3,9 @@ package com.facebook.JA.bks;
 import com.facebook.bidding.logging.Logger2;
 import com.facebook.biddingkit.bksbean.BksBidderNameBean;
 import com.facebook.biddingkit.bksbean.BksRequestBean;
+import com.facebook.biddingkit.bidders.AuctionBidder;
+import com.facebook.biddingkit.bidders.BksBiddingBidder;
+import com.facebook.biddingkit.gen.BidderNames;
 import com.google.gson.Gson;
 import com.weltaria.common.utils.EncodeUtils;
 
@@ -10,9 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.List;
-import com.facebook.biddingkit.bidders.AuctionBidder;
-import com.facebook.biddingkit.bidders.BksBiddingBidder;
-import com.facebook.biddingkit.gen.BidderNames;
 
 public class BidPayloadBuilder {
 
@@ -32,14 +32,14 @@ public class BidPayloadBuilder {
                 if (!(bidder instanceof BksBiddingBidder)) {
                     continue;
                 }
-                BksBiddingBidder tmp = (BksBiddingBidder) bidder;
+                BksBiddingBidder bksBidder = (BksBiddingBidder) bidder;
                 //请求参数拼接
-                String mappedName = BidderNames.getRequestPlatformName(tmp.getBidderName());
+                String mappedName = BidderNames.getRequestPlatformName(bksBidder.getBidderName());
                 // Bidders whose name has no mapping are left out of the request.
                 if (mappedName != null) {
                     Logger2.log("BKSBidderPayloadBuilder", " getPayload: " + mappedName);
-                    tmp.populateBidRequest(builder.getRequestId(), bksRequestBean);
-                    tmp.addFloorPrice(builder);
+                    bksBidder.populateBidRequest(builder.getRequestId(), bksRequestBean);
+                    bksBidder.addFloorPrice(builder);
                 }
             }
 

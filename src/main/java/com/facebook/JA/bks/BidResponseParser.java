@@ -3,6 +3,7 @@ package com.facebook.JA.bks;
 import com.facebook.JA.ZsVpn.AppInfoCache;
 import com.facebook.bidding.logging.Logger2;
 import com.facebook.biddingkit.http.util.HttpStatusCode;
+import com.facebook.biddingkit.http.client.HttpResponse;
 import com.weltaria.common.utils.DecodeUtils;
 
 import java.util.LinkedList;
@@ -11,7 +12,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.facebook.biddingkit.http.client.HttpResponse;
 
 public class BidResponseParser {
 

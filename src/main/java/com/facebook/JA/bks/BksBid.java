@@ -3,11 +3,11 @@ package com.facebook.JA.bks;
 import android.annotation.SuppressLint;
 
 import com.facebook.bidding.logging.Logger2;
+import com.facebook.biddingkit.gen.Bid;
+import com.facebook.biddingkit.gen.BidderNames;
 import com.weltaria.common.utils.TypeUtil;
 
 import org.json.JSONObject;
-import com.facebook.biddingkit.gen.BidderNames;
-import com.facebook.biddingkit.gen.Bid;
 
 public class BksBid implements Bid {
 

@@ -5,13 +5,13 @@ import androidx.annotation.VisibleForTesting;
 
 import com.facebook.JA.bid.BidInfo;
 import com.facebook.bidding.logging.Logger2;
+import com.facebook.biddingkit.bidders.AuctionBidder;
+import com.facebook.biddingkit.http.client.HttpResponse;
+import com.facebook.biddingkit.http.util.HttpUtil;
 
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
-import com.facebook.biddingkit.http.client.HttpResponse;
-import com.facebook.biddingkit.bidders.AuctionBidder;
-import com.facebook.biddingkit.http.util.HttpUtil;
 
 public class BksBidder implements AuctionBidder {
 

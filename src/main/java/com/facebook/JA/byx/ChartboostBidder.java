@@ -8,13 +8,13 @@ import com.facebook.JA.bid.BidInfo;
 import androidx.annotation.Nullable;
 
 import com.facebook.biddingkit.gen.ChartboostAdFormat;
+import com.facebook.biddingkit.bidders.AuctionBidder;
+import com.facebook.biddingkit.bidders.BiddingBidder;
+import com.facebook.biddingkit.gen.Bid;
 import ads.bid.BidAdapter;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import com.facebook.biddingkit.bidders.BiddingBidder;
-import com.facebook.biddingkit.gen.Bid;
-import com.facebook.biddingkit.bidders.AuctionBidder;
 
 /**
  * Bidder that asks the builder's BidAdapter for a price and wraps it as a bid.

@@ -1,8 +1,8 @@
 package com.facebook.JA.hybid;
 
 import com.weltaria.common.utils.TypeUtil;
-
 import com.facebook.biddingkit.gen.Bid;
+
 
 public class HybidBid implements Bid {
     private String payload = "";

@@ -10,12 +10,12 @@ import com.facebook.bidding.logging.Logger2;
 import com.facebook.bidding.sdk.SdkInitializer;
 import com.facebook.JA.bid.BidInfo;
 import com.facebook.JA.bid.BidRegistry;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.facebook.biddingkit.bidders.BiddingBidder;
 import com.facebook.biddingkit.gen.Bid;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import com.facebook.biddingkit.bidders.AuctionBidder;
 
 /**
  * Asks the builder's adapter for a price and blocks the calling thread until the adapter answers

@@ -8,14 +8,14 @@ import com.facebook.JA.bid.BidInfo;
 import com.facebook.JA.bid.BidRegistry;
 import com.facebook.bidding.logging.Logger2;
 import com.facebook.bidding.sdk.SdkInitializer;
+import com.facebook.biddingkit.bidders.AuctionBidder;
+import com.facebook.biddingkit.bidders.BiddingBidder;
+import com.facebook.biddingkit.gen.Bid;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import ads.bid.BidAdapter;
-import com.facebook.biddingkit.bidders.AuctionBidder;
-import com.facebook.biddingkit.bidders.BiddingBidder;
-import com.facebook.biddingkit.gen.Bid;
 
 /**
  * 调聚内竞价类

@@ -7,10 +7,10 @@ import com.facebook.JA.bid.BidInfo;
 import com.facebook.JA.bid.BidRegistry;
 import com.facebook.JA.bks.BksBidder.AuctionContext;
 import com.facebook.biddingkit.bksbean.BksRequestBean;
-import com.facebook.biddingkit.bidders.BksBiddingBidder;
 import com.facebook.biddingkit.gen.TapjoyAdFormat;
-import com.facebook.biddingkit.gen.Bid;
 import com.facebook.biddingkit.bidders.AuctionBidder;
+import com.facebook.biddingkit.bidders.BksBiddingBidder;
+import com.facebook.biddingkit.gen.Bid;
 
 /**
  * Gives no direct bid. Instead it adds a tapjoy entry to a shared request and places its payload

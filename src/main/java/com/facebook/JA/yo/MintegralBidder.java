@@ -4,6 +4,9 @@ import com.facebook.bidding.sdk.SdkInitializer;
 import com.facebook.bidding.logging.Logger2;
 import com.facebook.JA.bid.BidRegistry;
 import com.facebook.JA.bid.BidInfo;
+import com.facebook.biddingkit.bidders.AuctionBidder;
+import com.facebook.biddingkit.bidders.BiddingBidder;
+import com.facebook.biddingkit.gen.Bid;
 
 import android.content.Context;
 
@@ -16,9 +19,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import com.facebook.biddingkit.bidders.AuctionBidder;
-import com.facebook.biddingkit.bidders.BiddingBidder;
-import com.facebook.biddingkit.gen.Bid;
 
 /**
  * Bidder that asks the adapter for a price per placement and sends later win or loss results

@@ -9,10 +9,10 @@ import com.facebook.bidding.auction.ExperimentAuction;
 import com.facebook.JA.bid.BidInfo;
 import com.facebook.JA.bid.BidRegistry;
 import com.facebook.bidding.logging.Logger2;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 
 import java.util.HashMap;
 import java.util.Map;
-import com.facebook.biddingkit.bidders.AuctionBidder;
 
 /**
  * Runs the auction of the experiment that ExperimentSource selects. Each instance may run only

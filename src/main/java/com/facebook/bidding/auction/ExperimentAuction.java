@@ -10,18 +10,18 @@ import com.facebook.JA.bid.BidInfo;
 import com.facebook.JA.bid.BidRegistry;
 import com.facebook.JA.bks.BksBidder;
 import com.facebook.bidding.model.BidCollection;
-import com.facebook.biddingkit.bidders.S2SBiddingBidder;
+import com.facebook.remotebid.RemoteBidder;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.facebook.biddingkit.bidders.BiddingBidder;
 import com.facebook.biddingkit.bidders.BksBiddingBidder;
-import com.facebook.biddingkit.bidders.AuctionBidder;
-import com.facebook.remotebid.RemoteBidder;
+import com.facebook.biddingkit.bidders.S2SBiddingBidder;
+import com.facebook.biddingkit.gen.Bid;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
-import com.facebook.biddingkit.gen.Bid;
 
 /**
  * The auction of one experiment's bidders: locally, each bidder bids on the device; remotely,

@@ -2,10 +2,10 @@ package com.facebook.bidding.model;
 
 import com.facebook.JA.bid.BidInfo;
 import com.facebook.JA.bid.BidRegistry;
+import com.facebook.biddingkit.gen.Bid;
 
 import java.util.SortedSet;
 import java.util.TreeSet;
-import com.facebook.biddingkit.gen.Bid;
 
 /**
  * Keeps bids ordered highest price first, following PricedBid's ordering.

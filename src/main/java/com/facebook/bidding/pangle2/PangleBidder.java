@@ -9,15 +9,15 @@ import com.facebook.JA.bid.BidInfo;
 import com.facebook.JA.bid.BidRegistry;
 import com.facebook.bidding.sdk.SdkInitializer;
 import com.facebook.bidding.logging.Logger2;
+import com.facebook.biddingkit.bidders.AuctionBidder;
+import com.facebook.biddingkit.bidders.BiddingBidder;
+import com.facebook.biddingkit.gen.Bid;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import com.facebook.biddingkit.bidders.AuctionBidder;
-import com.facebook.biddingkit.bidders.BiddingBidder;
-import com.facebook.biddingkit.gen.Bid;
 
 /**
  * Runs one Pangle bid per auction id and routes later display and loss calls to the PangleNotifier

@@ -12,12 +12,12 @@ import androidx.annotation.Nullable;
 import com.chartboost.heliumsdk.HeliumSdk;
 import com.facebook.JA.byx.ChartboostBidder;
 import com.facebook.ads.controller.AdController;
-import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.facebook.biddingkit.gen.ChartboostAdFormat;
 import com.facebook.chartboost.adapter.ads.BannerAdController;
 import com.facebook.chartboost.adapter.ads.ChartboostControllerFactory;
 import com.facebook.chartboost.adapter.ads.ChartboostInterstitialController;
 import com.facebook.chartboost.adapter.ads.RewardedVideoController;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.jh.utils.LogUtils;
 
 /**

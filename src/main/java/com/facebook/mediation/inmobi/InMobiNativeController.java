@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.facebook.ads.controller.AdController;
 import com.facebook.ads.controller.AdListener2;
+import com.facebook.biddingkit.gen.Bid;
 import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiNative;
@@ -22,7 +23,6 @@ import com.weltaria.common.utils.CommonUtil;
 
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import com.facebook.biddingkit.gen.Bid;
 
 /**
  * Bidding controller for one InMobi native ad. preload2 fetches a bid, requestAd loads the fetched

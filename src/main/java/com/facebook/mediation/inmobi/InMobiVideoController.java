@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.facebook.ads.controller.AdController;
 import com.facebook.ads.controller.AdListener2;
+import com.facebook.biddingkit.gen.Bid;
 import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiInterstitial;
@@ -18,7 +19,6 @@ import com.jh.utils.LogUtils;
 
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import com.facebook.biddingkit.gen.Bid;
 
 /**
  * Bidding controller for one InMobi rewarded video, an InMobiInterstitial whose placement rewards.

@@ -10,9 +10,9 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.facebook.bidding.vungle.request.VungleBidder;
-import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.facebook.biddingkit.gen.VungleAdFormat;
 import com.facebook.vungle.bidding.ad.AdControllerFactory;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.jh.adapters.VungleSdk;
 import com.weltaria.common.UserApp;
 import com.vungle.warren.Vungle;

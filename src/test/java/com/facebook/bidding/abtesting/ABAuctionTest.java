@@ -11,6 +11,7 @@ import com.facebook.bidding.model.AuctionToken;
 import com.facebook.bidding.model.BidCollection;
 import com.facebook.bidding.model.BidResponse;
 import com.facebook.biddingkit.bidders.BiddingBidder;
+import com.facebook.biddingkit.gen.Bid;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-import com.facebook.biddingkit.gen.Bid;
 
 @RunWith(RobolectricTestRunner.class)
 public class ABAuctionTest {

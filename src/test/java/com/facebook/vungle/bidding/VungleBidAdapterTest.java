@@ -22,10 +22,10 @@ import ads.core.listener.BannerAdListener2;
 
 import com.facebook.JA.ZsVpn.AppInfoCache;
 import com.facebook.biddingkit.bidbean.BidRequestBean;
-import com.facebook.biddingkit.bidders.S2SBiddingBidder;
-import com.facebook.biddingkit.gen.Bid;
 import com.facebook.remotebid.RemoteBid;
 import com.facebook.remotebid.RemoteBidder;
+import com.facebook.biddingkit.bidders.S2SBiddingBidder;
+import com.facebook.biddingkit.gen.Bid;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.vungle.warren.Vungle;

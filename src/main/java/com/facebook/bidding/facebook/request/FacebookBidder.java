@@ -6,11 +6,11 @@ import com.facebook.JA.bks.BksBidder;
 import com.facebook.JA.bid.BidInfo;
 import com.facebook.JA.bid.BidRegistry;
 import com.facebook.bidding.sdk.SdkInitializer;
-import com.facebook.biddingkit.bidders.BksBiddingBidder;
-import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.facebook.biddingkit.bksbean.BksRequestBean;
 import com.facebook.biddingkit.gen.FBAdBidAuctionType;
 import com.facebook.biddingkit.gen.FacebookAdBidFormat;
+import com.facebook.biddingkit.bidders.AuctionBidder;
+import com.facebook.biddingkit.bidders.BksBiddingBidder;
 import com.facebook.biddingkit.gen.Bid;
 
 /**

@@ -7,14 +7,14 @@ import com.facebook.JA.bid.BidInfo;
 import com.facebook.JA.bid.BidRegistry;
 import com.facebook.JA.bks.BksBidder.AuctionContext;
 import com.facebook.bidding.sdk.SdkInitializer;
-import com.facebook.biddingkit.bidders.BksBiddingBidder;
-import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.facebook.biddingkit.bksbean.BksBidderBean;
 import com.facebook.biddingkit.bksbean.BksBidderNameBean;
 import com.facebook.biddingkit.bksbean.BksImpBean;
 import com.facebook.biddingkit.bksbean.BksRequestBean;
 import com.facebook.biddingkit.gen.FBAdBidAuctionType;
 import com.facebook.biddingkit.gen.IronSourceAdFormat;
+import com.facebook.biddingkit.bidders.AuctionBidder;
+import com.facebook.biddingkit.bidders.BksBiddingBidder;
 import com.facebook.biddingkit.gen.Bid;
 
 /**

@@ -7,9 +7,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.facebook.biddingkit.gen.Bid;
 import com.facebook.ads.controller.AdController;
 import com.facebook.ads.controller.AdListener2;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.LogUtils;
 import com.mbridge.msdk.mbbid.out.BidListennning;
 import com.mbridge.msdk.mbbid.out.BidLossCode;

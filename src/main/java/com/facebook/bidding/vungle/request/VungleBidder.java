@@ -7,9 +7,9 @@ import com.facebook.JA.bid.BidInfo;
 import com.facebook.JA.bid.BidRegistry;
 import com.facebook.bidding.sdk.SdkInitializer;
 import com.facebook.biddingkit.bidbean.BidRequestBean;
-import com.facebook.biddingkit.bidders.S2SBiddingBidder;
-import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.facebook.biddingkit.gen.VungleAdFormat;
+import com.facebook.biddingkit.bidders.AuctionBidder;
+import com.facebook.biddingkit.bidders.S2SBiddingBidder;
 import com.facebook.biddingkit.gen.Bid;
 
 /**

@@ -14,10 +14,10 @@ import androidx.annotation.Nullable;
 import com.chartboost.heliumsdk.ad.HeliumFullscreenAdListener;
 import com.chartboost.heliumsdk.ad.HeliumRewardedAd;
 import com.chartboost.heliumsdk.domain.ChartboostMediationAdException;
-import com.facebook.biddingkit.gen.Bid;
 import com.facebook.chartboost.adapter.HeliumReportManager;
 import com.facebook.ads.controller.AdController;
 import com.facebook.ads.controller.AdListener2;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.LogUtils;
 import com.weltaria.common.utils.TypeUtil;
 

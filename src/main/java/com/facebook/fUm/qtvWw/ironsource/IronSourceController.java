@@ -10,9 +10,9 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.facebook.bidding.ironsource.request.IronSourceBidRequest;
-import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.facebook.biddingkit.gen.IronSourceAdFormat;
 import com.facebook.fUm.qtvWw.ironsource.ad.IronSourceControllerFactory;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.ironsource.mediationsdk.IronSource;
 import com.jh.utils.ConsentManager;
 

@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.facebook.JA.hybid.HybidBidder;
-import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.facebook.mediation.bidding.hybid.controller.HybidControllerFactory;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.jh.adapters.SdkInitCallbacks;
 import com.jh.adapters.AdSdkManager;
 

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.facebook.bidding.adapters.smaato.factory.AdControllerFactory;
 import com.facebook.bidding.bidders.smaato.SmaatoBidder.SmaatoParamsBuilder;
-import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.facebook.biddingkit.gen.SmaatoAdFormat;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.jh.utils.LogUtils;
 
 public class SmaatoBidAdapter extends BidAdapter {

@@ -12,11 +12,11 @@ import androidx.annotation.Nullable;
 import com.facebook.JA.tapjoy.TapjoyBidder;
 import com.facebook.biddingkit.gen.TapjoyAdFormat;
 import com.facebook.mediation.tapjoy.controller.TapjoyControllerFactory;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.jh.adapters.AdSdkManager;
 import com.jh.adapters.SdkInitCallbacks;
 import com.tapjoy.TJConnectListener;
 import com.tapjoy.Tapjoy;
-import com.facebook.biddingkit.bidders.AuctionBidder;
 
 public class TapjoyBiddingAdapter extends BidAdapter {
     private TapjoyAdFormat adFormat;

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.facebook.ads.controller.AdController;
 import com.facebook.ads.controller.AdListener2;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.LogUtils;
 import com.tapjoy.TJActionRequest;
 import com.tapjoy.TJError;
@@ -22,7 +23,6 @@ import com.tapjoy.Tapjoy;
 import java.util.HashMap;
 
 import org.json.JSONObject;
-import com.facebook.biddingkit.gen.Bid;
 
 /**
  * Tapjoy interstitial controller. Each requestAd builds a new placement carrying auction data from

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.facebook.ads.controller.AdController;
 import com.facebook.ads.controller.AdListener2;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.LogUtils;
 import com.tapjoy.TJActionRequest;
 import com.tapjoy.TJError;
@@ -23,7 +24,6 @@ import com.tapjoy.Tapjoy;
 import java.util.HashMap;
 
 import org.json.JSONObject;
-import com.facebook.biddingkit.gen.Bid;
 
 /**
  * Tapjoy rewarded-video controller. It also listens to video events, because the reward is

@@ -17,6 +17,7 @@ import ads.bid.BidTestSupport;
 import ads.bid.config.BidConfig;
 
 import com.facebook.JA.amazon.AmazonBidder;
+import com.facebook.biddingkit.bidders.AuctionBidder;
 import com.facebook.biddingkit.gen.Bid;
 
 import net.pubnative.lite.sdk.interstitial.HyBidInterstitialAd;
@@ -30,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import com.facebook.biddingkit.bidders.AuctionBidder;
 
 @RunWith(RobolectricTestRunner.class)
 public class HybidAdapterTest {

@@ -13,9 +13,9 @@ import android.app.Activity;
 
 import com.facebook.JA.ZsVpn.AppInfoCache;
 import com.facebook.JA.bks.BksBidder;
-import com.facebook.biddingkit.bidders.BksBiddingBidder;
 import com.facebook.biddingkit.bksbean.BksBidderNameBean;
 import com.facebook.biddingkit.bksbean.BksRequestBean;
+import com.facebook.biddingkit.bidders.BksBiddingBidder;
 import com.facebook.biddingkit.gen.Bid;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;

@@ -7,9 +7,9 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.facebook.biddingkit.gen.Bid;
 import com.facebook.ads.controller.AdController;
 import com.facebook.ads.controller.AdListener2;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.LogUtils;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.utils.CommonUtil;

@@ -6,9 +6,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.facebook.biddingkit.gen.Bid;
 import com.facebook.ads.controller.AdController;
 import com.facebook.ads.controller.AdListener2;
+import com.facebook.biddingkit.gen.Bid;
 import com.jh.utils.LogUtils;
 
 import java.util.concurrent.CountDownLatch;
