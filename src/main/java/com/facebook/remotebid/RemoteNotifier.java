@@ -26,7 +26,7 @@ class RemoteNotifier {
      */
     public static double addJitter(double price) {
         Random random = new Random();
-        price += (double) (random.nextInt(10) + 1) / 1000.0D;
+        price += (random.nextInt(10) + 1) / 1000.0D;
         return price;
     }
 

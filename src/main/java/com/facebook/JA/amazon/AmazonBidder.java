@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  * or the SDK timeout passes.
  */
 public class AmazonBidder implements BiddingBidder {
-    private BidAdapter hybidAdapter;
+    private BidAdapter adapter;
     public static String BIDDER_NAME = "AMAZON_BIDDER";
     AmazonBid bid;
     protected final AmazonBidBuilder builder;
@@ -44,18 +44,18 @@ public class AmazonBidder implements BiddingBidder {
         // Cleared first so that a call returning null leaves no bid from an earlier call in this
         // field.
         bid = null;
-        hybidAdapter = builder.getAdapter();
-        Logger2.debug("DAU-Bidding-AmazonBidder", " hybid adapter " + hybidAdapter);
+        adapter = builder.getAdapter();
+        Logger2.debug("DAU-Bidding-AmazonBidder", " hybid adapter " + adapter);
 
         // Without an adapter there is nothing to ask, so no bid is made.
-        if (hybidAdapter == null){
+        if (adapter == null){
             return null;
         }
 
         // The adapter gets this one-count latch and is expected to count it down once its price is
         // ready.
         CountDownLatch signal = new CountDownLatch(1);
-        hybidAdapter.preLoadAd(signal);
+        adapter.preLoadAd(signal);
 
         try {
             // Waits at most the SDK timeout. On timeout or interrupt the code goes on and reads
@@ -66,12 +66,12 @@ public class AmazonBidder implements BiddingBidder {
         }
 
         // A price of zero or below means no bid.
-        if (hybidAdapter.getBidPrice() <= 0){
+        if (adapter.getBidPrice() <= 0){
             return null;
         }
 
         bid = new AmazonBid(builder);
-        bid.setPrice(hybidAdapter.getBidPrice());
+        bid.setPrice(adapter.getBidPrice());
 
         Logger2.debug("DAU-Bidding-AmazonBidder", "requestBid retrun bid");
         return bid;

@@ -28,7 +28,7 @@ public class ABAuction {
      * null or empty.
      */
     private void runAuction(@Nullable String remoteBaseUrl, BidRegistry floor, AuctionCallback callback, long timeoutMs, int numExtraBidsAllowed) {
-        if (started == true) {
+        if (started) {
             IllegalStateException stateException = new IllegalStateException("You should not call startABAuction more than once on a given instance. Create a new instance of ABAuction and run startABAuction.");
             Logger2.error("ABAuction", "Failed AbAuction: ", stateException);
             throw stateException;
