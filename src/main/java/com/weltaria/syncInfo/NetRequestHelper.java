@@ -158,18 +158,18 @@ public class NetRequestHelper {
         if (token != null) {
             params.put("token", token);
         }
-        String key3 = UserAppEnv.getAppEnv().jniCall("3", signJson);
-        params.put("ENCODE_DATA", EncodeUtils.encode(key3));
+        String sealedJson = UserAppEnv.getAppEnv().jniCall("3", signJson);
+        params.put("ENCODE_DATA", EncodeUtils.encode(sealedJson));
         logNet("加密后：" + params.toString());
         return params;
     }
 
-    private static RequestQueue getRequestQueue2() {
+    private static RequestQueue getRequestQueue() {
         return VolleySingleton.getInstance(UserApp.curApp()).getRequestQueue();
     }
 
     private static void addToQueue(EncryptedRequest request) {
-        getRequestQueue2().add(request);
+        getRequestQueue().add(request);
     }
 
     public static class EncryptedRequest extends StringRequest {
