@@ -92,14 +92,14 @@ public class NetRequestHelper {
                 logNetMessage("出参response：" + result);
                 String res = DecodeUtils.decode(result, "RESPONSE_DECRYPT_KEY", "0000000000000000");
                 logNetMessage("出参json：" + res);
-                T dbtSyncInfoDownloadResponse = null;
+                T response = null;
                 if (!TextUtils.isEmpty(res)) {
-                    dbtSyncInfoDownloadResponse = new Gson().fromJson(res, responseType);
-                    if (dbtSyncInfoDownloadResponse != null && "0".equals(dbtSyncInfoDownloadResponse.getCode())) {
-                        apicallback.onSuccess(msg, dbtSyncInfoDownloadResponse);
+                    response = new Gson().fromJson(res, responseType);
+                    if (response != null && "0".equals(response.getCode())) {
+                        apicallback.onSuccess(msg, response);
                     } else {
-                        if (dbtSyncInfoDownloadResponse != null) {
-                            apicallback.onFailed(msg, dbtSyncInfoDownloadResponse.getCode(), dbtSyncInfoDownloadResponse.getMsg());
+                        if (response != null) {
+                            apicallback.onFailed(msg, response.getCode(), response.getMsg());
                         } else {
                             apicallback.onFailed(msg, ErrorCode.SERVER_ERR.code, ErrorCode.SERVER_ERR.msg);
                         }
@@ -114,15 +114,15 @@ public class NetRequestHelper {
     /**
      * 加密获取参数
      *
-     * @param checkVersion 是否将入参转为key=value形式
+     * @param asKeyValue   是否将入参转为key=value形式
      * @param param        入参
      * @return
      */
-    private static HashMap<String, String> encodeParams(String token, boolean checkVersion, Object param) {
+    private static HashMap<String, String> encodeParams(String token, boolean asKeyValue, Object param) {
         String sign = "2.1";
         String signKey = "apiVer";
         String json = new Gson().toJson(param);
-        if (checkVersion) {
+        if (asKeyValue) {
             if (json.contains("&")) {
                 throw new IllegalArgumentException("请求测试不能包含&字符");
             }
