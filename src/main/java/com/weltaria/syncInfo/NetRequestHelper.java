@@ -119,8 +119,8 @@ public class NetRequestHelper {
      * @return
      */
     private static HashMap<String, String> encodeParams(String token, boolean asKeyValue, Object param) {
-        String sign = "2.1";
-        String signKey = "apiVer";
+        String version = "2.1";
+        String versionKey = "apiVer";
         String json = new Gson().toJson(param);
         if (asKeyValue) {
             if (json.contains("&")) {
@@ -140,21 +140,20 @@ public class NetRequestHelper {
             }
         }
         logNet("入参json：" + json);
-        HashMap<String, String> params = signParams(token, json, sign, signKey);
-        return params;
+        return signParams(token, json, version, versionKey);
     }
 
     /**
      * 加密入参并组装请求参数
      *
-     * @param signJson  入参
-     * @param sign      版本
-     * @param signKey   版本key
+     * @param signJson   入参
+     * @param version    版本
+     * @param versionKey 版本key
      * @return
      */
-    private static HashMap<String, String> signParams(String token, String signJson, String sign, String signKey) {
+    private static HashMap<String, String> signParams(String token, String signJson, String version, String versionKey) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put(signKey, sign);
+        params.put(versionKey, version);
         if (token != null) {
             params.put("token", token);
         }
