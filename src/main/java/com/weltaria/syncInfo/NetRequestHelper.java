@@ -38,8 +38,7 @@ public class NetRequestHelper {
      * @param <T> 回调的泛型
      */
     public static <T extends DBTNetResultBean> void send(String token, String msg, Object data, String url, String conname, Type responseType, DBTNetCallback<T> apicallback) {
-        EncryptedRequest encryptedRequest = buildRequest(token, msg, data, url, conname, Request.Method.POST, responseType, apicallback);
-        addToQueue(encryptedRequest);
+        addToQueue(buildRequest(token, msg, data, url, conname, Request.Method.POST, responseType, apicallback));
     }
 
     static void logNetMessage(String msg) {
@@ -54,8 +53,7 @@ public class NetRequestHelper {
         HashMap<String, String> param = buildParams(token, data);
         Response.Listener<String> listener = createSuccessListener(responseType, msg, apicallback);
         Response.ErrorListener errorListener = createErrorListener(msg, apicallback);
-        EncryptedRequest encryptedRequest = new EncryptedRequest(method, fullUrl, param, listener, errorListener);
-        return encryptedRequest;
+        return new EncryptedRequest(method, fullUrl, param, listener, errorListener);
     }
 
     private static HashMap<String, String> buildParams(String token, Object data) {
