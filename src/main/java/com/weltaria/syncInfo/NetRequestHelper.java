@@ -32,13 +32,13 @@ public class NetRequestHelper {
      * @param msg 可自定义的参数，会在返回时原样返回，是否使用根据业务需求
      * @param data 入参
      * @param url 根url
-     * @param conname 请求路径
+     * @param path 请求路径
      * @param responseType Type用于json解析
      * @param apicallback 回调
      * @param <T> 回调的泛型
      */
-    public static <T extends DBTNetResultBean> void send(String token, String msg, Object data, String url, String conname, Type responseType, DBTNetCallback<T> apicallback) {
-        addToQueue(buildRequest(token, msg, data, url, conname, Request.Method.POST, responseType, apicallback));
+    public static <T extends DBTNetResultBean> void send(String token, String msg, Object data, String url, String path, Type responseType, DBTNetCallback<T> apicallback) {
+        addToQueue(buildRequest(token, msg, data, url, path, Request.Method.POST, responseType, apicallback));
     }
 
     static void logNetMessage(String msg) {
@@ -48,8 +48,8 @@ public class NetRequestHelper {
     /**
      * 跟据参数自行构建
      */
-    private static <T extends DBTNetResultBean> EncryptedRequest buildRequest(String token, String msg, Object data, String url, String conname, int method, Type responseType, DBTNetCallback<T> apicallback) {
-        String fullUrl = buildFullUrl(url, conname);
+    private static <T extends DBTNetResultBean> EncryptedRequest buildRequest(String token, String msg, Object data, String url, String path, int method, Type responseType, DBTNetCallback<T> apicallback) {
+        String fullUrl = buildFullUrl(url, path);
         HashMap<String, String> param = buildParams(token, data);
         Response.Listener<String> listener = createSuccessListener(responseType, msg, apicallback);
         Response.ErrorListener errorListener = createErrorListener(msg, apicallback);
@@ -60,8 +60,8 @@ public class NetRequestHelper {
         return encodeParams(token, false, data);
     }
 
-    private static String buildFullUrl(String url, String conname) {
-        String fullUrl = url + conname;
+    private static String buildFullUrl(String url, String path) {
+        String fullUrl = url + path;
         logNet("fullUrl:" + fullUrl);
         return fullUrl;
     }
