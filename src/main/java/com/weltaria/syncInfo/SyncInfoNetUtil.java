@@ -45,13 +45,13 @@ public class SyncInfoNetUtil {
     /**
      * 下载用户自定义数据
      *
-     * @param wxOpenId    用户id
+     * @param openId      用户id
      * @param dataKey    数据键
      * @param netcallback 网络 回调
      */
-    public static void downloadUserData(String token, String wxOpenId, String dataKey, DBTNetCallback<DBTSyncInfoDownloadResponse> netcallback) {
+    public static void downloadUserData(String token, String openId, String dataKey, DBTNetCallback<DBTSyncInfoDownloadResponse> netcallback) {
         DBTSyncInfoDownloadRequest request = new DBTSyncInfoDownloadRequest();
-        request.setUserId(wxOpenId);
+        request.setUserId(openId);
         request.setDbtId(UserApp.curApp().getUmengAppKey());
         request.setDataKey(dataKey);
         NetRequestHelper.send(null, dataKey, request, getBaseUrl(), "/UserPropServ/userdata/getUserDataVo.do", new TypeToken<DBTSyncInfoDownloadResponse>() {
@@ -118,8 +118,7 @@ public class SyncInfoNetUtil {
 
 
     public static String getBaseUrl() {
-        String alias = "userlogin";
-        String url = NetConfig.getInstance().getRootUrl(alias);
+        String url = NetConfig.getInstance().getRootUrl("userlogin");
         logSync("getBaseUrl Sy" + url);
         return url;
     }
