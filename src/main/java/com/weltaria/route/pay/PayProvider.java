@@ -124,7 +124,7 @@ public interface PayProvider extends IProvider {
 
     int getServerStatusStatic(String productId);
 
-    void thirdUserLogin(ThirdLoginCallback userInfo);
+    void thirdUserLogin(ThirdLoginCallback callback);
 
     void dispatchTouchEvent(MotionEvent ev);
 
