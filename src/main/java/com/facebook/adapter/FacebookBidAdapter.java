@@ -69,8 +69,8 @@ public class FacebookBidAdapter extends BidAdapter {
         // bidFormat stays null until setConfig has run.
         FacebookBidder.Builder builder = new FacebookBidder.Builder(mAppId, mPlacementId,
                 bidFormat, mBidToken);
-        builder.setPlacementId(bidConfig.platformId);
-        builder.setPlatformId(bidConfig.floorPrice);
+        builder.setPlatformId(bidConfig.platformId);
+        builder.setFloorPrice(bidConfig.floorPrice);
         return builder.createBidder();
     }
 

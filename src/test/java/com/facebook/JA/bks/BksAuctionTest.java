@@ -34,7 +34,7 @@ public class BksAuctionTest {
     @Test
     public void bksAuctionGivesEachBidderItsBidWithItsFingerprintAsFloor() throws Exception {
         FacebookBidder.Builder facebook = new FacebookBidder.Builder("123", "123_456", FacebookAdBidFormat.INTERSTITIAL, "fbtoken")
-                .setPlacementId(737).setPlatformId("0.001");
+                .setPlatformId(737).setFloorPrice("0.001");
         TapjoyBidder.TapjoyBidBuilder tapjoy = new TapjoyBidder.TapjoyBidBuilder("sdkkey", "placement", TapjoyAdFormat.REWARDED_VIDEO, "tjtoken")
                 .setAdzTag(789).setPayload("0.5");
         AuctionToken test = new AuctionToken("bkstest");

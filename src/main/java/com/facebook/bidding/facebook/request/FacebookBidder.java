@@ -41,9 +41,9 @@ public class FacebookBidder implements BksBiddingBidder, AuctionBidder {
 
     @Override
     public void addFloorPrice(BksBidder.AuctionContext context) {
-        // The key is the placement id as a string (12 gives "12"). The value is the platform id,
-        // which is "0" unless setPlatformId was called.
-        context.getFingerprints().put(String.valueOf(config.getPlacementId()), config.getPlatformId());
+        // The key is the platform id as a string (12 gives "12"). The value is the floor price,
+        // which is "0" unless setFloorPrice was called.
+        context.getFingerprints().put(String.valueOf(config.getPlatformId()), config.getFloorPrice());
     }
 
     private FacebookBidder(Builder config) {
@@ -83,27 +83,27 @@ public class FacebookBidder implements BksBiddingBidder, AuctionBidder {
         private int timeoutMs = SdkInitializer.getTimeoutMs();
         private String impressionId;
         private String requestId;
-        private String platformId = "0";
+        private String floorPrice = "0";
         private boolean testMode;
         private boolean coppaEnabled;
         /**
-         * This is 0 until setPlacementId is called.
+         * This is 0 until setPlatformId is called.
          */
-        private int placementId;
+        private int platformId;
 
         /**
          * Constructor to initialize the Audience Network bidder.
          * @param appId - The app id corresponding to this integration.
-         * @param platformId - The specific ad unit for this integration.
+         * @param placementId - The specific ad unit for this integration.
          * @param adFormat - The targeted ad format.
          * @param sessionToken - The session token associated with this auction.
          */
-        public Builder(String appId, String platformId,
+        public Builder(String appId, String placementId,
                        @Nullable FacebookAdBidFormat adFormat, String sessionToken) {
             this.appId = appId;
-            // The constructor's platformId argument is stored as tagId. The platformId field stays
-            // "0" until setPlatformId is called.
-            this.tagId = platformId;
+            // The constructor's placementId argument is stored as tagId. The floorPrice field stays
+            // "0" until setFloorPrice is called.
+            this.tagId = placementId;
             this.adFormat = adFormat;
             this.sessionToken = sessionToken;
 
@@ -115,8 +115,8 @@ public class FacebookBidder implements BksBiddingBidder, AuctionBidder {
             return requestId;
         }
 
-        public int getPlacementId() {
-            return placementId;
+        public int getPlatformId() {
+            return platformId;
         }
 
         protected String getTagId() {
@@ -132,18 +132,18 @@ public class FacebookBidder implements BksBiddingBidder, AuctionBidder {
             return auctionType;
         }
 
-        public Builder setPlacementId(int placementId) {
-            this.placementId = placementId;
-            return this;
-        }
-
-        public Builder setPlatformId(String platformId){
+        public Builder setPlatformId(int platformId) {
             this.platformId = platformId;
             return this;
         }
 
-        public String getPlatformId() {
-            return platformId;
+        public Builder setFloorPrice(String floorPrice){
+            this.floorPrice = floorPrice;
+            return this;
+        }
+
+        public String getFloorPrice() {
+            return floorPrice;
         }
 
         protected String getSessionToken() {

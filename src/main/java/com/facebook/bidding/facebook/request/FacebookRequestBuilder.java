@@ -22,9 +22,9 @@ class FacebookRequestBuilder {
 
         List<BksBidderNameBean> mapListBidder = req.getBidder_data();
         BksBidderNameBean mapBidder = new BksBidderNameBean();
-        // The platform name joins "facebook_" and the placement id, so placement 12 gives
+        // The platform name joins "facebook_" and the platform id, so platform 12 gives
         // "facebook_12".
-        mapBidder.setPlatName("facebook_" + config.getPlacementId());
+        mapBidder.setPlatName("facebook_" + config.getPlatformId());
         mapListBidder.add(mapBidder);
 
 
@@ -37,7 +37,7 @@ class FacebookRequestBuilder {
         baseBidBean.setTest(config.isTestMode() ? 1 : 0);
         baseBidBean.setAt(config.getAuctionType().getValue());
         baseBidBean.setTmax(config.getTimeoutMs());
-        baseBidBean.setAdzTag(""+ config.getPlacementId());
+        baseBidBean.setAdzTag(""+ config.getPlatformId());
         baseBidBean.getApp().getPublisher().setId(config.getAppId());
 
 
