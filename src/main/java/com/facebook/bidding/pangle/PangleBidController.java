@@ -80,7 +80,7 @@ public class PangleBidController extends BidAdapter {
     public AuctionBidder createAuctionBidder() {
         // Relies on setConfig having run first, or the placement id and ad type are unset.
         PangleBidder.PangleConfigBuilder builder = new PangleBidder.PangleConfigBuilder(ctx, mPlacementId, adType, this);
-        builder.setPlacementId(bidConfig.floorPrice);
+        builder.setFloorPrice(bidConfig.floorPrice);
         builder.setPlatId(bidConfig.platformId);
         return builder.build();
     }

@@ -15,9 +15,9 @@ public class PangleBid implements Bid {
 
         payload = "";
         placementId = "";
-        // Placement id read as a number and multiplied by 100000, e.g. "0.5" gives 50000.0.
-        // updatePrice compares bid prices against this.
-        floorPrice = TypeUtil.getDouble(builder.getPlacementId()) * 100000.0;
+        // The builder's floor price read as a number and multiplied by 100000, e.g. "0.5" gives
+        // 50000.0. updatePrice compares bid prices against this.
+        floorPrice = TypeUtil.getDouble(builder.getFloorPrice()) * 100000.0;
         platId = builder.getPlatId();
     }
 

@@ -106,7 +106,7 @@ public class PangleBidder implements BiddingBidder {
             return null;
         }
 
-        // The floor price comes from the builder's placement id; see PangleBid.
+        // The floor price comes from the builder; see PangleBid.
         mPangleBid = new PangleBid(mBuilder);
         mPangleBid.updatePrice(mPangleBidAdapter.getBidPrice());
 
@@ -128,14 +128,14 @@ public class PangleBidder implements BiddingBidder {
         /**
          * The default "0" gives a floor of 0.0, so any positive bid counts as at or above floor.
          */
-        private String placementId = "0";
+        private String floorPrice = "0";
         private int platId;
 
         /**
-         * Only context and adapter are stored. platId and placementId keep their defaults until
+         * Only context and adapter are stored. platId and floorPrice keep their defaults until
          * the setters are called.
          */
-        public PangleConfigBuilder(Context context, String appId, int platId,  BidAdapter adapter) {
+        public PangleConfigBuilder(Context context, String placementId, int adType,  BidAdapter adapter) {
             this.context = context;
             this.adapter = adapter;
         }
@@ -146,8 +146,8 @@ public class PangleBidder implements BiddingBidder {
             return adapter;
         }
 
-        public PangleConfigBuilder setPlacementId(String placementId) {
-            this.placementId = placementId;
+        public PangleConfigBuilder setFloorPrice(String floorPrice) {
+            this.floorPrice = floorPrice;
             return this;
         }
 
@@ -156,8 +156,8 @@ public class PangleBidder implements BiddingBidder {
             return this;
         }
 
-        public String getPlacementId() {
-            return placementId;
+        public String getFloorPrice() {
+            return floorPrice;
         }
 
         public AuctionBidder build() {
