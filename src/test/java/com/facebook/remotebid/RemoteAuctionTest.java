@@ -52,7 +52,7 @@ public class RemoteAuctionTest {
         VungleBidder.Builder vungle = new VungleBidder.Builder("app", "placement", VungleAdFormat.INTERSTITIAL)
                 .setHeight(859).setBuyerId("0.001").setAdUnitId("token").setWidth(1).setPlacementName("adz");
         SmaatoBidder.SmaatoParamsBuilder smaato = new SmaatoBidder.SmaatoParamsBuilder("pub", "space", SmaatoAdFormat.BANNER)
-                .setPlatId(886).setSequence("0.5");
+                .setPlatId(886).setFloorPrice("0.5");
         AuctionToken test = new AuctionToken("s2stest");
         BidResponse source = new BidResponse();
         source.setWinner(test);

@@ -37,9 +37,9 @@ public class SmaatoBidder implements S2SBiddingBidder {
 
     @Override
     public void addFloorPrice(RemoteBidder.Builder builder) {
-        // The floor entry is keyed by platId as text and holds the sequence string, which is "0"
-        // unless setSequence was called.
-        builder.getFloorPrices().put(String.valueOf(params.getPlatId()), params.getSequence());
+        // The floor entry is keyed by platId as text and holds the floor price, which is "0"
+        // unless setFloorPrice was called.
+        builder.getFloorPrices().put(String.valueOf(params.getPlatId()), params.getFloorPrice());
     }
 
     @Override
@@ -58,7 +58,7 @@ public class SmaatoBidder implements S2SBiddingBidder {
 
     public static class SmaatoParamsBuilder {
 
-        private String sequence = "0";
+        private String floorPrice = "0";
         private int platId;
         private String publisherId;
         private String adspaceId;
@@ -89,12 +89,12 @@ public class SmaatoBidder implements S2SBiddingBidder {
             return this;
         }
 
-        public String getSequence() {
-            return sequence;
+        public String getFloorPrice() {
+            return floorPrice;
         }
 
-        public SmaatoParamsBuilder setSequence(String sequence) {
-            this.sequence = sequence;
+        public SmaatoParamsBuilder setFloorPrice(String floorPrice) {
+            this.floorPrice = floorPrice;
             return this;
         }
 

@@ -18,7 +18,7 @@ public class SmaatoRequestFiller {
     protected static void fillRequest(SmaatoBidder.SmaatoParamsBuilder builder, BidRequestBean bidRequestBean, long auctionTime) {
         String publisherId = builder.getPublisherId();
         String adspaceId =  builder.getAdspaceId();
-        int sequence = builder.getPlatId();
+        int platId = builder.getPlatId();
 
         Map<Integer, List<BidImpBean>> impList = bidRequestBean.getImpList();
         // The same key 31 is used for the imp list, buyer id and app id entries below. These must
@@ -29,7 +29,7 @@ public class SmaatoRequestFiller {
         impList.put(adFormat, new ArrayList<>());
         BidImpBean bidImpBean = new BidImpBean();
         // platId, as text, becomes the adz tag.
-        bidImpBean.setAdzTag(TypeUtil.getString(sequence));
+        bidImpBean.setAdzTag(TypeUtil.getString(platId));
 
         bidImpBean.setTagId(adspaceId);
         bidImpBean.getVideo().setHeight(SmaatoAdFormat.REWARDED_VIDEO.getHeight(AppInfoCache.getInstance().isLandscape()));

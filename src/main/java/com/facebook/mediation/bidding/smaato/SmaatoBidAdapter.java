@@ -45,7 +45,7 @@ public class SmaatoBidAdapter extends BidAdapter {
                 adFormat);
 
         biddingConfig.setPlatId(886);
-        biddingConfig.setSequence(bidConfig.floorPrice);
+        biddingConfig.setFloorPrice(bidConfig.floorPrice);
 
         return biddingConfig.build();
 
