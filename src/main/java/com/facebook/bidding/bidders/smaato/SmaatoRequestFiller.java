@@ -23,10 +23,10 @@ public class SmaatoRequestFiller {
         Map<Integer, List<BidImpBean>> impList = bidRequestBean.getImpList();
         // The same key 31 is used for the imp list, buyer id and app id entries below. These must
         // stay in step.
-        Integer adFormat = 31;
+        Integer networkId = 31;
 
         // Replaces any list already stored under this key, so this imp is the only one there.
-        impList.put(adFormat, new ArrayList<>());
+        impList.put(networkId, new ArrayList<>());
         BidImpBean bidImpBean = new BidImpBean();
         // platId, as text, becomes the adz tag.
         bidImpBean.setAdzTag(TypeUtil.getString(platId));
@@ -42,12 +42,12 @@ public class SmaatoRequestFiller {
 
         bidImpBean.getBanner().setWeight(SmaatoAdFormat.BANNER.getWidth(AppInfoCache.getInstance().isLandscape()));
         bidImpBean.getBanner().setHeight(SmaatoAdFormat.BANNER.getHeight(AppInfoCache.getInstance().isLandscape()));
-        bidRequestBean.getImpList().get(adFormat).add(bidImpBean);
+        bidRequestBean.getImpList().get(networkId).add(bidImpBean);
 
-        bidRequestBean.getExt().getBuyerId().put(adFormat, "");
+        bidRequestBean.getExt().getBuyerId().put(networkId, "");
         bidRequestBean.getExt().setAdspace(adspaceId);
         bidRequestBean.getExt().setPub(publisherId);
 
-        bidRequestBean.getApp().getAppId().put(adFormat, publisherId);
+        bidRequestBean.getApp().getAppId().put(networkId, publisherId);
     }
 }
