@@ -147,7 +147,7 @@ public class MintegralInterstitialAdapter extends AdController {
                 interstitialHandler = new MBBidInterstitialVideoHandler(context, "", adId);
                 interstitialHandler.setInterstitialVideoListener(new NewInterstitialListener() {
                     @Override
-                    public void onResourceLoadSuccess(MBridgeIds arg0) {
+                    public void onResourceLoadSuccess(MBridgeIds mBridgeIds) {
                         log(" onResourceLoadSuccess ");
                         if (interstitialHandler.isBidReady()) {
                             if (listener != null) {
@@ -161,21 +161,21 @@ public class MintegralInterstitialAdapter extends AdController {
                     }
 
                     @Override
-                    public void onResourceLoadFail(MBridgeIds arg0, String arg1) {
-                        log(" onResourceLoadFail " + arg1);
+                    public void onResourceLoadFail(MBridgeIds mBridgeIds, String errorMsg) {
+                        log(" onResourceLoadFail " + errorMsg);
                         if (listener != null) {
                             listener.onAdLoadFailed();
                         }
                     }
 
                     @Override
-                    public void onLoadCampaignSuccess(MBridgeIds arg0) {
+                    public void onLoadCampaignSuccess(MBridgeIds mBridgeIds) {
                         log(" onLoadCampaignSuccess ");
                     }
 
 
                     @Override
-                    public void onAdShow(MBridgeIds arg0) {
+                    public void onAdShow(MBridgeIds mBridgeIds) {
                         log(" onAdShow ");
                         if (listener != null) {
                             listener.onAdShow();
@@ -183,16 +183,16 @@ public class MintegralInterstitialAdapter extends AdController {
                     }
 
                     @Override
-                    public void onShowFail(MBridgeIds arg0, String arg1) {
+                    public void onShowFail(MBridgeIds mBridgeIds, String errorMsg) {
                         log(" onShowFail ");
                         if (listener != null) {
-                            listener.onAdShowFailed(arg1);
+                            listener.onAdShowFailed(errorMsg);
                         }
                     }
 
 
                     @Override
-                    public void onAdClose(MBridgeIds arg0, RewardInfo arg1) {
+                    public void onAdClose(MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
                         log(" onAdClose ");
                         if (listener != null) {
                             listener.onAdClosed();
@@ -200,12 +200,12 @@ public class MintegralInterstitialAdapter extends AdController {
                     }
 
                     @Override
-                    public void onVideoComplete(MBridgeIds arg0) {
+                    public void onVideoComplete(MBridgeIds mBridgeIds) {
                         log(" onVideoComplete ");
                     }
 
                     @Override
-                    public void onAdClicked(MBridgeIds arg0) {
+                    public void onAdClicked(MBridgeIds mBridgeIds) {
                         log(" onAdClicked ");
                         if (listener != null) {
                             listener.onAdClick();
@@ -213,12 +213,12 @@ public class MintegralInterstitialAdapter extends AdController {
                     }
 
                     @Override
-                    public void onAdCloseWithNIReward(MBridgeIds arg0, RewardInfo arg1) {
+                    public void onAdCloseWithNIReward(MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
 
                     }
 
                     @Override
-                    public void onEndcardShow(MBridgeIds arg0) {
+                    public void onEndcardShow(MBridgeIds mBridgeIds) {
 
                     }
 
