@@ -32,7 +32,7 @@ class PangleNotifier {
     }
 
 
-    protected void notifyWinner(String winnerPrice, @Nullable String entryName, Double bidPrice, boolean isDisplayNotification) {
+    protected void notifyWinner(String slotId, @Nullable String entryName, Double bidPrice, boolean isDisplayNotification) {
         Logger2.debug("PangleNotifier", "notifyWinner entryName " + entryName +" price " + bidPrice + " isDisplay " + isDisplayNotification);
 
         // A null or empty name reports nothing to the adapter.
@@ -62,7 +62,7 @@ class PangleNotifier {
      * Reports only when a bid was set and its price is below floor. The name "floor" always takes
      * the loss branch, e.g. a floor of 50000.0 is sent as 500.0.
      */
-    public void notifyLoss(String winnerPrice, BidRegistry waterfall) {
+    public void notifyLoss(String slotId, BidRegistry waterfall) {
         if (mPangleBid == null) {
             return;
         }
@@ -70,7 +70,7 @@ class PangleNotifier {
         Logger2.warn("PangleNotifier", "mPangleBid isHigherFloorPirce " + mPangleBid.isHigherFloorPirce());
 
         if (!mPangleBid.isHigherFloorPirce()) {
-            notifyWinner(winnerPrice, "floor", mPangleBid.getFloorPrice(), false);
+            notifyWinner(slotId, "floor", mPangleBid.getFloorPrice(), false);
         }
     }
 
@@ -78,9 +78,9 @@ class PangleNotifier {
        mPangleBid = pangleBid;
     }
 
-    public void notifyDisplay(String winnerPrice, BidInfo winner) {
+    public void notifyDisplay(String slotId, BidInfo winner) {
 
-        notifyWinner(winnerPrice, getEntryName(winner),
+        notifyWinner(slotId, getEntryName(winner),
                 winner == null ? 0.0d : winner.getPrice(), true);
     }
 }
