@@ -86,9 +86,9 @@ public class PangleBidController extends BidAdapter {
     }
 
     @Override
-    public void setConfig(AdzConfig zConfig, BidConfig wConfig) {
-        super.setConfig(zConfig, wConfig);
-        this.bidConfig = wConfig;
+    public void setConfig(AdzConfig adzConfig, BidConfig bidConfig) {
+        super.setConfig(adzConfig, bidConfig);
+        this.bidConfig = bidConfig;
         // Ids must be parsed before init, because initSdk passes mAppId.
         parseAdIds();
         initSdk();
