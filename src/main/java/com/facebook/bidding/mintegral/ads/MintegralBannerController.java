@@ -114,7 +114,7 @@ public class MintegralBannerController extends AdController {
             public void run() {
                 // Landscape means width is greater than height, so a square screen counts as
                 // portrait. requestAd uses the same test to choose the banner size.
-                boolean isHPVideo = CommonUtil.getScreenWidth(UserApp.curApp()) > CommonUtil.getScreenHeight(UserApp.curApp());
+                boolean isLandscape = CommonUtil.getScreenWidth(UserApp.curApp()) > CommonUtil.getScreenHeight(UserApp.curApp());
 
                 if (container != null) {
                     // The container is emptied first, so it holds only this banner after show().
@@ -122,7 +122,7 @@ public class MintegralBannerController extends AdController {
                     RelativeLayout.LayoutParams buttonLayoutParams;
                     // Landscape: a fixed 320x50 dp banner. Portrait: full width and 56 dp tall.
                     // Both are centred.
-                    if (isHPVideo) {
+                    if (isLandscape) {
                         buttonLayoutParams = new RelativeLayout.LayoutParams(CommonUtil.dip2px(UserApp.curApp(), 320), CommonUtil.dip2px(UserApp.curApp(), 50));
                     } else {
                         buttonLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtil.dip2px(UserApp.curApp(), 56));
@@ -158,14 +158,14 @@ public class MintegralBannerController extends AdController {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                boolean isHPVideo = CommonUtil.getScreenWidth(UserApp.curApp()) > CommonUtil.getScreenHeight(UserApp.curApp());
+                boolean isLandscape = CommonUtil.getScreenWidth(UserApp.curApp()) > CommonUtil.getScreenHeight(UserApp.curApp());
                 // Each request replaces bannerView with a new view, releasing the earlier one.
                 // Only the current view is detached and released by destroy().
                 if (bannerView != null) {
                     bannerView.release();
                 }
                 bannerView = new MBBannerView(context);
-                if (isHPVideo) {// landscape
+                if (isLandscape) {// landscape
                     bannerView.init(new com.mbridge.msdk.out.BannerSize(4, 320, 50), "", placementId);
                 } else {
                     bannerView.init(new com.mbridge.msdk.out.BannerSize(5, CommonUtil.getScreenWidth(context),
