@@ -48,8 +48,7 @@ public class PangleBannerController extends AdController{
     }
 
     private void logDebug(String msg) {
-        String platformInfo = "";
-        platformInfo = bidConfig.platformId + "------Pangle Banner ";
+        String platformInfo = bidConfig.platformId + "------Pangle Banner ";
         LogUtils.LogDByDebug(platformInfo + "-" + msg);
     }
 

@@ -38,8 +38,7 @@ public class PangleInterstitialController extends AdController {
     }
 
     private void logDebug(String msg) {
-        String platformInfo = "";
-        platformInfo = bidConfig.platformId + "------Pangle Inter ";
+        String platformInfo = bidConfig.platformId + "------Pangle Inter ";
         LogUtils.LogDByDebug(platformInfo + "-" + msg);
     }
 

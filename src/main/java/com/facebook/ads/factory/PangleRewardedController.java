@@ -39,8 +39,7 @@ public class PangleRewardedController extends AdController {
     }
 
     private void logDebug(String msg) {
-        String platformInfo = "";
-        platformInfo = bidConfig.platformId + "------Pangle Video ";
+        String platformInfo = bidConfig.platformId + "------Pangle Video ";
         LogUtils.LogDByDebug(platformInfo + "-" + msg);
     }
 
