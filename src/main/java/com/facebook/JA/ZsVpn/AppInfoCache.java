@@ -26,28 +26,28 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Device and app values for bid requests. Most getters cache their first result in qtvWw_4 for the
+ * Device and app values for bid requests. Most getters keep their first result in cache for the
  * life of the shared instance. Later changes, such as a rotation or a new network, are then not
  * seen.
  */
 public class AppInfoCache {
 
-    private static volatile AppInfoCache WG;
+    private static volatile AppInfoCache instance;
 
     // values already looked up, keyed by getter name
-    private Map<String, Object> qtvWw_4 = Collections.synchronizedMap(new HashMap<String, Object>());
+    private Map<String, Object> cache = Collections.synchronizedMap(new HashMap<String, Object>());
 
     // shared instance
     public static AppInfoCache getInstance() {
-        // Created once, on the first call. The lock is taken only while WG is still null.
-        if (WG == null) {
+        // Created once, on the first call. The lock is taken only while instance is still null.
+        if (instance == null) {
             synchronized (AppInfoCache.class) {
-                if (WG == null) {
-                    WG = new AppInfoCache();
+                if (instance == null) {
+                    instance = new AppInfoCache();
                 }
             }
         }
-        return WG;
+        return instance;
 
     }
 
@@ -55,32 +55,32 @@ public class AppInfoCache {
     public String getAppVersionCode() {
         // containsKey is true even for a stored null, so a lookup that returned null is not
         // retried.
-        if (qtvWw_4.containsKey("getVersionCode")) {
-            return TypeUtil.getString(qtvWw_4.get("getVersionCode"));
+        if (cache.containsKey("getVersionCode")) {
+            return TypeUtil.getString(cache.get("getVersionCode"));
         }
         String versionCode = TypeUtil.getString(PackageInfoUtil.getInstance().getVersionCode(UserApp.curApp()));
-        qtvWw_4.put("getVersionCode", versionCode);
+        cache.put("getVersionCode", versionCode);
         return versionCode;
     }
 
     // device type: 1 phone, 2 tablet
     public int getDeviceType() {
-        if (qtvWw_4.containsKey("getDeviceType")) {
-            return TypeUtil.getInt(qtvWw_4.get("getDeviceType"));
+        if (cache.containsKey("getDeviceType")) {
+            return TypeUtil.getInt(cache.get("getDeviceType"));
         }
         int ret = 1;
         if (DeviceInfoUtil.isTablet(UserApp.curApp())) {
             // 平板
             ret = 2;
         }
-        qtvWw_4.put("getDeviceType", ret);
+        cache.put("getDeviceType", ret);
         return ret;
     }
 
     // connection type code: 0 none/other, 2 wifi, 3-7 mobile generations
     public int getConnectionType() {
-        if (qtvWw_4.containsKey("getConnectionType")) {
-            return TypeUtil.getInt(qtvWw_4.get("getConnectionType"));
+        if (cache.containsKey("getConnectionType")) {
+            return TypeUtil.getInt(cache.get("getConnectionType"));
         }
         int connectionType = 0;
         ConnectivityManager connMgr = (ConnectivityManager) UserApp.curApp().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -113,7 +113,7 @@ public class AppInfoCache {
                 connectionType = 3;
             }
         }
-        qtvWw_4.put("getConnectionType", connectionType);
+        cache.put("getConnectionType", connectionType);
         return connectionType;
     }
 
@@ -132,11 +132,11 @@ public class AppInfoCache {
 
     // app name
     public String getAppName() {
-        if (qtvWw_4.containsKey("getAppName")) {
-            return TypeUtil.getString(qtvWw_4.get("getAppName"));
+        if (cache.containsKey("getAppName")) {
+            return TypeUtil.getString(cache.get("getAppName"));
         }
         String appName = CommonUtil.getAppName(UserApp.curApp());
-        qtvWw_4.put("getAppName", appName);
+        cache.put("getAppName", appName);
         return appName;
     }
 
@@ -162,22 +162,22 @@ public class AppInfoCache {
 
     // screen height
     public int getScreenHeight() {
-        if (qtvWw_4.containsKey("getScreenHeight")) {
-            return TypeUtil.getInt(qtvWw_4.get("getScreenHeight"));
+        if (cache.containsKey("getScreenHeight")) {
+            return TypeUtil.getInt(cache.get("getScreenHeight"));
         }
         int screenHeight = CommonUtil.getScreenHeight(UserApp.curApp());
-        qtvWw_4.put("getScreenHeight", screenHeight);
+        cache.put("getScreenHeight", screenHeight);
         return screenHeight;
     }
 
     // app package name
     public String getAppPkgName() {
-        if (qtvWw_4.containsKey("getAppPkgName")) {
-            return TypeUtil.getString(qtvWw_4.get("getAppPkgName"));
+        if (cache.containsKey("getAppPkgName")) {
+            return TypeUtil.getString(cache.get("getAppPkgName"));
         }
 
         String appPkgName = UserApp.getAppPkgName(UserApp.curApp());
-        qtvWw_4.put("getAppPkgName", appPkgName);
+        cache.put("getAppPkgName", appPkgName);
         return appPkgName;
     }
 
@@ -186,8 +186,8 @@ public class AppInfoCache {
 
         // Only the posted task stores the WebView agent. Until it has run, every call posts
         // another task and returns a built string.
-        if (qtvWw_4.containsKey("ua")) {
-            return TypeUtil.getString(qtvWw_4.get("ua"));
+        if (cache.containsKey("ua")) {
+            return TypeUtil.getString(cache.get("ua"));
         }
 
         // A WebView must be created on the main thread, hence the post. Its result reaches the
@@ -199,7 +199,7 @@ public class AppInfoCache {
                 try {
                     WebView wv = new WebView(UserApp.curApp());
                     String ua = wv.getSettings().getUserAgentString();
-                    qtvWw_4.put("ua", ua);
+                    cache.put("ua", ua);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -224,61 +224,61 @@ public class AppInfoCache {
     // whether the screen is in landscape
     public boolean isLandscape() {
         // Orientation is read once, so after a rotation this still returns the first answer.
-        if (qtvWw_4.containsKey("isLandscape")) {
-            return TypeUtil.getBoolean(qtvWw_4.get("isLandscape"));
+        if (cache.containsKey("isLandscape")) {
+            return TypeUtil.getBoolean(cache.get("isLandscape"));
         }
         boolean isLand = UserApp.curApp().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        qtvWw_4.put("isLandscape", isLand);
+        cache.put("isLandscape", isLand);
         return isLand;
     }
 
     // screen width
     public int getScreenWidth() {
-        if (qtvWw_4.containsKey("getScreenWith")) {
-            return TypeUtil.getInt(qtvWw_4.get("getScreenWith"));
+        if (cache.containsKey("getScreenWith")) {
+            return TypeUtil.getInt(cache.get("getScreenWith"));
         }
         int screenWidth = CommonUtil.getScreenWidth(UserApp.curApp());
-        qtvWw_4.put("getScreenWith", screenWidth);
+        cache.put("getScreenWith", screenWidth);
         return screenWidth;
     }
 
     // IMEI
     public String getImei() {
-        if (qtvWw_4.containsKey("getIMEI")) {
-            return TypeUtil.getString(qtvWw_4.get("getIMEI"));
+        if (cache.containsKey("getIMEI")) {
+            return TypeUtil.getString(cache.get("getIMEI"));
         }
         String imei = PhoneInfoHelper.getInstance().getImei();
-        qtvWw_4.put("getIMEI", imei);
+        cache.put("getIMEI", imei);
         return imei;
     }
 
     // OAID
     public String getOaid() {
-        if (qtvWw_4.containsKey("getOaid")) {
-            return TypeUtil.getString(qtvWw_4.get("getOaid"));
+        if (cache.containsKey("getOaid")) {
+            return TypeUtil.getString(cache.get("getOaid"));
         }
         String oaid = DeviceInfoUtil.getOaid();
-        qtvWw_4.put("getOaid", oaid);
+        cache.put("getOaid", oaid);
         return oaid;
     }
 
     // Android id
     public String getAndroidId() {
-        if (qtvWw_4.containsKey("getAndroidId")) {
-            return TypeUtil.getString(qtvWw_4.get("getAndroidId"));
+        if (cache.containsKey("getAndroidId")) {
+            return TypeUtil.getString(cache.get("getAndroidId"));
         }
         String androidId = DeviceInfoUtil.getAndroidId();
-        qtvWw_4.put("getAndroidId", androidId);
+        cache.put("getAndroidId", androidId);
         return androidId;
     }
 
     // device id
     public String getDeviceId() {
-        if (qtvWw_4.containsKey("getDeviceId")) {
-            return TypeUtil.getString(qtvWw_4.get("getDeviceId"));
+        if (cache.containsKey("getDeviceId")) {
+            return TypeUtil.getString(cache.get("getDeviceId"));
         }
         String deviceId = DeviceInfoUtil.getDeviceId();
-        qtvWw_4.put("getDeviceId", deviceId);
+        cache.put("getDeviceId", deviceId);
         return deviceId;
     }
 

@@ -25,7 +25,7 @@ public class AppInfoCacheTest {
 
     /** A fresh instance: other tests of the run have filled the shared one. */
     private static AppInfoCache freshCache() throws Exception {
-        Field instance = AppInfoCache.class.getDeclaredField("WG");
+        Field instance = AppInfoCache.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         return AppInfoCache.getInstance();
