@@ -16,13 +16,13 @@ public class AdvertisingIdUtil {
     public static String getAdvertisingId(Context context) {
         // Gives an empty string when the lookup fails. The lookup blocks, and the library rejects
         // calls made on the main thread, so such a call also ends in the empty string.
-        AdvertisingIdClient.Info advertisingInfo = qtvWw(context);
+        AdvertisingIdClient.Info advertisingInfo = getAdvertisingInfo(context);
         return advertisingInfo != null ? advertisingInfo.getId() : "";
     }
 
     // 获取AdvertisingIdClient.Info
     @Nullable
-    private static AdvertisingIdClient.Info qtvWw(Context context) {
+    private static AdvertisingIdClient.Info getAdvertisingInfo(Context context) {
         // Every failure is logged and turned into null, so callers never see an exception from
         // here.
         try {
