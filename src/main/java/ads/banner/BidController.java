@@ -302,7 +302,7 @@ public class BidController {
 		Iterator<HashMap.Entry<Integer, Boolean>> iterator = mAuctionTypeMap.entrySet().iterator();
 		while (iterator.hasNext()) {
 			HashMap.Entry<Integer, Boolean> next = iterator.next();
-			int bidType = (int) next.getKey();
+			int bidType = next.getKey();
 			// Every flag goes back to false before its auction starts. The merged result is built
 			// only after each type has reported again in this round.
 			next.setValue(false);
