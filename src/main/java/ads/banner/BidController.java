@@ -1014,17 +1014,16 @@ public class BidController {
 	public void notifyDisplayWinner(){
 		// Reports the winning bid entry to every auction that has been built. The price paths
 		// above cleared it to null if no winner was chosen.
-		BidInfo mPricedBid = mSuccessBid;
 		if (mC2SABAuction != null) {
-			mC2SABAuction.notifyDisplayWinner(mPricedBid);
+			mC2SABAuction.notifyDisplayWinner(mSuccessBid);
 		}
 
 		if (mS2SABAuction != null) {
-			mS2SABAuction.notifyDisplayWinner(mPricedBid);
+			mS2SABAuction.notifyDisplayWinner(mSuccessBid);
 		}
 
 		if (mBKSABAuction != null) {
-			mBKSABAuction.notifyDisplayWinner(mPricedBid);
+			mBKSABAuction.notifyDisplayWinner(mSuccessBid);
 		}
 	}
 }
