@@ -985,17 +985,17 @@ public class BidController {
 				return 0;
 			}
 		};
-		PricedBid mPricedBid = new PricedBid(bidRequest, bidRequest.getPrice(), bidRequest.getBidderName());
+		PricedBid pricedBid = new PricedBid(bidRequest, bidRequest.getPrice(), bidRequest.getBidderName());
 		if (mC2SABAuction != null) {
-			mC2SABAuction.notifyDisplayWinner(mPricedBid);
+			mC2SABAuction.notifyDisplayWinner(pricedBid);
 		}
 
 		if (mS2SABAuction != null) {
-			mS2SABAuction.notifyDisplayWinner(mPricedBid);
+			mS2SABAuction.notifyDisplayWinner(pricedBid);
 		}
 
 		if (mBKSABAuction != null) {
-			mBKSABAuction.notifyDisplayWinner(mPricedBid);
+			mBKSABAuction.notifyDisplayWinner(pricedBid);
 		}
 	}
 
