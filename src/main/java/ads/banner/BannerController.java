@@ -290,10 +290,9 @@ public class BannerController extends BaseAdController implements BannerEventLis
         // are scaled and truncated, e.g. 20 → 20000.
         AdsAdapter adapter = this.adapter;
         if (adapter instanceof BannerAdapter) {
-            BannerAdapter bannerAdapter = (BannerAdapter)adapter;
-            return bannerAdapter.getBannerCloseTime();
+            return ((BannerAdapter) adapter).getBannerCloseTime();
         } else {
-            return new Double(1000 * ((BannerAdConfig2) this.config).banCloseTime ).intValue();
+            return (int) (1000 * ((BannerAdConfig2) this.config).banCloseTime);
         }
 
     }
