@@ -307,7 +307,7 @@ public class BannerController extends BaseAdController implements BannerEventLis
      * Builds a 20dp × 20dp close button. With no view id (-1), it sits at the parent's top-right;
      * otherwise it aligns to that view's top and right edges.
      */
-    private Button getCloseButton(Context context, View declist) {
+    private Button getCloseButton(Context context, View anchor) {
 
         // The app must ship a drawable named ic_ad_close. getIdentifier returns 0 when it is
         // absent, and getDrawable(0) then throws.
@@ -321,15 +321,15 @@ public class BannerController extends BaseAdController implements BannerEventLis
         int pw = CommonUtil.dip2px(context, 20);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 pw, py);
-        int declistId = declist.getId();
-        if (declistId == -1) {
+        int anchorId = anchor.getId();
+        if (anchorId == View.NO_ID) {
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,
                     RelativeLayout.TRUE);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,
                     RelativeLayout.TRUE);
         } else {
-            layoutParams.addRule(RelativeLayout.ALIGN_TOP, declistId);
-            layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, declistId);
+            layoutParams.addRule(RelativeLayout.ALIGN_TOP, anchorId);
+            layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, anchorId);
         }
 
         layoutParams.setMargins(0, 0, 0, 0);
