@@ -167,10 +167,10 @@ public class BidAdapter extends AdsAdapter {
         mCurrentAdController.destroy();
     }
 
-    public void receiveBidResult(boolean success, double mBidFloor, int mBidderError, Map<String, Object> mBidderNotifications) {
+    public void receiveBidResult(boolean success, double bidFloor, int bidderError, Map<String, Object> bidderNotifications) {
         // The only controller call here guarded against null.
         if (mCurrentAdController != null) {
-            mCurrentAdController.setBidResult(success, mBidFloor, mBidderError, mBidderNotifications);
+            mCurrentAdController.setBidResult(success, bidFloor, bidderError, bidderNotifications);
         }
     }
 
