@@ -50,7 +50,7 @@ public class RemoteAuctionTest {
 
     private ABAuction auction() {
         VungleBidder.Builder vungle = new VungleBidder.Builder("app", "placement", VungleAdFormat.INTERSTITIAL)
-                .setHeight(859).setBuyerId("0.001").setAdUnitId("token").setWidth(1).setPlacementName("adz");
+                .setPlatformId(859).setFloorPrice("0.001").setToken("token").setAdzType(1).setPlacementName("adz");
         SmaatoBidder.SmaatoParamsBuilder smaato = new SmaatoBidder.SmaatoParamsBuilder("pub", "space", SmaatoAdFormat.BANNER)
                 .setPlatId(886).setFloorPrice("0.5");
         AuctionToken test = new AuctionToken("s2stest");

@@ -111,10 +111,10 @@ public class VungleBidAdapter extends BidAdapter {
         adListener = null;
         String availableBidTokens = Vungle.getAvailableBidTokens(UserApp.curApp().getApplicationContext(), mPlacementId, 0);
         VungleBidder.Builder builder = new VungleBidder.Builder(mAppId, mPlacementId, adFormat);
-        builder.setHeight(bidConfig.platformId);
-        builder.setBuyerId(bidConfig.floorPrice);
-        builder.setAdUnitId(availableBidTokens);
-        builder.setWidth(bidConfig.adzType);
+        builder.setPlatformId(bidConfig.platformId);
+        builder.setFloorPrice(bidConfig.floorPrice);
+        builder.setToken(availableBidTokens);
+        builder.setAdzType(bidConfig.adzType);
         builder.setPlacementName(adzConfig.adzCode);
         return builder.createBidder();
     }

@@ -31,9 +31,9 @@ public class VungleBidder implements S2SBiddingBidder {
 
     @Override
     public void addFloorPrice(RemoteBidder.Builder context) {
-        // The key is the height as a string, for example 250 gives "250". The value is buyerId,
-        // because getAppId returns buyerId, and it is "0" unless setBuyerId was called.
-        context.getFloorPrices().put(String.valueOf(config.getHeight()), config.getAppId());
+        // The key is the platform id as a string, for example 250 gives "250". The floor price is
+        // "0" unless setFloorPrice was called.
+        context.getFloorPrices().put(String.valueOf(config.getPlatformId()), config.getFloorPrice());
     }
 
 
@@ -66,78 +66,75 @@ public class VungleBidder implements S2SBiddingBidder {
      * Represents an instance of a sample bidder with supporting configuration.
      */
     public static class Builder {
-        private String appId;
-        private String bidUrl;
-        private String buyerId = "0";
+        private String token;
+        private String placementId;
+        private String floorPrice = "0";
         /**
-         * Height and width are 0 until their setters are called.
+         * The platform id and adz type are 0 until their setters are called.
          */
-        private int height;
-        private int width;
-        private String appIdValue;
+        private int platformId;
+        private int adzType;
+        private String appId;
         private String placementName;
 
         /**
          * Constructor to initialize the sample SSP integration.
          *
-         * @param vungleConfig The parameters for this integration.
+         * @param appId The Vungle app id, sent under key 7.
          */
-        public Builder(String vungleConfig, String bidUrl,
+        public Builder(String appId, String placementId,
                                   VungleAdFormat vungleAdFormat) {
-            // The constructor's vungleConfig argument becomes appIdValue, which is sent as the app
-            // id under key 7. The vungleAdFormat argument is not stored.
-            this.appIdValue = vungleConfig;
-            this.bidUrl = bidUrl;
+            // The vungleAdFormat argument is not stored.
+            this.appId = appId;
+            this.placementId = placementId;
         }
 
 
 
-        public String getAppId() {
-            // This returns buyerId. The appId field is reached only through setAdUnitId and
-            // getAdUnitId.
-            return buyerId;
+        public String getFloorPrice() {
+            return floorPrice;
         }
 
 
-        public Builder setBuyerId(String buyerId) {
-            this.buyerId = buyerId;
+        public Builder setFloorPrice(String floorPrice) {
+            this.floorPrice = floorPrice;
             return this;
         }
 
-        public int getHeight() {
-            return height;
+        public int getPlatformId() {
+            return platformId;
         }
 
-        public String getBidUrl() {
-            return bidUrl;
+        public String getPlacementId() {
+            return placementId;
         }
 
         public String getPlacementName() {
             return placementName;
         }
 
-        public int getWidth() {
-            return width;
+        public int getAdzType() {
+            return adzType;
         }
 
-        public String getAppIdValue() {
-            return appIdValue;
-        }
-
-        public String getAdUnitId() {
-            // This is null until setAdUnitId is called.
+        public String getAppId() {
             return appId;
         }
 
+        public String getToken() {
+            // This is null until setToken is called.
+            return token;
+        }
 
-        public Builder setHeight(int height) {
-            this.height = height;
+
+        public Builder setPlatformId(int platformId) {
+            this.platformId = platformId;
             return this;
         }
 
 
-        public Builder setWidth(int width) {
-            this.width = width;
+        public Builder setAdzType(int adzType) {
+            this.adzType = adzType;
             return this;
         }
 
@@ -161,8 +158,8 @@ public class VungleBidder implements S2SBiddingBidder {
             return this;
         }
 
-        public Builder setAdUnitId(String adUnitId) {
-            this.appId = adUnitId;
+        public Builder setToken(String token) {
+            this.token = token;
             return this;
         }
     }

@@ -11,20 +11,20 @@ import java.util.ArrayList;
 /** Provides supporting data for instantiating bid requests. */
 public class VungleRequestBuilder {
 
-    protected static void populateVungleRequest(VungleBidder.Builder myBidder,
+    protected static void populateVungleRequest(VungleBidder.Builder builder,
             BidRequestBean requestDto, long start) {
-        final String appId = myBidder.getAppIdValue();
-        final String bidUrl = myBidder.getBidUrl();
-        final int width = myBidder.getHeight();
-        requestDto.setAdzType(myBidder.getWidth());
-        requestDto.setZkey(myBidder.getPlacementName());
+        final String appId = builder.getAppId();
+        final String placementId = builder.getPlacementId();
+        final int platformId = builder.getPlatformId();
+        requestDto.setAdzType(builder.getAdzType());
+        requestDto.setZkey(builder.getPlacementName());
         // Key 7 gets a fresh list, which replaces any impressions already stored there. The imp,
         // buyer-id and app-id maps below are all written under this same key.
         requestDto.getImpList().put(7,new ArrayList<>());
         final BidImpBean bidImpBean = new BidImpBean();
-        bidImpBean.setAdzTag(TypeUtil.getString(width));
-        bidImpBean.setTagId(bidUrl);
-        bidImpBean.setToken(myBidder.getAdUnitId());
+        bidImpBean.setAdzTag(TypeUtil.getString(platformId));
+        bidImpBean.setTagId(placementId);
+        bidImpBean.setToken(builder.getToken());
         // Video and banner sizes follow the orientation that AppInfoCache reports when this call
         // runs.
         bidImpBean.getVideo().setHeight(VungleAdFormat.REWARDED_VIDEO.getHeight(AppInfoCache.getInstance().isLandscape()));
