@@ -14,9 +14,9 @@ public class InmobiBid  implements Bid {
     private String payload = "";
 
     protected InmobiBid(InmobiBidder.Builder builder) {
-        // The floor is the builder's placement id read as a number and scaled by 100000, so
+        // The floor is the builder's floor price read as a number and scaled by 100000, so
         // "0.002" gives a floor of 200.
-        floorPrice = TypeUtil.getDouble(builder.getPlacementId())* 100000;
+        floorPrice = TypeUtil.getDouble(builder.getFloorPrice())* 100000;
         platId = builder.getPlatId();
     }
 

@@ -34,7 +34,7 @@ public class InmobiBidder implements BiddingBidder {
 
     public static class Builder {
         private Context context;
-        private String placementId = "0";
+        private String floorPrice = "0";
         private BidAdapter adapter;
         private int platId;
 
@@ -54,8 +54,8 @@ public class InmobiBidder implements BiddingBidder {
             return adapter;
         }
 
-        public Builder setPlacementId(String placementId){
-            this.placementId = placementId;
+        public Builder setFloorPrice(String floorPrice){
+            this.floorPrice = floorPrice;
             return this;
         }
 
@@ -64,8 +64,8 @@ public class InmobiBidder implements BiddingBidder {
             return this;
         }
 
-        public String getPlacementId() {
-            return placementId;
+        public String getFloorPrice() {
+            return floorPrice;
         }
 
         public AuctionBidder build() {

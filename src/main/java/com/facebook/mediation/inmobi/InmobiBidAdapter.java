@@ -84,9 +84,8 @@ public class InmobiBidAdapter extends BidAdapter {
     @Nullable
     @Override
     public AuctionBidder createAuctionBidder() {
-        // The builder's placement id is the value InmobiBid reads as its floor.
         InmobiBidder.Builder builder = new InmobiBidder.Builder(ctx, mPlacementId, bidConfig.platformId, this);
-        builder.setPlacementId(bidConfig.floorPrice);
+        builder.setFloorPrice(bidConfig.floorPrice);
         builder.setPlatId(bidConfig.platformId);
         return builder.build();
     }
