@@ -76,7 +76,7 @@ public class HybidAdapter extends BidAdapter{
         if (bidConfig != null && adzConfig != null) {
             String platformId = bidConfig.platformId + "";
             String eventId = adzConfig.adzCode;
-            String pangleString = platformId + "------Hybid " + eventId + " controller";
+            String tag = platformId + "------Hybid " + eventId + " controller";
         }
     }
 

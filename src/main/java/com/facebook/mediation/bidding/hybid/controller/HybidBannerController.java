@@ -36,8 +36,8 @@ public class HybidBannerController extends AdController {
 
     private void logEvent(String event) {
         String platformId = bidConfig.platformId + "";
-        String pangleString = platformId + "------Hybid Banner ";
-        LogUtils.LogDByDebug(pangleString + "-" + event);
+        String tag = platformId + "------Hybid Banner ";
+        LogUtils.LogDByDebug(tag + "-" + event);
     }
 
     @Override

@@ -34,8 +34,8 @@ public class HybidInterstitialController extends AdController {
 
     private void logEvent(String event) {
         String platformId = bidConfig.platformId + "";
-        String pangleString = platformId + "------Hybid Inter ";
-        LogUtils.LogDByDebug(pangleString + "-" + event);
+        String tag = platformId + "------Hybid Inter ";
+        LogUtils.LogDByDebug(tag + "-" + event);
     }
 
     @Override

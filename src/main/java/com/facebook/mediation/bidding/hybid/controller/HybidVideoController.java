@@ -34,8 +34,8 @@ public class HybidVideoController extends AdController {
 
     private void logEvent(String event) {
         String platformId = bidConfig.platformId + "";
-        String pangleString = platformId + "------Hybid Video ";
-        LogUtils.LogDByDebug(pangleString + "-" + event);
+        String tag = platformId + "------Hybid Video ";
+        LogUtils.LogDByDebug(tag + "-" + event);
     }
 
     @Override
