@@ -67,8 +67,6 @@ public class VungleInterstitialController extends AdController {
         if (bidRequest instanceof RemoteBid) {
             bidPayload = ((RemoteBid) bidRequest).getPayload();
         }
-        AdConfig adConfig = new AdConfig();
-        adConfig.setMuted(true);
         // The load result comes synchronously from canPlayAd, and nothing is fetched here.
         if (Vungle.canPlayAd(placementId, bidPayload)){
             logEvent(" onAdLoad ");

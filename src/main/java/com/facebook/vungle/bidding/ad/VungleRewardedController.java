@@ -67,8 +67,6 @@ public class VungleRewardedController extends AdController {
         if (bidRequest instanceof RemoteBid) {
             bidPayload = ((RemoteBid) bidRequest).getPayload();
         }
-        AdConfig adConfig = new AdConfig();
-        adConfig.setMuted(true);
         // Load success or failure is reported synchronously, straight from canPlayAd.
         if (Vungle.canPlayAd(placementId, bidPayload)){
             logEvent(" onAdLoad ");
