@@ -35,7 +35,7 @@ public class BannerAdController extends AdController {
 
     private HeliumBannerAd bannerAd;
     private double ecpm;
-    private String bidId = "";
+    private String reportKey = "";
     private String partnerName = "";
     private ChartboostMediationAdException adError;
 
@@ -74,7 +74,7 @@ public class BannerAdController extends AdController {
     public void preload2(CountDownLatch latch) {
         logDebug(" preLoadAd");
         ecpm = 0;
-        bidId = "";
+        reportKey = "";
         partnerName = "";
         if (bannerAd != null) {
             bannerAd.clearAd();
@@ -89,7 +89,7 @@ public class BannerAdController extends AdController {
                 ecpm = TypeUtil.getDouble(winningBidInfo.get("price")) * 100;
                 partnerName = TypeUtil.getString(winningBidInfo.get("partner_id"));
                 logDebug("didReceiveWinningBid ecpm: " + ecpm + " name " + partnerName);
-                bidId = HeliumReportManager.getInstance().matchPlatformKey(partnerName, 0);
+                reportKey = HeliumReportManager.getInstance().matchPlatformKey(partnerName, 0);
                 latch.countDown();
             }
 
@@ -98,8 +98,8 @@ public class BannerAdController extends AdController {
                 logDebug(" onImpressionRecorded");
                 if (null != listener) {
                     listener.onAdShow();
-                    if (!TextUtils.isEmpty(bidId)) {
-                        HeliumReportManager.getInstance().reportShow(bidId);
+                    if (!TextUtils.isEmpty(reportKey)) {
+                        HeliumReportManager.getInstance().reportShow(reportKey);
                     }
                 }
             }
@@ -109,8 +109,8 @@ public class BannerAdController extends AdController {
                 logDebug("onAdClick placementName: " + placementName);
                 if (null != listener) {
                     listener.onAdClick();
-                    if (!TextUtils.isEmpty(bidId)) {
-                        HeliumReportManager.getInstance().reportClick(bidId);
+                    if (!TextUtils.isEmpty(reportKey)) {
+                        HeliumReportManager.getInstance().reportClick(reportKey);
                     }
                 }
             }
@@ -155,15 +155,15 @@ public class BannerAdController extends AdController {
         mapPlatform(partnerName);
         if (listener != null) {
             listener.onAdRequest();
-            if (!TextUtils.isEmpty(bidId)) {
-                HeliumReportManager.getInstance().reportRequest(bidId);
+            if (!TextUtils.isEmpty(reportKey)) {
+                HeliumReportManager.getInstance().reportRequest(reportKey);
             }
         }
         if (adError == null) {
             if (listener != null) {
                 listener.onAdLoaded();
-                if (!TextUtils.isEmpty(bidId)) {
-                    HeliumReportManager.getInstance().reportFill(bidId);
+                if (!TextUtils.isEmpty(reportKey)) {
+                    HeliumReportManager.getInstance().reportFill(reportKey);
                 }
             }
         } else {

@@ -36,7 +36,7 @@ public class ChartboostInterstitialController extends AdController {
      * resets it to 0 on every call.
      */
     private double ecpm; //Is assigned in onAdCached
-    private String bidId = ""; //Is assigned in onAdCached
+    private String reportKey = ""; //Is assigned in onAdCached
     private String partnerName = ""; //Is assigned in onAdCached
     /**
      * Null when the last cache succeeded, and requestAd reports a load failure when it is set.
@@ -86,10 +86,10 @@ public class ChartboostInterstitialController extends AdController {
         //Recreates and loads the interstitial; the latch is released
         // once the ad has been cached.
         logDebug(" preLoadAd");
-        // Bid state is cleared first so a price or bid id from the previous load is not reported
+        // Bid state is cleared first so a price or report key from the previous load is not reported
         // for the new ad while it loads.
         ecpm = 0;
-        bidId = "";
+        reportKey = "";
         partnerName = "";
         // Each preload replaces the instance, so the old ad is cleared and destroyed before the
         // new one is built.
@@ -109,10 +109,10 @@ public class ChartboostInterstitialController extends AdController {
                     if (null != listener) {
                         listener.onAdShow();
                         // Show, click, request and fill are reported only when onAdCached produced
-                        // a bid id. An empty id skips the report, but the listener is still
+                        // a report key. An empty key skips the report, but the listener is still
                         // called.
-                        if (!TextUtils.isEmpty(bidId)){
-                            HeliumReportManager.getInstance().reportShow(bidId);
+                        if (!TextUtils.isEmpty(reportKey)){
+                            HeliumReportManager.getInstance().reportShow(reportKey);
                         }
                     }
                 }
@@ -128,8 +128,8 @@ public class ChartboostInterstitialController extends AdController {
                 logDebug("onAdClick placementName: " + placementName);
                 if (null != listener) {
                     listener.onAdClick();
-                    if (!TextUtils.isEmpty(bidId)){
-                        HeliumReportManager.getInstance().reportClick(bidId);
+                    if (!TextUtils.isEmpty(reportKey)){
+                        HeliumReportManager.getInstance().reportClick(reportKey);
                     }
                 }
             }
@@ -184,7 +184,7 @@ public class ChartboostInterstitialController extends AdController {
                 ecpm = TypeUtil.getDouble(extras.get("price")) * 100;
                 partnerName = TypeUtil.getString(extras.get("partner_id"));
                 logDebug("didReceiveWinningBid ecpm: " + ecpm + " name " + partnerName);
-                bidId = HeliumReportManager.getInstance().matchPlatformKey(partnerName,1);
+                reportKey = HeliumReportManager.getInstance().matchPlatformKey(partnerName,1);
                 // The latch is released on every cache callback, success or error, so a caller
                 // waiting on it also wakes for a failed load.
                 latch.countDown();
@@ -233,8 +233,8 @@ public class ChartboostInterstitialController extends AdController {
         mapPlatform(partnerName);
         if (listener!=null){
             listener.onAdRequest();
-            if (!TextUtils.isEmpty(bidId)){
-                HeliumReportManager.getInstance().reportRequest(bidId);
+            if (!TextUtils.isEmpty(reportKey)){
+                HeliumReportManager.getInstance().reportRequest(reportKey);
             }
         }
         // No new load happens here. The result of the last preload2 is replayed to the listener.
@@ -242,8 +242,8 @@ public class ChartboostInterstitialController extends AdController {
             if (listener!=null){
                 logDebug(" loadAd success ");
                 listener.onAdLoaded();
-                if (!TextUtils.isEmpty(bidId)){
-                    HeliumReportManager.getInstance().reportFill(bidId);
+                if (!TextUtils.isEmpty(reportKey)){
+                    HeliumReportManager.getInstance().reportFill(reportKey);
                 }
             }
         }else {

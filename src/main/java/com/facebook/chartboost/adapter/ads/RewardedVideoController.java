@@ -32,7 +32,7 @@ public class RewardedVideoController extends AdController {
 
     private HeliumRewardedAd rewardedAd;
     private double ecpm;
-    private String bidId = "";
+    private String reportKey = "";
     private String partnerName = "";
     private ChartboostMediationAdException adError;
 
@@ -70,7 +70,7 @@ public class RewardedVideoController extends AdController {
     public void preload2(CountDownLatch latch) {
         logDebug(" preLoadAd");
         ecpm = 0;
-        bidId = "";
+        reportKey = "";
         partnerName = "";
         if (rewardedAd != null) {
             rewardedAd.clearLoaded();
@@ -89,8 +89,8 @@ public class RewardedVideoController extends AdController {
                     logDebug(" onAdShow success ");
                     if (null != listener) {
                         listener.onAdShow();
-                        if (!TextUtils.isEmpty(bidId)) {
-                            HeliumReportManager.getInstance().reportShow(bidId);
+                        if (!TextUtils.isEmpty(reportKey)) {
+                            HeliumReportManager.getInstance().reportShow(reportKey);
                         }
                     }
                 }
@@ -101,8 +101,8 @@ public class RewardedVideoController extends AdController {
                 logDebug("onAdClick placementName: " + placementName);
                 if (null != listener) {
                     listener.onAdClick();
-                    if (!TextUtils.isEmpty(bidId)) {
-                        HeliumReportManager.getInstance().reportClick(bidId);
+                    if (!TextUtils.isEmpty(reportKey)) {
+                        HeliumReportManager.getInstance().reportClick(reportKey);
                     }
                 }
             }
@@ -136,7 +136,7 @@ public class RewardedVideoController extends AdController {
                 ecpm = TypeUtil.getDouble(extras.get("price")) * 100;
                 partnerName = TypeUtil.getString(extras.get("partner_id"));
                 logDebug("didReceiveWinningBid ecpm: " + ecpm + " name " + partnerName);
-                bidId = HeliumReportManager.getInstance().matchPlatformKey(partnerName, 4);
+                reportKey = HeliumReportManager.getInstance().matchPlatformKey(partnerName, 4);
                 latch.countDown();
             }
         });
@@ -176,15 +176,15 @@ public class RewardedVideoController extends AdController {
         mapPlatform(partnerName);
         if (listener != null) {
             listener.onAdRequest();
-            if (!TextUtils.isEmpty(bidId)) {
-                HeliumReportManager.getInstance().reportRequest(bidId);
+            if (!TextUtils.isEmpty(reportKey)) {
+                HeliumReportManager.getInstance().reportRequest(reportKey);
             }
         }
         if (adError == null) {
             if (listener != null) {
                 listener.onAdLoaded();
-                if (!TextUtils.isEmpty(bidId)) {
-                    HeliumReportManager.getInstance().reportFill(bidId);
+                if (!TextUtils.isEmpty(reportKey)) {
+                    HeliumReportManager.getInstance().reportFill(reportKey);
                 }
             }
         } else {
