@@ -62,12 +62,12 @@ public class IronSourceController extends BidAdapter {
         // Expects "appId,placementId", e.g. "abc,123" gives app id abc and placement 123, and
         // extra parts are ignored. With fewer than two parts the ids are not set and isCheck stays
         // as it was.
-        String[] sArr = bidConfig.adIdVals.split(",");
-        if (sArr.length < 2) {
+        String[] ids = bidConfig.adIdVals.split(",");
+        if (ids.length < 2) {
             return;
         }
-        mAppId = sArr[0];
-        mPlacementId = sArr[1];
+        mAppId = ids[0];
+        mPlacementId = ids[1];
         if (!TextUtils.isEmpty(mAppId) && !TextUtils.isEmpty(mPlacementId)) {
             isCheck = true;
         }
