@@ -76,8 +76,7 @@ public class TapjoyBiddingAdapter extends BidAdapter {
     private void parseAdIds() {
         log(" setIDVals adIdVals : " + bidConfig.adIdVals);
         String[] ids = bidConfig.adIdVals.split(",");
-        int length = ids.length;
-        if (length < 2) {
+        if (ids.length < 2) {
             return;
         }
         mAppId = ids[0];
