@@ -97,8 +97,8 @@ public class ChartboostBidder implements BiddingBidder {
         }
 
         // value the bid parses as its floor price
-        public Builder setFloorPrice(String placementId) {
-            this.floorPrice = placementId;
+        public Builder setFloorPrice(String floorPrice) {
+            this.floorPrice = floorPrice;
             return this;
         }
 

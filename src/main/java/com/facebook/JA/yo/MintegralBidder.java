@@ -56,8 +56,8 @@ public class MintegralBidder implements BiddingBidder {
             return this.adapter;
         }
 
-        public BidderParams setFloorPrice(String placeAdId) {
-            floorPrice = placeAdId;
+        public BidderParams setFloorPrice(String floorPrice) {
+            this.floorPrice = floorPrice;
             return this;
         }
 
@@ -66,8 +66,8 @@ public class MintegralBidder implements BiddingBidder {
          */
         private int platId;
 
-        public BidderParams setPlatId(int platId1) {
-            platId = platId1;
+        public BidderParams setPlatId(int platId) {
+            this.platId = platId;
             return this;
         }
 
